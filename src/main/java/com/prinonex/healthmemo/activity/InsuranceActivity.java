@@ -1,0 +1,43 @@
+package com.prinonex.healthmemo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.fragments.InsuranceFragment;
+
+public class InsuranceActivity extends MainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968612);
+        ButterKnife.inject(this);
+        initViews();
+        showFragment(new InsuranceFragment());
+    }
+
+    private void handleBack(Fragment fragment) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getCurrentFragment();
+        if (fragment != null) {
+            if (fragment instanceof InsuranceFragment) {
+                if (canNavigateBack()) {
+                    navigateBack();
+                } else {
+                    finish();
+                }
+            } else {
+                handleBack(fragment);
+            }
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.prinonex.healthmemo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.fragments.AddDoctorFragment;
+import com.prinonex.healthmemo.fragments.MyDoctorFragment;
+
+public class MyDoctorActivity extends MainActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130968632);
+        ButterKnife.inject(this);
+        initViews();
+        showFragment(new MyDoctorFragment());
+    }
+
+    private void handleBack(Fragment fragment) {
+        if (fragment instanceof AddDoctorFragment) {
+            ((AddDoctorFragment) fragment).goBack();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getCurrentFragment();
+        if (fragment != null) {
+            if (fragment instanceof MyDoctorFragment) {
+                if (canNavigateBack()) {
+                    navigateBack();
+                } else {
+                    finish();
+                }
+            } else {
+                handleBack(fragment);
+            }
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.prinonex.healthmemo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.fragments.ShareFragment;
+import com.prinonex.healthmemo.fragments.ShareReportsFragment;
+import com.prinonex.healthmemo.fragments.SharedDetailsFragment;
+import com.prinonex.healthmemo.fragments.SharedWithYouFragment;
+import com.prinonex.healthmemo.fragments.UploadFragment;
+
+/**
+ * Screen that hosts the sharing fragments; back presses go to the base navigation only when the
+ * top fragment is ShareFragment.
+ */
+public class ShareActivity extends MainActivity
+{
+
+	/* Passes back navigation on to the current inner fragment */
+	private void isCurrentFragment(Fragment currentFragment)
+	{
+		if (currentFragment instanceof ShareReportsFragment) {
+			((ShareReportsFragment)currentFragment).goBack();
+
+		} else if (currentFragment instanceof SharedDetailsFragment) {
+			((SharedDetailsFragment)currentFragment).goBack();
+
+		} else if (currentFragment instanceof UploadFragment) {
+			((UploadFragment)currentFragment).goBack();
+
+		}
+	}
+	
+	@Override
+	public void onBackPressed() 
+	{
+		Fragment currentFragment = getCurrentFragment();
+		if(currentFragment != null)
+		{
+			// Only ShareFragment uses the activity's own back stack; other fragments handle back
+			// themselves, and a fragment of any other type ignores the press.
+			if(currentFragment instanceof ShareFragment)
+			{
+				if(canNavigateBack())
+					navigateBack();
+				else
+					finish();
+			}
+			else
+			{
+				isCurrentFragment(currentFragment);				
+			}
+		}
+		else
+		{
+			finish();
+		}
+	};
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(2130968632);
+		ButterKnife.inject(this);
+		initViews();
+		// The "TO_GUEST" extra, defaulting to false, decides whether the user lands on the
+		// shared-with-you list or the main share screen.
+		if (getIntent()!= null && getIntent().getBooleanExtra("TO_GUEST", false)) {
+
+			SharedWithYouFragment fragment = new SharedWithYouFragment();
+			showFragment(fragment);
+		} else {
+
+			ShareFragment fragment = new ShareFragment();
+			showFragment(fragment);
+		}
+	}
+}

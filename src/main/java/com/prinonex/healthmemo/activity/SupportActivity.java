@@ -1,0 +1,63 @@
+package com.prinonex.healthmemo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.fragments.SupportFragment;
+
+/**
+ * Screen that hosts SupportFragment and routes back presses to the base navigation while it is on
+ * top.
+ */
+public class SupportActivity extends MainActivity
+{
+	/* Passes back navigation on to the current inner fragment */
+	private void isCurrentFragment(Fragment currentFragment)
+	{
+		// Unreachable from onBackPressed, which handles SupportFragment before calling this.
+		if (currentFragment instanceof SupportFragment) {
+			((SupportFragment)currentFragment).goBack();
+
+		}
+	}
+
+	@Override
+	public void onBackPressed() 
+	{
+		Fragment currentFragment = getCurrentFragment();
+		if(currentFragment != null)
+		{
+			if(currentFragment instanceof SupportFragment)
+			{
+				if(canNavigateBack())
+					navigateBack();
+				else
+					finish();
+			}
+			else
+			{
+				isCurrentFragment(currentFragment);				
+			}
+		}
+		else
+		{
+			finish();
+		}
+	};
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(2130968632);
+		ButterKnife.inject(this);
+		initViews();
+		
+		SupportFragment profileFragment = new SupportFragment();
+		showFragment(profileFragment);
+	}
+}

@@ -1,0 +1,56 @@
+package com.prinonex.healthmemo.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.fragments.UploadedFilesFragment;
+
+/**
+ * Screen that hosts UploadedFilesFragment; back presses on any other fragment type are ignored.
+ */
+public class UploadedFilesActivity extends MainActivity
+{		
+	private void isCurrentFragment(Fragment currentFragment)
+	{
+		
+	}
+
+	@Override
+	public void onBackPressed() 
+	{
+		Fragment currentFragment = getCurrentFragment();
+		if(currentFragment != null)
+		{
+			if(currentFragment instanceof UploadedFilesFragment)
+			{
+				if(canNavigateBack())
+					navigateBack();
+				else
+					finish();
+			}
+			else
+			{
+				isCurrentFragment(currentFragment);				
+			}
+		}
+		else
+		{
+			finish();
+		}
+	};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(2130968612);
+		ButterKnife.inject(this);
+		initViews();
+		
+		UploadedFilesFragment profileFragment = new UploadedFilesFragment();
+		showFragment(profileFragment);
+	}
+}

@@ -1,0 +1,135 @@
+package com.prinonex.healthmemo.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.realmResponse.ReportDataResult;
+
+import io.realm.RealmBaseAdapter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Realm-backed list of reports with a per-row selection checkbox and a type icon.
+ */
+public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult> 
+{
+	Context context;
+	/**
+	 * Must hold one entry per position; a shorter list throws in getView.
+	 */
+	ArrayList<Boolean> selections;
+	@Override
+    public View getView(int position, View convertView, ViewGroup parent) 
+	{
+		ViewHolder holder;
+		if (convertView != null) 
+		{
+            holder = (ViewHolder) convertView.getTag();
+        } 
+		else 
+        {
+            convertView	= inflater.inflate(2130968660, parent, false);
+            holder 		= new ViewHolder(convertView);
+            convertView.setTag(holder);
+        }
+
+		ReportDataResult reportData	= this.e.a(position);
+
+		 // Selection is drawn by swapping the checkbox drawable rather than by its checked state.
+		 if(selections.get(position))
+		    	holder.selectionBox.setButtonDrawable(2130837666);
+		    else
+		    	holder.selectionBox.setButtonDrawable(2130837725);
+		 
+		    if (reportData != null)
+
+		    {
+			holder.docNameView.setText(reportData.getComment());
+			holder.docSpecView.setText(reportData.getRange());
+			
+			  SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+				// With hh, the hour is read in twelve-hour form without an AM/PM marker; on a
+				// parse failure the previous date text stays.
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+				try {
+					Date date = format.parse(reportData.getValue());
+				holder.specView.setText(formatter.format(date));
+				
+				} catch (ParseException e) {
+					e.printStackTrace();
+				}
+				
+				
+				
+				  // Versions 1 to 6 pick an icon; for any other value, the image from a recycled
+				  // row remains.
+				  if(reportData.getVersion() == 1){
+					  
+					  Glide.with(context).load((Integer) 2130837718).into(holder.userImage);
+				  }
+				   else if(reportData.getVersion() == 2){
+					   
+					   Glide.with(context).load((Integer) 2130837719).into(holder.userImage);
+				  
+				   }
+				   else if(reportData.getVersion() == 3){
+					   
+					   Glide.with(context).load((Integer) 2130837717).into(holder.userImage);
+				   }
+				   else if(reportData.getVersion() == 4){
+					   
+					   Glide.with(context).load((Integer) 2130837716).into(holder.userImage);
+				   }
+				   else if(reportData.getVersion() == 5){
+					   
+					   Glide.with(context).load((Integer) 2130837714).into(holder.userImage);
+				   }
+				   else if(reportData.getVersion() == 6){
+					   
+					   Glide.with(context).load((Integer) 2130837715).into(holder.userImage);
+				   }
+				   
+				
+		    }
+			
+		    
+		  
+			  
+		
+		return convertView;
+    }
+	/**
+	 * Built with a null context and null data, so context, selections and data must be set before
+	 * use.
+	 */
+	protected ReportShareListAdapter()
+	{
+		super(null, null, false);
+	}
+	
+	/* Holder class*/
+	static class ViewHolder 
+	{
+		 	ImageView userImage;
+			TextView docNameView;
+			TextView specView;
+			TextView docSpecView;
+			CheckBox selectionBox;
+			
+			public ViewHolder(View view) 
+			{
+				 ButterKnife.inject(this, view);
+			}
+	}
+}

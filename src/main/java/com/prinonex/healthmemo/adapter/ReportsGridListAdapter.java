@@ -1,0 +1,247 @@
+package com.prinonex.healthmemo.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.activity.ReportsActivity;
+import com.prinonex.healthmemo.fragments.MenuFragment;
+import com.prinonex.healthmemo.fragments.ViewReportFragment;
+import com.prinonex.healthmemo.interfaces.FragmentNavigator;
+import com.prinonex.healthmemo.realmResponse.ReportDataResult;
+import com.prinonex.healthmemo.realmResponse.SecondReportResult;
+import com.prinonex.healthmemo.utilities.HealthMemoApplication;
+
+import io.realm.RealmBaseAdapter;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter over live Realm results; rows with note "N" show a single file, and the other rows
+ * show a folder.
+ */
+public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult> {
+    FragmentNavigator navigator;
+    String sharingStatus = "";
+
+    public ReportsGridListAdapter(FragmentNavigator nav, Context context, RealmResults<SecondReportResult> realmResults, boolean automaticUpdate) {
+        // Auto-update is always on; the automaticUpdate argument is ignored.
+        super(context, realmResults, true);
+        navigator = nav;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        final ViewHolder holder;
+        if (view != null) {
+            holder = (ViewHolder) view.getTag();
+        } else {
+            view = inflater.inflate(2130968652, viewGroup, false);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        }
+
+        // The report is final because the click listeners below read it when the row is tapped,
+        // not when it is drawn.
+        final SecondReportResult report = (SecondReportResult) realmResults.a(i);
+        if(report!=null)
+        {
+            // A note of "N" stands for a file row; its details come from the first
+            // ReportDataResult with the same issue_id.
+            if(report.getNote().equalsIgnoreCase("N"))
+            {
+                RealmQuery<ReportDataResult> reportDataQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
+                reportDataQuery.a("issue_id",report.getCount());
+                ReportDataResult report1 = (ReportDataResult)reportDataQuery.c();
+                holder.reportImage.setVisibility(View.VISIBLE);
+                holder.typeName.setText("Files");
+                holder.docName.setText(report.getOwner());
+                // The id and category are stored as text in hidden views so that the menu click
+                // can read them back later.
+                holder.docId.setText(report1.getFlag() + "");
+                holder.url.setText(report1.getLabel());
+                holder.catId.setText(report1.getVersion() + "");
+
+                Glide.with(context).load(report1.getLabel()).into(holder.reportImage);
+                // user icon colour depends on the report's category
+                if (report1.getVersion() == 1)
+                    Glide.with(context).load(Integer.valueOf(2130837718)).into(holder.userImage);
+                else if (report1.getVersion() == 2)
+                    Glide.with(context).load(Integer.valueOf(2130837719)).into(holder.userImage);
+                else if (report1.getVersion() == 3)
+                    Glide.with(context).load(Integer.valueOf(2130837717)).into(holder.userImage);
+                else if (report1.getVersion() ==4)
+                    Glide.with(context).load(Integer.valueOf(2130837716)).into(holder.userImage);
+                else if (report1.getVersion() == 5)
+                    Glide.with(context).load(Integer.valueOf(2130837714)).into(holder.userImage);
+                else if (report1.getVersion() == 6)
+                    Glide.with(context).load(Integer.valueOf(2130837715)).into(holder.userImage);
+            }
+            else
+            {
+                // A folder row hides the preview image and uses a fixed icon, and leaves catId,
+                // docId and url as they were.
+                holder.reportImage.setVisibility(View.GONE);
+                Glide.with(context).load(Integer.valueOf(2130837676)).into(holder.userImage);
+                holder.docName.setText(report.getOwner());
+
+            }
+
+
+
+
+        }
+        final FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        holder.menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle args = new Bundle();
+                MenuFragment menu = new MenuFragment(navigator);
+                menu.b(true);
+                // Only rows that have a category id pass CAT_ID and DOC_ID; an empty docId at this
+                // point would make parseInt throw.
+                if (holder.catId.getText().toString().length() > 0) {
+                    args.putInt("CAT_ID", Integer.parseInt(holder.catId.getText().toString()));
+                    args.putInt("DOC_ID", Integer.parseInt(holder.docId.getText().toString()));
+                }
+
+                // An exact "Y" marks a folder, and its status is worked out from all the files
+                // that share its issue_id.
+                if(report.getNote().equals("Y")){
+                    args.putString("FROM","FOLDER");
+
+                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().c(ReportDataResult.class);
+                    query2.a("issue_id", report.getCount());
+                    final RealmResults<ReportDataResult> results = query2.b();
+
+
+                    List<String> sharingList = new ArrayList<>();
+
+                    for(int i=0;i<results.size();i++)
+                    {
+                        ReportDataResult dResult = results.a(i);
+                        sharingList.add(String.valueOf(dResult.getFlag()));
+
+                    }
+
+
+                    List<String> counterList = new ArrayList<>();
+
+                    // This loop runs over as many entries as the first one collected, so it reads
+                    // the same results in the same order.
+                    for(int i=0;i<sharingList.size();i++)
+                    {
+                        ReportDataResult dResult = results.a(i);
+                        counterList.add(String.valueOf(dResult.getRemark()));
+
+                    }
+
+                    // a folder counts as shared when any of its files is shared
+                    if(counterList.contains("Y"))
+                    {
+                        args.putString("SHARING_STATUS","Y");
+                    }
+                    else
+                    {
+                        args.putString("SHARING_STATUS","N");
+                    }
+
+
+
+
+                }
+                else{
+                    // For a single file the remark of the last matching record wins; with no
+                    // match, the field keeps the value from an earlier click.
+                    args.putString("FROM","FILE");
+
+                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().c(ReportDataResult.class);
+                    query2.a("issue_id", report.getCount());
+                    final RealmResults<ReportDataResult> results = query2.b();
+
+                    for(int i=0;i<results.size();i++)
+                    {
+                        ReportDataResult dResult = results.a(i);
+                         sharingStatus = String.valueOf(dResult.getRemark());
+
+                    }
+
+                    args.putString("SHARING_STATUS",sharingStatus);
+
+
+
+                }
+
+
+
+                args.putInt("ISSUE_ID", report.getCount());
+                args.putString("NAME", report.getOwner());
+                menu.g(args);
+                menu.a(fragmentManager, "MenuFragment");
+            }
+        });
+
+        holder.docName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Only folders open on a name tap; they open in ReportsActivity filtered by their
+                // issue_id.
+                if(report.getNote().equalsIgnoreCase("Y"))
+                {
+
+                    Intent intent = new Intent(context,ReportsActivity.class);
+                    intent.putExtra("ISSUE_ID",report.getCount());
+                    intent.putExtra("TITLE",report.getOwner());
+
+                    context.startActivity(intent);
+                }
+            }
+        });
+
+
+
+        holder.reportImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle args = new Bundle();
+                ViewReportFragment mFragment = new ViewReportFragment();
+                mFragment.b(true);
+                // The URL is read back from the hidden text view filled when the row was drawn.
+                args.putString("URL",holder.url.getText().toString());
+                mFragment.g(args);
+                mFragment.a(fragmentManager, "ViewReportFragment");
+            }
+        });
+
+
+        return view;
+    }
+
+    static class ViewHolder {
+        ImageView userImage;
+        ImageView reportImage;
+        TextView docName;
+        TextView typeName;
+        ImageView menuButton;
+        TextView catId;
+        TextView url;
+        TextView docId;
+
+        public ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
+    }
+}

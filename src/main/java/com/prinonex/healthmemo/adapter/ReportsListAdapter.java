@@ -1,0 +1,124 @@
+package com.prinonex.healthmemo.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.fragments.MenuFragment;
+import com.prinonex.healthmemo.fragments.ViewReportFragment;
+import com.prinonex.healthmemo.interfaces.FragmentNavigator;
+import com.prinonex.healthmemo.realmResponse.ReportDataResult;
+
+import io.realm.RealmBaseAdapter;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Adapter over live Realm file records; each row is one file.
+ */
+public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
+    FragmentNavigator navigator;
+      ArrayList<String> items = new ArrayList<>();
+    HashSet<String> uniqueValues = new HashSet<>();
+
+    public ReportsListAdapter(FragmentNavigator nav, Context context, RealmResults<ReportDataResult> realmResults, boolean automaticUpdate) {
+        // Auto-update is always on; both the automaticUpdate argument and nav are ignored, so
+        // navigator stays null.
+        super(context, realmResults, true);
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        final ViewHolder holder;
+        if (view != null) {
+            holder = (ViewHolder) view.getTag();
+        } else {
+            view = inflater.inflate(2130968652, viewGroup, false);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        }
+        // This record is final because the click listeners below use it, reading its fields only
+        // when tapped.
+        final ReportDataResult result = realmResults.a(i);
+
+        // On a null result the row is left unfilled, and the click handlers then fail on it.
+        if(result!=null)
+        {
+            holder.reportImage.setVisibility(View.VISIBLE);
+            holder.typeName.setText("Files");
+            holder.docName.setText(result.getComment());
+            Glide.with(context).load(result.getLabel()).into(holder.reportImage);
+            // user icon colour depends on the report's category
+            if(result.getVersion()==1)
+                Glide.with(context).load(Integer.valueOf(2130837718)).into(holder.userImage);
+            else if(result.getVersion()==2)
+                Glide.with(context).load(Integer.valueOf(2130837719)).into(holder.userImage);
+            else if(result.getVersion()==3)
+                Glide.with(context).load(Integer.valueOf(2130837717)).into(holder.userImage);
+            else if(result.getVersion()==4)
+                Glide.with(context).load(Integer.valueOf(2130837716)).into(holder.userImage);
+            else if(result.getVersion()==5)
+                Glide.with(context).load(Integer.valueOf(2130837714)).into(holder.userImage);
+            else if(result.getVersion()==6)
+                Glide.with(context).load(Integer.valueOf(2130837715)).into(holder.userImage);
+        }
+        final FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
+        holder.menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle args = new Bundle();
+                // navigator is never assigned, so the menu always gets null here.
+                MenuFragment mFragment = new MenuFragment(navigator);
+                mFragment.b(true);
+
+                // Every menu field comes straight from the record, so no text is read back from
+                // the views.
+                args.putInt("CAT_ID",result.getVersion());
+                args.putString("NAME",result.getCategory());
+                args.putInt("ISSUE_ID",result.getSequence());
+                args.putInt("DOC_ID",result.getFlag());
+                args.putString("SHARING_STATUS",result.getRemark());
+                args.putString("FROM","FILE");
+
+                mFragment.g(args);
+                mFragment.a(fragmentManager, "MenuFragment");
+            }
+        });
+
+        holder.reportImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Bundle args = new Bundle();
+                ViewReportFragment mFragment = new ViewReportFragment();
+                mFragment.b(true);
+                args.putString("URL",result.getLabel());
+                mFragment.g(args);
+                mFragment.a(fragmentManager, "ViewReportFragment");
+            }
+        });
+        return view;
+    }
+
+    static class ViewHolder {
+        ImageView userImage;
+        ImageView reportImage;
+        TextView docName;
+        TextView typeName;
+
+        ImageView menuButton;
+
+        public ViewHolder(View view) {
+            ButterKnife.inject(this, view);
+        }
+    }
+}

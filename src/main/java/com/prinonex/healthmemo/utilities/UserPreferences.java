@@ -1,0 +1,147 @@
+package com.prinonex.healthmemo.utilities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Thin wrapper over one private SharedPreferences file; the file and editor are static, so every
+ * caller shares them whatever instance it holds.
+ */
+public class UserPreferences {
+
+    private static UserPreferences instance = null;
+
+    private static SharedPreferences preferences;
+    private static SharedPreferences.Editor editor;
+
+    private UserPreferences() {
+
+    }
+
+    public static synchronized UserPreferences getInstance() {
+        if(instance == null) {
+            instance = new UserPreferences();
+        }
+        return instance;
+    }
+
+    @SuppressLint("CommitPrefEdits")
+    private static synchronized void initPreferences() {
+        // Reopened on every get and set, so preferences and editor are reassigned each call; the
+        // shared editor can be swapped by another thread between a put and its commit.
+        preferences = HealthMemoApplication.getContext().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
+        editor = preferences.edit();
+    }
+
+    public String getString(String key) {
+        initPreferences();
+        // A missing key reads as "", so an absent value and a stored empty string look the same to
+        // callers.
+        return preferences.getString(key, "");
+    }
+
+    public void setString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        // Only the commit is locked, not the put, so two threads can interleave puts on the editor
+        // before either commits.
+        synchronized (UserPreferences.class) {
+            // commit() writes to disk synchronously on the calling thread and blocks until done.
+            editor.commit();
+        }
+    }
+
+    public void setBoolean(String key, boolean value) {
+        initPreferences();
+        editor.putBoolean(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public void saveString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public boolean getBoolean(String key) {
+        initPreferences();
+        // A missing key reads as false.
+        return preferences.getBoolean(key, false);
+    }
+
+    public String loadString(String key) {
+        initPreferences();
+        return preferences.getString(key, "");
+    }
+
+    public void storeString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public String readString(String key) {
+        initPreferences();
+        return preferences.getString(key, "");
+    }
+
+    public void writeString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public String fetchString(String key) {
+        initPreferences();
+        return preferences.getString(key, "");
+    }
+
+    public void commitString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public String retrieveString(String key) {
+        initPreferences();
+        return preferences.getString(key, "");
+    }
+
+    public void updateString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public String getStoredString(String key) {
+        initPreferences();
+        return preferences.getString(key, "");
+    }
+
+    public void persistString(String key, String value) {
+        initPreferences();
+        editor.putString(key, value);
+        synchronized (UserPreferences.class) {
+            editor.commit();
+        }
+    }
+
+    public String getSavedString(String key) {
+        initPreferences();
+        return preferences.getString(key, "");
+    }
+
+}

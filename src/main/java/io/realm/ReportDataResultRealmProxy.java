@@ -1,0 +1,682 @@
+package io.realm;
+
+import com.prinonex.healthmemo.realmResponse.ReportDataResult;
+
+import io.realm.exceptions.RealmMigrationNeededException;
+import io.realm.internal.ColumnType;
+import io.realm.internal.ImplicitTransaction;
+import io.realm.internal.Table;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Realm proxy for ReportDataResult: every getter and setter reads or writes the backing row by a
+ * column index instead of a Java field, so the object is only usable while its Realm row is live.
+ */
+public class ReportDataResultRealmProxy extends ReportDataResult {
+    private static long titleIndex;
+    private static long categoryTypeIndex;
+    private static long notesIndex;
+    private static long issueIdIndex;
+    private static long ftUserIdIndex;
+    private static long issueNotesIndex;
+    private static long issueNumberIndex;
+    private static long planNameIndex;
+    private static long validUptoDateIndex;
+    private static long issueCreatedDateIndex;
+    private static long policyNumberIndex;
+    private static long fileNameIndex;
+    private static long docIdIndex;
+    private static long issueTitleIndex;
+    private static long catIdIndex;
+    private static long catNameIndex;
+    private static long documentUrlIndex;
+    private static long shringStatusIndex;
+    private static long folderStatusIndex;
+
+    /**
+     * Filled only by validateTable; stays null until validation has run, so getColumnIndices
+     * returns null before that.
+     */
+    private static Map<String, Long> columnIndices;
+    /**
+     * Order matches the column creation order in initTable; validateTable looks each name up and
+     * fails if any is absent, so adding a field means updating this list, initTable, the count of
+     * 19 and the type checks together.
+     */
+    private static final List<String> fieldNames;
+    static {
+        List<String> list = new ArrayList<String>();
+        list.add("Title");
+        list.add("Categorytype");
+        list.add("Notes");
+        list.add("issue_id");
+        list.add("ft_user_id");
+        list.add("issue_notes");
+        list.add("issue_number");
+        list.add("PlanName");
+        list.add("ValidUptoDate");
+        list.add("Issue_Created_Date");
+        list.add("policy_number");
+        list.add("file_name");
+        list.add("doc_id");
+        list.add("issue_title");
+        list.add("cat_id");
+        list.add("cat_name");
+        list.add("DocumentUrl");
+        list.add("shring_status");
+        list.add("folder_status");
+        fieldNames = Collections.unmodifiableList(list);
+    }
+
+    /**
+     * Setter names do not follow the JSON keys: "Title" goes to setCategory, "folder_status" to
+     * setName, and so on, matching the column each setter writes. Keys that are absent or JSON
+     * null are skipped and leave the column at its default. getInt throws JSONException when an
+     * integer key holds a value that cannot be read as a number. The update flag is never read.
+     */
+    public static ReportDataResult createFromJson(Realm realm, JSONObject json, boolean update) throws JSONException {
+        // The object is created in the Realm before any field is read, so a JSONException part way
+        // through leaves a partly filled object behind.
+        ReportDataResult obj = realm.b(ReportDataResult.class);
+        if (!json.isNull("Title")) {
+            obj.setCategory(json.getString("Title"));
+        }
+        if (!json.isNull("Categorytype")) {
+            obj.setDescription(json.getString("Categorytype"));
+        }
+        if (!json.isNull("Notes")) {
+            obj.setReportDate(json.getString("Notes"));
+        }
+        if (!json.isNull("issue_id")) {
+            obj.setSequence(json.getInt("issue_id"));
+        }
+        if (!json.isNull("ft_user_id")) {
+            obj.setOrder(json.getInt("ft_user_id"));
+        }
+        if (!json.isNull("issue_notes")) {
+            obj.setStatus(json.getString("issue_notes"));
+        }
+        if (!json.isNull("issue_number")) {
+            obj.setSummary(json.getString("issue_number"));
+        }
+        if (!json.isNull("PlanName")) {
+            obj.setNote(json.getString("PlanName"));
+        }
+        if (!json.isNull("ValidUptoDate")) {
+            obj.setUnit(json.getString("ValidUptoDate"));
+        }
+        if (!json.isNull("Issue_Created_Date")) {
+            obj.setValue(json.getString("Issue_Created_Date"));
+        }
+        if (!json.isNull("policy_number")) {
+            obj.setReference(json.getString("policy_number"));
+        }
+        if (!json.isNull("file_name")) {
+            obj.setRange(json.getString("file_name"));
+        }
+        if (!json.isNull("doc_id")) {
+            obj.setFlag(json.getInt("doc_id"));
+        }
+        if (!json.isNull("issue_title")) {
+            obj.setComment(json.getString("issue_title"));
+        }
+        if (!json.isNull("cat_id")) {
+            obj.setVersion(json.getInt("cat_id"));
+        }
+        if (!json.isNull("cat_name")) {
+            obj.setCode(json.getString("cat_name"));
+        }
+        if (!json.isNull("DocumentUrl")) {
+            obj.setLabel(json.getString("DocumentUrl"));
+        }
+        if (!json.isNull("shring_status")) {
+            obj.setRemark(json.getString("shring_status"));
+        }
+        if (!json.isNull("folder_status")) {
+            obj.setName(json.getString("folder_status"));
+        }
+        return obj;
+    }
+
+    /**
+     * Creates the table with all 19 columns only when it does not exist yet; an existing table is
+     * returned as is, without checking its columns, which validateTable does instead.
+     */
+    public static Table initTable(ImplicitTransaction transaction) {
+        if (!transaction.a("class_ReportDataResult")) {
+            Table table = transaction.b("class_ReportDataResult");
+            // Column order and types here must stay in step with fieldNames and with the STRING or
+            // INTEGER checks in validateTable.
+            table.a(ColumnType.STRING, "Title");
+            table.a(ColumnType.STRING, "Categorytype");
+            table.a(ColumnType.STRING, "Notes");
+            table.a(ColumnType.INTEGER, "issue_id");
+            table.a(ColumnType.INTEGER, "ft_user_id");
+            table.a(ColumnType.STRING, "issue_notes");
+            table.a(ColumnType.STRING, "issue_number");
+            table.a(ColumnType.STRING, "PlanName");
+            table.a(ColumnType.STRING, "ValidUptoDate");
+            table.a(ColumnType.STRING, "Issue_Created_Date");
+            table.a(ColumnType.STRING, "policy_number");
+            table.a(ColumnType.STRING, "file_name");
+            table.a(ColumnType.INTEGER, "doc_id");
+            table.a(ColumnType.STRING, "issue_title");
+            table.a(ColumnType.INTEGER, "cat_id");
+            table.a(ColumnType.STRING, "cat_name");
+            table.a(ColumnType.STRING, "DocumentUrl");
+            table.a(ColumnType.STRING, "shring_status");
+            table.a(ColumnType.STRING, "folder_status");
+            table.b("");
+            return table;
+        }
+        // Returns the existing table unchanged, even if its columns no longer match this class.
+        return transaction.b("class_ReportDataResult");
+    }
+    /**
+     * Checks the stored schema against this class and sets the static column indices that every
+     * accessor uses. It must run before any getter or setter, otherwise all indices are still 0
+     * and every access hits the first column.
+     */
+    public static void validateTable(ImplicitTransaction transaction) {
+        if (transaction.a("class_ReportDataResult")) {
+            Table table = transaction.b("class_ReportDataResult");
+            // Checks the exact count first, so an extra column fails here even when all 19
+            // expected fields are present.
+            if (table.c() != 19) {
+                throw new RealmMigrationNeededException(transaction.f(), "Field count does not match - expected 19 but was " + table.c());
+            }
+            Map<String, ColumnType> columnTypes = new HashMap<String, ColumnType>();
+            // Relies on the count check above: with exactly 19 columns, indices 0 to 18 cover the
+            // whole table.
+            for (long i = 0; i < 19; i++) {
+                columnTypes.put(table.a(i), table.b(i));
+            }
+            columnIndices = new HashMap<String, Long>();
+            for (String fieldName : getFieldNames()) {
+                long index = table.a(fieldName);
+                // A lookup result of -1 means the column is not found. This is checked before the
+                // named index fields are set, so they never hold -1.
+                if (index == -1) {
+                    throw new RealmMigrationNeededException(transaction.f(), "Field '" + fieldName + "' not found for type ReportDataResult");
+                }
+                columnIndices.put(fieldName, index);
+            }
+            // These lookups repeat those in the loop above and keep each index in its own static
+            // field for quick access from the accessors.
+            titleIndex = table.a("Title");
+            categoryTypeIndex = table.a("Categorytype");
+            notesIndex = table.a("Notes");
+            issueIdIndex = table.a("issue_id");
+            ftUserIdIndex = table.a("ft_user_id");
+            issueNotesIndex = table.a("issue_notes");
+            issueNumberIndex = table.a("issue_number");
+            planNameIndex = table.a("PlanName");
+            validUptoDateIndex = table.a("ValidUptoDate");
+            issueCreatedDateIndex = table.a("Issue_Created_Date");
+            policyNumberIndex = table.a("policy_number");
+            fileNameIndex = table.a("file_name");
+            docIdIndex = table.a("doc_id");
+            issueTitleIndex = table.a("issue_title");
+            catIdIndex = table.a("cat_id");
+            catNameIndex = table.a("cat_name");
+            documentUrlIndex = table.a("DocumentUrl");
+            shringStatusIndex = table.a("shring_status");
+            folderStatusIndex = table.a("folder_status");
+
+            // Each field gets a presence check and then a type check. STRING columns back the
+            // String accessors and INTEGER columns back the int ones; a mismatch must stop here,
+            // because the casts in the getters would otherwise fail at read time.
+            if (!columnTypes.containsKey("Title")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Title'");
+            } else if (columnTypes.get("Title") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Title'");
+            }
+
+            if (!columnTypes.containsKey("Categorytype")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Categorytype'");
+            } else if (columnTypes.get("Categorytype") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Categorytype'");
+            }
+
+            if (!columnTypes.containsKey("Notes")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Notes'");
+            } else if (columnTypes.get("Notes") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Notes'");
+            }
+
+            if (!columnTypes.containsKey("issue_id")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_id'");
+            } else if (columnTypes.get("issue_id") != ColumnType.INTEGER) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'issue_id'");
+            }
+
+            if (!columnTypes.containsKey("ft_user_id")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ft_user_id'");
+            } else if (columnTypes.get("ft_user_id") != ColumnType.INTEGER) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'ft_user_id'");
+            }
+
+            if (!columnTypes.containsKey("issue_notes")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_notes'");
+            } else if (columnTypes.get("issue_notes") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_notes'");
+            }
+
+            if (!columnTypes.containsKey("issue_number")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_number'");
+            } else if (columnTypes.get("issue_number") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_number'");
+            }
+
+            if (!columnTypes.containsKey("PlanName")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'PlanName'");
+            } else if (columnTypes.get("PlanName") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'PlanName'");
+            }
+
+            if (!columnTypes.containsKey("ValidUptoDate")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ValidUptoDate'");
+            } else if (columnTypes.get("ValidUptoDate") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'ValidUptoDate'");
+            }
+
+            if (!columnTypes.containsKey("Issue_Created_Date")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Issue_Created_Date'");
+            } else if (columnTypes.get("Issue_Created_Date") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Issue_Created_Date'");
+            }
+
+            if (!columnTypes.containsKey("policy_number")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'policy_number'");
+            } else if (columnTypes.get("policy_number") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'policy_number'");
+            }
+
+            if (!columnTypes.containsKey("file_name")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'file_name'");
+            } else if (columnTypes.get("file_name") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'file_name'");
+            }
+
+            if (!columnTypes.containsKey("doc_id")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'doc_id'");
+            } else if (columnTypes.get("doc_id") != ColumnType.INTEGER) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'doc_id'");
+            }
+
+            if (!columnTypes.containsKey("issue_title")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_title'");
+            } else if (columnTypes.get("issue_title") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_title'");
+            }
+
+            if (!columnTypes.containsKey("cat_id")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'cat_id'");
+            } else if (columnTypes.get("cat_id") != ColumnType.INTEGER) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'cat_id'");
+            }
+
+            if (!columnTypes.containsKey("cat_name")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'cat_name'");
+            } else if (columnTypes.get("cat_name") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'cat_name'");
+            }
+
+            if (!columnTypes.containsKey("DocumentUrl")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'DocumentUrl'");
+            } else if (columnTypes.get("DocumentUrl") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'DocumentUrl'");
+            }
+
+            if (!columnTypes.containsKey("shring_status")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'shring_status'");
+            } else if (columnTypes.get("shring_status") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'shring_status'");
+            }
+
+            if (!columnTypes.containsKey("folder_status")) {
+                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'folder_status'");
+            } else if (columnTypes.get("folder_status") != ColumnType.STRING) {
+                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'folder_status'");
+            }
+
+        } else {
+            // A missing table counts as needing a migration, the same as a table with the wrong
+            // columns.
+            throw new RealmMigrationNeededException(transaction.f(), "The ReportDataResult class is missing from the schema for this Realm.");
+        }
+    }
+
+    public static String getTableName() {
+        return "class_ReportDataResult";
+    }
+
+    public static List<String> getFieldNames() {
+        return fieldNames;
+    }
+
+    /**
+     * Null until validateTable has completed without throwing.
+     */
+    public static Map<String,Long> getColumnIndices() {
+        return columnIndices;
+    }
+
+    @Override
+    public String getName() {
+        // Every accessor calls realm.a() before touching the row; keep that call first in any
+        // accessor you add.
+        realm.a();
+        // The cast assumes the column is a string column, which validateTable has checked.
+        return (java.lang.String) row.b(folderStatusIndex);
+    }
+
+    @Override
+    public void setSequence(int value) {
+        realm.a();
+        row.a(issueIdIndex, value);
+    }
+
+    @Override
+    public void setName(String value) {
+        realm.a();
+        row.a(folderStatusIndex, value);
+    }
+
+    @Override
+    public String getRemark() {
+        realm.a();
+        return (java.lang.String) row.b(shringStatusIndex);
+    }
+
+    @Override
+    public void setOrder(int value) {
+        realm.a();
+        row.a(ftUserIdIndex, value);
+    }
+
+    @Override
+    public void setRemark(String value) {
+        realm.a();
+        row.a(shringStatusIndex, value);
+    }
+
+    @Override
+    public String getCategory() {
+        realm.a();
+        return (java.lang.String) row.b(titleIndex);
+    }
+
+    @Override
+    public void setFlag(int value) {
+        realm.a();
+        row.a(docIdIndex, value);
+    }
+
+    @Override
+    public void setCategory(String value) {
+        realm.a();
+        row.a(titleIndex, value);
+    }
+
+    @Override
+    public String getDescription() {
+        realm.a();
+        return (java.lang.String) row.b(categoryTypeIndex);
+    }
+
+    @Override
+    public void setVersion(int value) {
+        realm.a();
+        row.a(catIdIndex, value);
+    }
+
+    @Override
+    public void setDescription(String value) {
+        realm.a();
+        row.a(categoryTypeIndex, value);
+    }
+
+    @Override
+    public String getReportDate() {
+        realm.a();
+        return (java.lang.String) row.b(notesIndex);
+    }
+
+    @Override
+    public void setReportDate(String value) {
+        realm.a();
+        row.a(notesIndex, value);
+    }
+
+    /**
+     * Two proxies are equal only when they share the same Realm path, table name and row index;
+     * field values are never compared. Comparing against a ReportDataResult that is not a proxy
+     * always gives false, because getClass() must match.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ReportDataResultRealmProxy aReportDataResult = (ReportDataResultRealmProxy)o;
+
+        String path = realm.f();
+        String otherPath = aReportDataResult.realm.f();
+        // Compares the paths null-safely, so two null paths count as equal.
+        if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
+        String tableName = row.a().k();
+        String otherTableName = aReportDataResult.row.a().k();
+        if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
+        // Row indices are compared as primitives, so the same row reached through two proxy
+        // objects still counts as equal.
+        if (row.b() != aReportDataResult.row.b()) return false;
+
+        return true;
+    }
+
+    @Override
+    public int getSequence() {
+        realm.a();
+        // The column holds a long; the cast keeps only the low 32 bits, so stored values outside
+        // int range come back changed.
+        return (int) row.a(issueIdIndex);
+    }
+
+    @Override
+    public void setStatus(String value) {
+        realm.a();
+        row.a(issueNotesIndex, value);
+    }
+
+    @Override
+    public int getOrder() {
+        realm.a();
+        return (int) row.a(ftUserIdIndex);
+    }
+
+    @Override
+    public void setSummary(String value) {
+        realm.a();
+        row.a(issueNumberIndex, value);
+    }
+
+    @Override
+    public String getStatus() {
+        realm.a();
+        return (java.lang.String) row.b(issueNotesIndex);
+    }
+
+    @Override
+    public void setNote(String value) {
+        realm.a();
+        row.a(planNameIndex, value);
+    }
+
+    /**
+     * Built from the same three parts equals compares (path, table name, row index), so equal
+     * proxies always give the same hash. Start at 17 and multiply by 31 at each step.
+     */
+    @Override
+    public int hashCode() {
+        String path = realm.f();
+        String tableName = row.a().k();
+        long rowIndex = row.b();
+
+        int result = 17;
+        result = 31 * result + ((path != null) ? path.hashCode() : 0);
+        result = 31 * result + ((tableName != null) ? tableName.hashCode() : 0);
+        // Folds the 64-bit row index into 32 bits by XOR of its high and low halves; for example,
+        // index 5 gives 5, and index 2^32 gives 1.
+        result = 31 * result + (int) (rowIndex ^ (rowIndex >>> 32));
+        return result;
+    }
+
+    @Override
+    public String getSummary() {
+        realm.a();
+        return (java.lang.String) row.b(issueNumberIndex);
+    }
+
+    @Override
+    public void setUnit(String value) {
+        realm.a();
+        row.a(validUptoDateIndex, value);
+    }
+
+    @Override
+    public String getNote() {
+        realm.a();
+        return (java.lang.String) row.b(planNameIndex);
+    }
+
+    @Override
+    public void setValue(String value) {
+        realm.a();
+        row.a(issueCreatedDateIndex, value);
+    }
+
+    @Override
+    public String getUnit() {
+        realm.a();
+        return (java.lang.String) row.b(validUptoDateIndex);
+    }
+
+    @Override
+    public void setReference(String value) {
+        realm.a();
+        row.a(policyNumberIndex, value);
+    }
+
+    @Override
+    public String getValue() {
+        realm.a();
+        return (java.lang.String) row.b(issueCreatedDateIndex);
+    }
+
+    @Override
+    public void setRange(String value) {
+        realm.a();
+        row.a(fileNameIndex, value);
+    }
+
+    @Override
+    public String getReference() {
+        realm.a();
+        return (java.lang.String) row.b(policyNumberIndex);
+    }
+
+    @Override
+    public void setComment(String value) {
+        realm.a();
+        row.a(issueTitleIndex, value);
+    }
+
+    @Override
+    public String getRange() {
+        realm.a();
+        return (java.lang.String) row.b(fileNameIndex);
+    }
+
+    @Override
+    public void setCode(String value) {
+        realm.a();
+        row.a(catNameIndex, value);
+    }
+
+    @Override
+    public int getFlag() {
+        realm.a();
+        return (int) row.a(docIdIndex);
+    }
+
+    @Override
+    public void setLabel(String value) {
+        realm.a();
+        row.a(documentUrlIndex, value);
+    }
+
+    @Override
+    public String getComment() {
+        realm.a();
+        return (java.lang.String) row.b(issueTitleIndex);
+    }
+
+    @Override
+    public int getVersion() {
+        realm.a();
+        return (int) row.a(catIdIndex);
+    }
+
+    @Override
+    public String getCode() {
+        realm.a();
+        return (java.lang.String) row.b(catNameIndex);
+    }
+
+    @Override
+    public String getLabel() {
+        realm.a();
+        return (java.lang.String) row.b(documentUrlIndex);
+    }
+
+    @Override
+    public String toString() {
+        // Returns a fixed text for an invalid object, so the getters below, which read the row,
+        // are never called on one.
+        if (!isValid()) return "Invalid object";
+        // Labels use the column names rather than the getter names, e.g. getCategory is printed
+        // under "Title".
+        StringBuilder stringBuilder = new StringBuilder("ReportDataResult = [" +
+                "{Title:" + getCategory() +
+                "},{Categorytype:" + getDescription() +
+                "},{Notes:" + getReportDate() +
+                "},{issue_id:" + getSequence() +
+                "},{ft_user_id:" + getOrder() +
+                "},{issue_notes:" + getStatus() +
+                "},{issue_number:" + getSummary() +
+                "},{PlanName:" + getNote() +
+                "},{ValidUptoDate:" + getUnit() +
+                "},{Issue_Created_Date:" + getValue() +
+                "},{policy_number:" + getReference() +
+                "},{file_name:" + getRange() +
+                "},{doc_id:" + getFlag() +
+                "},{issue_title:" + getComment() +
+                "},{cat_id:" + getVersion() +
+                "},{cat_name:" + getCode() +
+                "},{DocumentUrl:" + getLabel() +
+                "},{shring_status:" + getRemark() +
+                "},{folder_status:" + getName() +
+                "}]");
+        return stringBuilder.toString();
+    }
+
+}
