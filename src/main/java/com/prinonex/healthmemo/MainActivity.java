@@ -35,12 +35,12 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
             return;
         } else {
             if (contentFrame != null) {
-                fragmentTransaction.b(contentFrame.getId(), fragment, fragment.getClass().getName());
+                fragmentTransaction.replace(contentFrame.getId(), fragment, fragment.getClass().getName());
             }
             if (addToBackStack) {
                 fragmentTransaction.addToBackStack(fragment.getClass().getName());
             }
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
 
     }
@@ -55,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
                     this, drawerLayout, toolbar, 2131099787, 2131099786) {
 
                 @Override
-                public void a(View view) {
-                    super.a(view);
-                    if (getCurrentFragment() != null && !getCurrentFragment().q()) {
+                public void onDrawerOpened(View view) {
+                    super.onDrawerOpened(view);
+                    if (getCurrentFragment() != null && !getCurrentFragment().isAdded()) {
                     }
                 }
 
@@ -128,16 +128,16 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     // Toggles the navigation drawer.
     @Override
     public void navigateBack() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.e(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
     @Override
     public boolean canNavigateBack() {
-        return drawerLayout.g(Gravity.START);
+        return drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @Override

@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 public class ForgotPasswordActivity$$ViewInjector<T extends ForgotPasswordActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, 2131558597, "field 'email_edit_text'");
-    target.emailEditText = (EditText) finder.a(view, 2131558597, "field 'email_edit_text'");
-    view = finder.a(source, 2131558547, "field 'sendButton'");
-    target.sendButton = (Button) finder.a(view, 2131558547, "field 'sendButton'");
+    view = finder.findRequiredView(source, 2131558597, "field 'email_edit_text'");
+    target.emailEditText = (EditText) finder.castView(view, 2131558597, "field 'email_edit_text'");
+    view = finder.findRequiredView(source, 2131558547, "field 'sendButton'");
+    target.sendButton = (Button) finder.castView(view, 2131558547, "field 'sendButton'");
   }
 
   @Override public void reset(T target) {

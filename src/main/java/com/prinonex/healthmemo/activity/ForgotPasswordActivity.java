@@ -47,10 +47,10 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                     if (jsonObject.has("Status") && jsonObject.getString("Status")
                             .equalsIgnoreCase("Success")) {
                         alertDialog = new AlertDialog.Builder(ForgotPasswordActivity.this)
-                                .a("Success")
-                                .b("We've sent you a new password. Check the email you signed up with.")
-                                .a(true)
-                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                .setTitle("Success")
+                                .setMessage("We've sent you a new password. Check the email you signed up with.")
+                                .setCancelable(true)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         ForgotPasswordActivity.this.finish();
@@ -58,7 +58,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                     }
-                                }).c();
+                                }).show();
                     } else {
                         alertDialog = CommonFunctions
                                 .showAlertDialog("", "Unregistered Users: Please sign in with the email you used at sign up. Don't Have an account? Sign Up Here", ForgotPasswordActivity.this);
@@ -87,7 +87,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                     CommonAsyncTask.AsyncResponse asyncAsyncResponse = new CommonAsyncTask.AsyncResponse() {
                         @Override
                         public void deliverResult(String result) {
-                            Log.e("output", result);
+                            Log.e("output", String.valueOf(result));
                             handleResponse(result);
                         }
                     };

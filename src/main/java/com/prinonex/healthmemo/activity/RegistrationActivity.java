@@ -107,7 +107,7 @@ public class RegistrationActivity extends Activity {
      * shows the server's "Message" text. A null or empty output shows nothing at all.
      */
     private void handleSignUpResponse(String output) {
-        Log.e("output", output);
+        Log.e("output", String.valueOf(output));
         if (output != null && !output.isEmpty()) {
             Log.d("per info = ", output);
             try {
@@ -117,10 +117,10 @@ public class RegistrationActivity extends Activity {
                 // Back cannot return to this form.
                 if (response.has("Status") && response.getString("Status").equalsIgnoreCase("Success")) {
                     dialog = new AlertDialog.Builder(this)
-                            .a("Success")
-                            .b("You've Successfully Signed Up! You will receive a confirmation email with a link. Click on the link & activate your account. ")
-                            .a(true)
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            .setTitle("Success")
+                            .setMessage("You've Successfully Signed Up! You will receive a confirmation email with a link. Click on the link & activate your account. ")
+                            .setCancelable(true)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
                                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
@@ -129,7 +129,7 @@ public class RegistrationActivity extends Activity {
                                     finish();
 
                                 }
-                            }).c();
+                            }).show();
                 } else {
                     // getString throws JSONException when "Message" is absent. That falls into the
                     // generic "Something went wrong" dialog below.
@@ -276,7 +276,7 @@ public class RegistrationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         preferences = getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);
 

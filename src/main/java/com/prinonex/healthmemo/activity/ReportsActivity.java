@@ -45,7 +45,7 @@ public class ReportsActivity extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reports);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         initViews();
         showFragment(new SearchResultFragment());
     }

@@ -29,7 +29,7 @@ public class ScrollableTabsActivity extends BaseFragment {
 
     private void setupViewPager(ViewPager viewPager) {
         // The adapter is built on the FragmentManager returned by o().
-        ViewPagerAdapter adapter = new ViewPagerAdapter(o());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
         adapter.addFragment(new UploadFragment(), "Upload");
         adapter.addFragment(new ReportsFragment(), "Reports");
         // Fragments and titles are added as pairs, so tab order follows the order of the
@@ -39,13 +39,13 @@ public class ScrollableTabsActivity extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+        setRetainInstance(true);
         View rootView = inflater.inflate(R.layout.activity_home, container, false);
 
         setActionBarTitle("HealthMemo");
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
 
-        f(true);
+        setHasOptionsMenu(true);
 
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);

@@ -44,7 +44,7 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
             convertView.setTag(holder);
         }
 
-		ReportDataResult reportData	= this.e.a(position);
+		ReportDataResult reportData	= this.realmResults.get(position);
 
 		 // Selection is drawn by swapping the checkbox drawable rather than by its checked state.
 		 if(selections.get(position))

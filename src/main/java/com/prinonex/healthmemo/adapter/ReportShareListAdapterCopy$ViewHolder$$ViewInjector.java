@@ -15,16 +15,16 @@ public class ReportShareListAdapterCopy$ViewHolder$$ViewInjector<T extends Repor
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The quoted text names the field for the error raised when the lookup fails.
-    view = (View) finder.a(source, 2131558607, "field 'user_image'");
-    target.userImage = (ImageView) finder.a(view, 2131558607, "field 'user_image'");
-    view = (View) finder.a(source, 2131558608, "field 'txt_docName'");
-    target.docName = (TextView) finder.a(view, 2131558608, "field 'txt_docName'");
-    view = (View) finder.a(source, 2131558766, "field 'txt_Spec'");
-    target.specText = (TextView) finder.a(view, 2131558766, "field 'txt_Spec'");
-    view = (View) finder.a(source, 2131558797, "field 'txt_docSpec'");
-    target.docSpecText = (TextView) finder.a(view, 2131558797, "field 'txt_docSpec'");
-    view = (View) finder.a(source, 2131558807, "field 'chk_selection'");
-    target.selectionBox = (CheckBox) finder.a(view, 2131558807, "field 'chk_selection'");
+    view = (View) finder.findRequiredView(source, 2131558607, "field 'user_image'");
+    target.userImage = (ImageView) finder.castView(view, 2131558607, "field 'user_image'");
+    view = (View) finder.findRequiredView(source, 2131558608, "field 'txt_docName'");
+    target.docName = (TextView) finder.castView(view, 2131558608, "field 'txt_docName'");
+    view = (View) finder.findRequiredView(source, 2131558766, "field 'txt_Spec'");
+    target.specText = (TextView) finder.castView(view, 2131558766, "field 'txt_Spec'");
+    view = (View) finder.findRequiredView(source, 2131558797, "field 'txt_docSpec'");
+    target.docSpecText = (TextView) finder.castView(view, 2131558797, "field 'txt_docSpec'");
+    view = (View) finder.findRequiredView(source, 2131558807, "field 'chk_selection'");
+    target.selectionBox = (CheckBox) finder.castView(view, 2131558807, "field 'chk_selection'");
   }
 
   /**

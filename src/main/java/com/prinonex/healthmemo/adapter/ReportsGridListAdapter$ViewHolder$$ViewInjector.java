@@ -13,23 +13,23 @@ import butterknife.ButterKnife;
 public class ReportsGridListAdapter$ViewHolder$$ViewInjector<T extends ReportsGridListAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, 2131558607, "field 'user_image'");
-    target.userImage = (ImageView) finder.a(view, 2131558607, "field 'user_image'");
-    view = (View) finder.a(source, 2131558737, "field 'report_img'");
-    target.reportImage = (ImageView) finder.a(view, 2131558737, "field 'report_img'");
-    view = (View) finder.a(source, 2131558608, "field 'txt_docName'");
-    target.docName = (TextView) finder.a(view, 2131558608, "field 'txt_docName'");
-    view = (View) finder.a(source, 2131558790, "field 'typeName'");
-    target.typeName = (TextView) finder.a(view, 2131558790, "field 'typeName'");
+    view = (View) finder.findRequiredView(source, 2131558607, "field 'user_image'");
+    target.userImage = (ImageView) finder.castView(view, 2131558607, "field 'user_image'");
+    view = (View) finder.findRequiredView(source, 2131558737, "field 'report_img'");
+    target.reportImage = (ImageView) finder.castView(view, 2131558737, "field 'report_img'");
+    view = (View) finder.findRequiredView(source, 2131558608, "field 'txt_docName'");
+    target.docName = (TextView) finder.castView(view, 2131558608, "field 'txt_docName'");
+    view = (View) finder.findRequiredView(source, 2131558790, "field 'typeName'");
+    target.typeName = (TextView) finder.castView(view, 2131558790, "field 'typeName'");
     // catId, url and docId are hidden stores that the click handlers read back.
-    view = (View) finder.a(source, 2131558793, "field 'txt_catID'");
-    target.catId = (TextView) finder.a(view, 2131558793, "field 'txt_catID'");
-    view = (View) finder.a(source, 2131558794, "field 'txt_url'");
-    target.url = (TextView) finder.a(view, 2131558794, "field 'txt_url'");
-    view = (View) finder.a(source, 2131558795, "field 'txt_docid'");
-    target.docId = (TextView) finder.a(view, 2131558795, "field 'txt_docid'");
-    view = (View) finder.a(source, 2131558609, "field 'menu_btn'");
-    target.menuButton = (ImageView) finder.a(view, 2131558609, "field 'menu_btn'");
+    view = (View) finder.findRequiredView(source, 2131558793, "field 'txt_catID'");
+    target.catId = (TextView) finder.castView(view, 2131558793, "field 'txt_catID'");
+    view = (View) finder.findRequiredView(source, 2131558794, "field 'txt_url'");
+    target.url = (TextView) finder.castView(view, 2131558794, "field 'txt_url'");
+    view = (View) finder.findRequiredView(source, 2131558795, "field 'txt_docid'");
+    target.docId = (TextView) finder.castView(view, 2131558795, "field 'txt_docid'");
+    view = (View) finder.findRequiredView(source, 2131558609, "field 'menu_btn'");
+    target.menuButton = (ImageView) finder.castView(view, 2131558609, "field 'menu_btn'");
   }
 
   /**

@@ -55,16 +55,16 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
         // The report is final because the click listeners below read it when the row is tapped,
         // not when it is drawn.
-        final SecondReportResult report = (SecondReportResult) realmResults.a(i);
+        final SecondReportResult report = (SecondReportResult) realmResults.get(i);
         if(report!=null)
         {
             // A note of "N" stands for a file row; its details come from the first
             // ReportDataResult with the same issue_id.
             if(report.getNote().equalsIgnoreCase("N"))
             {
-                RealmQuery<ReportDataResult> reportDataQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                reportDataQuery.a("issue_id",report.getCount());
-                ReportDataResult report1 = (ReportDataResult)reportDataQuery.c();
+                RealmQuery<ReportDataResult> reportDataQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                reportDataQuery.equalTo("issue_id",report.getCount());
+                ReportDataResult report1 = (ReportDataResult)reportDataQuery.findFirst();
                 holder.reportImage.setVisibility(View.VISIBLE);
                 holder.typeName.setText("Files");
                 holder.docName.setText(report.getOwner());
@@ -109,7 +109,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
             public void onClick(View view) {
                 Bundle args = new Bundle();
                 MenuFragment menu = new MenuFragment(navigator);
-                menu.b(true);
+                menu.setCancelable(true);
                 // Only rows that have a category id pass CAT_ID and DOC_ID; an empty docId at this
                 // point would make parseInt throw.
                 if (holder.catId.getText().toString().length() > 0) {
@@ -122,16 +122,16 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                 if(report.getNote().equals("Y")){
                     args.putString("FROM","FOLDER");
 
-                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query2.a("issue_id", report.getCount());
-                    final RealmResults<ReportDataResult> results = query2.b();
+                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query2.equalTo("issue_id", report.getCount());
+                    final RealmResults<ReportDataResult> results = query2.findAll();
 
 
                     List<String> sharingList = new ArrayList<>();
 
                     for(int i=0;i<results.size();i++)
                     {
-                        ReportDataResult dResult = results.a(i);
+                        ReportDataResult dResult = results.get(i);
                         sharingList.add(String.valueOf(dResult.getFlag()));
 
                     }
@@ -143,7 +143,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                     // the same results in the same order.
                     for(int i=0;i<sharingList.size();i++)
                     {
-                        ReportDataResult dResult = results.a(i);
+                        ReportDataResult dResult = results.get(i);
                         counterList.add(String.valueOf(dResult.getRemark()));
 
                     }
@@ -167,13 +167,13 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                     // match, the field keeps the value from an earlier click.
                     args.putString("FROM","FILE");
 
-                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query2.a("issue_id", report.getCount());
-                    final RealmResults<ReportDataResult> results = query2.b();
+                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query2.equalTo("issue_id", report.getCount());
+                    final RealmResults<ReportDataResult> results = query2.findAll();
 
                     for(int i=0;i<results.size();i++)
                     {
-                        ReportDataResult dResult = results.a(i);
+                        ReportDataResult dResult = results.get(i);
                          sharingStatus = String.valueOf(dResult.getRemark());
 
                     }
@@ -188,8 +188,8 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
                 args.putInt("ISSUE_ID", report.getCount());
                 args.putString("NAME", report.getOwner());
-                menu.g(args);
-                menu.a(fragmentManager, "MenuFragment");
+                menu.setArguments(args);
+                menu.show(fragmentManager, "MenuFragment");
             }
         });
 
@@ -218,11 +218,11 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
             public void onClick(View view) {
                 Bundle args = new Bundle();
                 ViewReportFragment mFragment = new ViewReportFragment();
-                mFragment.b(true);
+                mFragment.setCancelable(true);
                 // The URL is read back from the hidden text view filled when the row was drawn.
                 args.putString("URL",holder.url.getText().toString());
-                mFragment.g(args);
-                mFragment.a(fragmentManager, "ViewReportFragment");
+                mFragment.setArguments(args);
+                mFragment.show(fragmentManager, "ViewReportFragment");
             }
         });
 

@@ -13,16 +13,16 @@ import butterknife.ButterKnife;
 public class ReportsListAdapter$ViewHolder$$ViewInjector<T extends ReportsListAdapter.ViewHolder> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.a(source, 2131558607, "field 'user_image'");
-    target.userImage = (ImageView) finder.a(view, 2131558607, "field 'user_image'");
-    view = (View) finder.a(source, 2131558737, "field 'report_img'");
-    target.reportImage = (ImageView) finder.a(view, 2131558737, "field 'report_img'");
-    view = (View) finder.a(source, 2131558608, "field 'txt_docName'");
-    target.docName = (TextView) finder.a(view, 2131558608, "field 'txt_docName'");
-    view = (View) finder.a(source, 2131558790, "field 'typeName'");
-    target.typeName = (TextView) finder.a(view, 2131558790, "field 'typeName'");
-    view = (View) finder.a(source, 2131558609, "field 'menu_btn'");
-    target.menuButton = (ImageView) finder.a(view, 2131558609, "field 'menu_btn'");
+    view = (View) finder.findRequiredView(source, 2131558607, "field 'user_image'");
+    target.userImage = (ImageView) finder.castView(view, 2131558607, "field 'user_image'");
+    view = (View) finder.findRequiredView(source, 2131558737, "field 'report_img'");
+    target.reportImage = (ImageView) finder.castView(view, 2131558737, "field 'report_img'");
+    view = (View) finder.findRequiredView(source, 2131558608, "field 'txt_docName'");
+    target.docName = (TextView) finder.castView(view, 2131558608, "field 'txt_docName'");
+    view = (View) finder.findRequiredView(source, 2131558790, "field 'typeName'");
+    target.typeName = (TextView) finder.castView(view, 2131558790, "field 'typeName'");
+    view = (View) finder.findRequiredView(source, 2131558609, "field 'menu_btn'");
+    target.menuButton = (ImageView) finder.castView(view, 2131558609, "field 'menu_btn'");
   }
 
   /**

@@ -49,7 +49,7 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
         }
         // This record is final because the click listeners below use it, reading its fields only
         // when tapped.
-        final ReportDataResult result = realmResults.a(i);
+        final ReportDataResult result = realmResults.get(i);
 
         // On a null result the row is left unfilled, and the click handlers then fail on it.
         if(result!=null)
@@ -79,7 +79,7 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
                 Bundle args = new Bundle();
                 // navigator is never assigned, so the menu always gets null here.
                 MenuFragment mFragment = new MenuFragment(navigator);
-                mFragment.b(true);
+                mFragment.setCancelable(true);
 
                 // Every menu field comes straight from the record, so no text is read back from
                 // the views.
@@ -90,8 +90,8 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
                 args.putString("SHARING_STATUS",result.getRemark());
                 args.putString("FROM","FILE");
 
-                mFragment.g(args);
-                mFragment.a(fragmentManager, "MenuFragment");
+                mFragment.setArguments(args);
+                mFragment.show(fragmentManager, "MenuFragment");
             }
         });
 
@@ -100,10 +100,10 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
             public void onClick(View view) {
                 Bundle args = new Bundle();
                 ViewReportFragment mFragment = new ViewReportFragment();
-                mFragment.b(true);
+                mFragment.setCancelable(true);
                 args.putString("URL",result.getLabel());
-                mFragment.g(args);
-                mFragment.a(fragmentManager, "ViewReportFragment");
+                mFragment.setArguments(args);
+                mFragment.show(fragmentManager, "ViewReportFragment");
             }
         });
         return view;
