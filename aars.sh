@@ -13,7 +13,7 @@ for scope in main test; do
     d=${aar%.aar}
     [ -d "$d" ] || unzip -q -o "$aar" -d "$d"
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$out"
+      [ -e "$jar" ] && unzip -q -o "$jar" -d "$out"
     done
     if [ $scope = main ] && [ -d "$d/res" ]; then
       res+=(-S "$d/res")
