@@ -85,7 +85,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     public static ReportDataResult createFromJson(Realm realm, JSONObject json, boolean update) throws JSONException {
         // The object is created in the Realm before any field is read, so a JSONException part way
         // through leaves a partly filled object behind.
-        ReportDataResult obj = realm.b(ReportDataResult.class);
+        ReportDataResult obj = realm.createObject(ReportDataResult.class);
         if (!json.isNull("Title")) {
             obj.setCategory(json.getString("Title"));
         }
@@ -151,34 +151,34 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
      * returned as is, without checking its columns, which validateTable does instead.
      */
     public static Table initTable(ImplicitTransaction transaction) {
-        if (!transaction.a("class_ReportDataResult")) {
-            Table table = transaction.b("class_ReportDataResult");
+        if (!transaction.hasTable("class_ReportDataResult")) {
+            Table table = transaction.getTable("class_ReportDataResult");
             // Column order and types here must stay in step with fieldNames and with the STRING or
             // INTEGER checks in validateTable.
-            table.a(ColumnType.STRING, "Title");
-            table.a(ColumnType.STRING, "Categorytype");
-            table.a(ColumnType.STRING, "Notes");
-            table.a(ColumnType.INTEGER, "issue_id");
-            table.a(ColumnType.INTEGER, "ft_user_id");
-            table.a(ColumnType.STRING, "issue_notes");
-            table.a(ColumnType.STRING, "issue_number");
-            table.a(ColumnType.STRING, "PlanName");
-            table.a(ColumnType.STRING, "ValidUptoDate");
-            table.a(ColumnType.STRING, "Issue_Created_Date");
-            table.a(ColumnType.STRING, "policy_number");
-            table.a(ColumnType.STRING, "file_name");
-            table.a(ColumnType.INTEGER, "doc_id");
-            table.a(ColumnType.STRING, "issue_title");
-            table.a(ColumnType.INTEGER, "cat_id");
-            table.a(ColumnType.STRING, "cat_name");
-            table.a(ColumnType.STRING, "DocumentUrl");
-            table.a(ColumnType.STRING, "shring_status");
-            table.a(ColumnType.STRING, "folder_status");
-            table.b("");
+            table.addColumn(ColumnType.STRING, "Title");
+            table.addColumn(ColumnType.STRING, "Categorytype");
+            table.addColumn(ColumnType.STRING, "Notes");
+            table.addColumn(ColumnType.INTEGER, "issue_id");
+            table.addColumn(ColumnType.INTEGER, "ft_user_id");
+            table.addColumn(ColumnType.STRING, "issue_notes");
+            table.addColumn(ColumnType.STRING, "issue_number");
+            table.addColumn(ColumnType.STRING, "PlanName");
+            table.addColumn(ColumnType.STRING, "ValidUptoDate");
+            table.addColumn(ColumnType.STRING, "Issue_Created_Date");
+            table.addColumn(ColumnType.STRING, "policy_number");
+            table.addColumn(ColumnType.STRING, "file_name");
+            table.addColumn(ColumnType.INTEGER, "doc_id");
+            table.addColumn(ColumnType.STRING, "issue_title");
+            table.addColumn(ColumnType.INTEGER, "cat_id");
+            table.addColumn(ColumnType.STRING, "cat_name");
+            table.addColumn(ColumnType.STRING, "DocumentUrl");
+            table.addColumn(ColumnType.STRING, "shring_status");
+            table.addColumn(ColumnType.STRING, "folder_status");
+            table.setPrimaryKey("");
             return table;
         }
         // Returns the existing table unchanged, even if its columns no longer match this class.
-        return transaction.b("class_ReportDataResult");
+        return transaction.getTable("class_ReportDataResult");
     }
     /**
      * Checks the stored schema against this class and sets the static column indices that every
@@ -186,172 +186,172 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
      * and every access hits the first column.
      */
     public static void validateTable(ImplicitTransaction transaction) {
-        if (transaction.a("class_ReportDataResult")) {
-            Table table = transaction.b("class_ReportDataResult");
+        if (transaction.hasTable("class_ReportDataResult")) {
+            Table table = transaction.getTable("class_ReportDataResult");
             // Checks the exact count first, so an extra column fails here even when all 19
             // expected fields are present.
-            if (table.c() != 19) {
-                throw new RealmMigrationNeededException(transaction.f(), "Field count does not match - expected 19 but was " + table.c());
+            if (table.getColumnCount() != 19) {
+                throw new RealmMigrationNeededException(transaction.getPath(), "Field count does not match - expected 19 but was " + table.getColumnCount());
             }
             Map<String, ColumnType> columnTypes = new HashMap<String, ColumnType>();
             // Relies on the count check above: with exactly 19 columns, indices 0 to 18 cover the
             // whole table.
             for (long i = 0; i < 19; i++) {
-                columnTypes.put(table.a(i), table.b(i));
+                columnTypes.put(table.getColumnName(i), table.getColumnType(i));
             }
             columnIndices = new HashMap<String, Long>();
             for (String fieldName : getFieldNames()) {
-                long index = table.a(fieldName);
+                long index = table.getColumnIndex(fieldName);
                 // A lookup result of -1 means the column is not found. This is checked before the
                 // named index fields are set, so they never hold -1.
                 if (index == -1) {
-                    throw new RealmMigrationNeededException(transaction.f(), "Field '" + fieldName + "' not found for type ReportDataResult");
+                    throw new RealmMigrationNeededException(transaction.getPath(), "Field '" + fieldName + "' not found for type ReportDataResult");
                 }
                 columnIndices.put(fieldName, index);
             }
             // These lookups repeat those in the loop above and keep each index in its own static
             // field for quick access from the accessors.
-            titleIndex = table.a("Title");
-            categoryTypeIndex = table.a("Categorytype");
-            notesIndex = table.a("Notes");
-            issueIdIndex = table.a("issue_id");
-            ftUserIdIndex = table.a("ft_user_id");
-            issueNotesIndex = table.a("issue_notes");
-            issueNumberIndex = table.a("issue_number");
-            planNameIndex = table.a("PlanName");
-            validUptoDateIndex = table.a("ValidUptoDate");
-            issueCreatedDateIndex = table.a("Issue_Created_Date");
-            policyNumberIndex = table.a("policy_number");
-            fileNameIndex = table.a("file_name");
-            docIdIndex = table.a("doc_id");
-            issueTitleIndex = table.a("issue_title");
-            catIdIndex = table.a("cat_id");
-            catNameIndex = table.a("cat_name");
-            documentUrlIndex = table.a("DocumentUrl");
-            shringStatusIndex = table.a("shring_status");
-            folderStatusIndex = table.a("folder_status");
+            titleIndex = table.getColumnIndex("Title");
+            categoryTypeIndex = table.getColumnIndex("Categorytype");
+            notesIndex = table.getColumnIndex("Notes");
+            issueIdIndex = table.getColumnIndex("issue_id");
+            ftUserIdIndex = table.getColumnIndex("ft_user_id");
+            issueNotesIndex = table.getColumnIndex("issue_notes");
+            issueNumberIndex = table.getColumnIndex("issue_number");
+            planNameIndex = table.getColumnIndex("PlanName");
+            validUptoDateIndex = table.getColumnIndex("ValidUptoDate");
+            issueCreatedDateIndex = table.getColumnIndex("Issue_Created_Date");
+            policyNumberIndex = table.getColumnIndex("policy_number");
+            fileNameIndex = table.getColumnIndex("file_name");
+            docIdIndex = table.getColumnIndex("doc_id");
+            issueTitleIndex = table.getColumnIndex("issue_title");
+            catIdIndex = table.getColumnIndex("cat_id");
+            catNameIndex = table.getColumnIndex("cat_name");
+            documentUrlIndex = table.getColumnIndex("DocumentUrl");
+            shringStatusIndex = table.getColumnIndex("shring_status");
+            folderStatusIndex = table.getColumnIndex("folder_status");
 
             // Each field gets a presence check and then a type check. STRING columns back the
             // String accessors and INTEGER columns back the int ones; a mismatch must stop here,
             // because the casts in the getters would otherwise fail at read time.
             if (!columnTypes.containsKey("Title")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Title'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Title'");
             } else if (columnTypes.get("Title") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Title'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Title'");
             }
 
             if (!columnTypes.containsKey("Categorytype")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Categorytype'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Categorytype'");
             } else if (columnTypes.get("Categorytype") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Categorytype'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Categorytype'");
             }
 
             if (!columnTypes.containsKey("Notes")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Notes'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Notes'");
             } else if (columnTypes.get("Notes") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Notes'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Notes'");
             }
 
             if (!columnTypes.containsKey("issue_id")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_id'");
             } else if (columnTypes.get("issue_id") != ColumnType.INTEGER) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'issue_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'issue_id'");
             }
 
             if (!columnTypes.containsKey("ft_user_id")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ft_user_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'ft_user_id'");
             } else if (columnTypes.get("ft_user_id") != ColumnType.INTEGER) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'ft_user_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'ft_user_id'");
             }
 
             if (!columnTypes.containsKey("issue_notes")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_notes'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_notes'");
             } else if (columnTypes.get("issue_notes") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_notes'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'issue_notes'");
             }
 
             if (!columnTypes.containsKey("issue_number")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_number'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_number'");
             } else if (columnTypes.get("issue_number") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_number'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'issue_number'");
             }
 
             if (!columnTypes.containsKey("PlanName")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'PlanName'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'PlanName'");
             } else if (columnTypes.get("PlanName") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'PlanName'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'PlanName'");
             }
 
             if (!columnTypes.containsKey("ValidUptoDate")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ValidUptoDate'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'ValidUptoDate'");
             } else if (columnTypes.get("ValidUptoDate") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'ValidUptoDate'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'ValidUptoDate'");
             }
 
             if (!columnTypes.containsKey("Issue_Created_Date")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Issue_Created_Date'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Issue_Created_Date'");
             } else if (columnTypes.get("Issue_Created_Date") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Issue_Created_Date'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Issue_Created_Date'");
             }
 
             if (!columnTypes.containsKey("policy_number")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'policy_number'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'policy_number'");
             } else if (columnTypes.get("policy_number") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'policy_number'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'policy_number'");
             }
 
             if (!columnTypes.containsKey("file_name")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'file_name'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'file_name'");
             } else if (columnTypes.get("file_name") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'file_name'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'file_name'");
             }
 
             if (!columnTypes.containsKey("doc_id")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'doc_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'doc_id'");
             } else if (columnTypes.get("doc_id") != ColumnType.INTEGER) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'doc_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'doc_id'");
             }
 
             if (!columnTypes.containsKey("issue_title")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_title'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_title'");
             } else if (columnTypes.get("issue_title") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_title'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'issue_title'");
             }
 
             if (!columnTypes.containsKey("cat_id")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'cat_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'cat_id'");
             } else if (columnTypes.get("cat_id") != ColumnType.INTEGER) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'cat_id'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'cat_id'");
             }
 
             if (!columnTypes.containsKey("cat_name")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'cat_name'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'cat_name'");
             } else if (columnTypes.get("cat_name") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'cat_name'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'cat_name'");
             }
 
             if (!columnTypes.containsKey("DocumentUrl")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'DocumentUrl'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'DocumentUrl'");
             } else if (columnTypes.get("DocumentUrl") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'DocumentUrl'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'DocumentUrl'");
             }
 
             if (!columnTypes.containsKey("shring_status")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'shring_status'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'shring_status'");
             } else if (columnTypes.get("shring_status") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'shring_status'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'shring_status'");
             }
 
             if (!columnTypes.containsKey("folder_status")) {
-                throw new RealmMigrationNeededException(transaction.f(), "Missing field 'folder_status'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'folder_status'");
             } else if (columnTypes.get("folder_status") != ColumnType.STRING) {
-                throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'folder_status'");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'folder_status'");
             }
 
         } else {
             // A missing table counts as needing a migration, the same as a table with the wrong
             // columns.
-            throw new RealmMigrationNeededException(transaction.f(), "The ReportDataResult class is missing from the schema for this Realm.");
+            throw new RealmMigrationNeededException(transaction.getPath(), "The ReportDataResult class is missing from the schema for this Realm.");
         }
     }
 
@@ -372,89 +372,89 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
 
     @Override
     public String getName() {
-        // Every accessor calls realm.a() before touching the row; keep that call first in any
+        // Every accessor calls realm.checkIfValid() before touching the row; keep that call first in any
         // accessor you add.
-        realm.a();
+        realm.checkIfValid();
         // The cast assumes the column is a string column, which validateTable has checked.
-        return (java.lang.String) row.b(folderStatusIndex);
+        return (java.lang.String) row.getString(folderStatusIndex);
     }
 
     @Override
     public void setSequence(int value) {
-        realm.a();
-        row.a(issueIdIndex, value);
+        realm.checkIfValid();
+        row.setLong(issueIdIndex, value);
     }
 
     @Override
     public void setName(String value) {
-        realm.a();
-        row.a(folderStatusIndex, value);
+        realm.checkIfValid();
+        row.setString(folderStatusIndex, value);
     }
 
     @Override
     public String getRemark() {
-        realm.a();
-        return (java.lang.String) row.b(shringStatusIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(shringStatusIndex);
     }
 
     @Override
     public void setOrder(int value) {
-        realm.a();
-        row.a(ftUserIdIndex, value);
+        realm.checkIfValid();
+        row.setLong(ftUserIdIndex, value);
     }
 
     @Override
     public void setRemark(String value) {
-        realm.a();
-        row.a(shringStatusIndex, value);
+        realm.checkIfValid();
+        row.setString(shringStatusIndex, value);
     }
 
     @Override
     public String getCategory() {
-        realm.a();
-        return (java.lang.String) row.b(titleIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(titleIndex);
     }
 
     @Override
     public void setFlag(int value) {
-        realm.a();
-        row.a(docIdIndex, value);
+        realm.checkIfValid();
+        row.setLong(docIdIndex, value);
     }
 
     @Override
     public void setCategory(String value) {
-        realm.a();
-        row.a(titleIndex, value);
+        realm.checkIfValid();
+        row.setString(titleIndex, value);
     }
 
     @Override
     public String getDescription() {
-        realm.a();
-        return (java.lang.String) row.b(categoryTypeIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(categoryTypeIndex);
     }
 
     @Override
     public void setVersion(int value) {
-        realm.a();
-        row.a(catIdIndex, value);
+        realm.checkIfValid();
+        row.setLong(catIdIndex, value);
     }
 
     @Override
     public void setDescription(String value) {
-        realm.a();
-        row.a(categoryTypeIndex, value);
+        realm.checkIfValid();
+        row.setString(categoryTypeIndex, value);
     }
 
     @Override
     public String getReportDate() {
-        realm.a();
-        return (java.lang.String) row.b(notesIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(notesIndex);
     }
 
     @Override
     public void setReportDate(String value) {
-        realm.a();
-        row.a(notesIndex, value);
+        realm.checkIfValid();
+        row.setString(notesIndex, value);
     }
 
     /**
@@ -469,56 +469,56 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
 
         ReportDataResultRealmProxy aReportDataResult = (ReportDataResultRealmProxy)o;
 
-        String path = realm.f();
-        String otherPath = aReportDataResult.realm.f();
+        String path = realm.getPath();
+        String otherPath = aReportDataResult.realm.getPath();
         // Compares the paths null-safely, so two null paths count as equal.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
-        String tableName = row.a().k();
-        String otherTableName = aReportDataResult.row.a().k();
+        String tableName = row.getTable().getName();
+        String otherTableName = aReportDataResult.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
         // Row indices are compared as primitives, so the same row reached through two proxy
         // objects still counts as equal.
-        if (row.b() != aReportDataResult.row.b()) return false;
+        if (row.getIndex() != aReportDataResult.row.getIndex()) return false;
 
         return true;
     }
 
     @Override
     public int getSequence() {
-        realm.a();
+        realm.checkIfValid();
         // The column holds a long; the cast keeps only the low 32 bits, so stored values outside
         // int range come back changed.
-        return (int) row.a(issueIdIndex);
+        return (int) row.getLong(issueIdIndex);
     }
 
     @Override
     public void setStatus(String value) {
-        realm.a();
-        row.a(issueNotesIndex, value);
+        realm.checkIfValid();
+        row.setString(issueNotesIndex, value);
     }
 
     @Override
     public int getOrder() {
-        realm.a();
-        return (int) row.a(ftUserIdIndex);
+        realm.checkIfValid();
+        return (int) row.getLong(ftUserIdIndex);
     }
 
     @Override
     public void setSummary(String value) {
-        realm.a();
-        row.a(issueNumberIndex, value);
+        realm.checkIfValid();
+        row.setString(issueNumberIndex, value);
     }
 
     @Override
     public String getStatus() {
-        realm.a();
-        return (java.lang.String) row.b(issueNotesIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(issueNotesIndex);
     }
 
     @Override
     public void setNote(String value) {
-        realm.a();
-        row.a(planNameIndex, value);
+        realm.checkIfValid();
+        row.setString(planNameIndex, value);
     }
 
     /**
@@ -527,9 +527,9 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
      */
     @Override
     public int hashCode() {
-        String path = realm.f();
-        String tableName = row.a().k();
-        long rowIndex = row.b();
+        String path = realm.getPath();
+        String tableName = row.getTable().getName();
+        long rowIndex = row.getIndex();
 
         int result = 17;
         result = 31 * result + ((path != null) ? path.hashCode() : 0);
@@ -542,110 +542,110 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
 
     @Override
     public String getSummary() {
-        realm.a();
-        return (java.lang.String) row.b(issueNumberIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(issueNumberIndex);
     }
 
     @Override
     public void setUnit(String value) {
-        realm.a();
-        row.a(validUptoDateIndex, value);
+        realm.checkIfValid();
+        row.setString(validUptoDateIndex, value);
     }
 
     @Override
     public String getNote() {
-        realm.a();
-        return (java.lang.String) row.b(planNameIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(planNameIndex);
     }
 
     @Override
     public void setValue(String value) {
-        realm.a();
-        row.a(issueCreatedDateIndex, value);
+        realm.checkIfValid();
+        row.setString(issueCreatedDateIndex, value);
     }
 
     @Override
     public String getUnit() {
-        realm.a();
-        return (java.lang.String) row.b(validUptoDateIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(validUptoDateIndex);
     }
 
     @Override
     public void setReference(String value) {
-        realm.a();
-        row.a(policyNumberIndex, value);
+        realm.checkIfValid();
+        row.setString(policyNumberIndex, value);
     }
 
     @Override
     public String getValue() {
-        realm.a();
-        return (java.lang.String) row.b(issueCreatedDateIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(issueCreatedDateIndex);
     }
 
     @Override
     public void setRange(String value) {
-        realm.a();
-        row.a(fileNameIndex, value);
+        realm.checkIfValid();
+        row.setString(fileNameIndex, value);
     }
 
     @Override
     public String getReference() {
-        realm.a();
-        return (java.lang.String) row.b(policyNumberIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(policyNumberIndex);
     }
 
     @Override
     public void setComment(String value) {
-        realm.a();
-        row.a(issueTitleIndex, value);
+        realm.checkIfValid();
+        row.setString(issueTitleIndex, value);
     }
 
     @Override
     public String getRange() {
-        realm.a();
-        return (java.lang.String) row.b(fileNameIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(fileNameIndex);
     }
 
     @Override
     public void setCode(String value) {
-        realm.a();
-        row.a(catNameIndex, value);
+        realm.checkIfValid();
+        row.setString(catNameIndex, value);
     }
 
     @Override
     public int getFlag() {
-        realm.a();
-        return (int) row.a(docIdIndex);
+        realm.checkIfValid();
+        return (int) row.getLong(docIdIndex);
     }
 
     @Override
     public void setLabel(String value) {
-        realm.a();
-        row.a(documentUrlIndex, value);
+        realm.checkIfValid();
+        row.setString(documentUrlIndex, value);
     }
 
     @Override
     public String getComment() {
-        realm.a();
-        return (java.lang.String) row.b(issueTitleIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(issueTitleIndex);
     }
 
     @Override
     public int getVersion() {
-        realm.a();
-        return (int) row.a(catIdIndex);
+        realm.checkIfValid();
+        return (int) row.getLong(catIdIndex);
     }
 
     @Override
     public String getCode() {
-        realm.a();
-        return (java.lang.String) row.b(catNameIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(catNameIndex);
     }
 
     @Override
     public String getLabel() {
-        realm.a();
-        return (java.lang.String) row.b(documentUrlIndex);
+        realm.checkIfValid();
+        return (java.lang.String) row.getString(documentUrlIndex);
     }
 
     @Override

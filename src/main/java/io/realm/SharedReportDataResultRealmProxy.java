@@ -80,97 +80,97 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
 
     @Override
     public String getStatus() {
-        // realm.a() runs before every column access in each getter and setter.
-        realm.a();
-        return row.b(ftNameColumn);
+        // realm.checkIfValid() runs before every column access in each getter and setter.
+        realm.checkIfValid();
+        return row.getString(ftNameColumn);
     }
 
     @Override
     public void setSequence(int sequence) {
-        realm.a();
+        realm.checkIfValid();
         // The int is stored in the issue_id column, which is INTEGER, and getSequence reads it
         // back.
-        row.a(issueIdColumn, sequence);
+        row.setLong(issueIdColumn, sequence);
     }
 
     @Override
     public void setStatus(String status) {
-        realm.a();
-        row.a(ftNameColumn, status);
+        realm.checkIfValid();
+        row.setString(ftNameColumn, status);
     }
 
     @Override
     public String getName() {
-        realm.a();
-        return row.b(folderStatusColumn);
+        realm.checkIfValid();
+        return row.getString(folderStatusColumn);
     }
 
     @Override
     public void setOrder(int order) {
-        realm.a();
+        realm.checkIfValid();
         // Writes the ft_user_id column, which getOrder reads.
-        row.a(ftUserIdColumn, order);
+        row.setLong(ftUserIdColumn, order);
     }
 
     @Override
     public void setName(String name) {
-        realm.a();
-        row.a(folderStatusColumn, name);
+        realm.checkIfValid();
+        row.setString(folderStatusColumn, name);
     }
 
     @Override
     public String getTitle() {
-        realm.a();
-        return row.b(titleColumn);
+        realm.checkIfValid();
+        return row.getString(titleColumn);
     }
 
     @Override
     public void setFlag(int flag) {
-        realm.a();
+        realm.checkIfValid();
         // Writes the doc_id column, which getFlag reads.
-        row.a(docIdColumn, flag);
+        row.setLong(docIdColumn, flag);
     }
 
     @Override
     public void setTitle(String title) {
-            realm.a();
-            row.a(titleColumn, title);
+            realm.checkIfValid();
+            row.setString(titleColumn, title);
     }
 
     @Override
     public String getType() {
-        realm.a();
-        return row.b(categoryTypeColumn);
+        realm.checkIfValid();
+        return row.getString(categoryTypeColumn);
     }
 
     @Override
     public void setVersion(int version) {
-        realm.a();
+        realm.checkIfValid();
         // Writes the cat_id column, which getVersion reads.
-        row.a(catIdColumn, version);
+        row.setLong(catIdColumn, version);
     }
 
     @Override
     public void setType(String type) {
-            realm.a();
-            row.a(categoryTypeColumn, type);
+            realm.checkIfValid();
+            row.setString(categoryTypeColumn, type);
     }
 
     @Override
     public String getOwner() {
-        realm.a();
-        return row.b(notesColumn);
+        realm.checkIfValid();
+        return row.getString(notesColumn);
     }
 
     @Override
     public void setOwner(String owner) {
-            realm.a();
-            row.a(notesColumn, owner);
+            realm.checkIfValid();
+            row.setString(notesColumn, owner);
     }
 
     /**
-     * Two proxies are equal only when they are the same class and realm.f(), the table's k() and
-     * row.b() all match. Field values are never compared, so two rows with identical contents are
+     * Two proxies are equal only when they are the same class and realm.getPath(), the table's getName() and
+     * row.getIndex() all match. Field values are never compared, so two rows with identical contents are
      * still unequal.
      */
     @Override
@@ -180,57 +180,57 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
 
         SharedReportDataResultRealmProxy obj = (SharedReportDataResultRealmProxy) o;
 
-        String path = realm.f();
-        String otherPath = obj.realm.f();
+        String path = realm.getPath();
+        String otherPath = obj.realm.getPath();
         // A null on both sides counts as a match; a null on one side only does not.
         if (path != null ? !path.equals(otherPath) : otherPath != null) return false;
 
-        String tableName = row.a().k();
-        String otherTableName = obj.row.a().k();
+        String tableName = row.getTable().getName();
+        String otherTableName = obj.row.getTable().getName();
         if (tableName != null ? !tableName.equals(otherTableName) : otherTableName != null) return false;
 
-        if (row.b() != obj.row.b()) return false;
+        if (row.getIndex() != obj.row.getIndex()) return false;
 
         return true;
     }
 
     @Override
     public int getSequence() {
-        realm.a();
+        realm.checkIfValid();
         // The column holds a long and the cast keeps only the low 32 bits. A stored 4294967297
         // reads back as 1, and values above Integer.MAX_VALUE come back negative.
-        return (int) row.a(issueIdColumn);
+        return (int) row.getLong(issueIdColumn);
     }
 
     @Override
     public void setSummary(String summary) {
-        realm.a();
-        row.a(issueNotesColumn, summary);
+        realm.checkIfValid();
+        row.setString(issueNotesColumn, summary);
     }
 
     @Override
     public int getOrder() {
-        realm.a();
+        realm.checkIfValid();
         // Same narrowing as getSequence. Only the low 32 bits of the stored long are returned.
-        return (int) row.a(ftUserIdColumn);
+        return (int) row.getLong(ftUserIdColumn);
     }
 
     @Override
     public void setNote(String note) {
-        realm.a();
-        row.a(issueNumberColumn, note);
+        realm.checkIfValid();
+        row.setString(issueNumberColumn, note);
     }
 
     @Override
     public String getSummary() {
-        realm.a();
-        return row.b(issueNotesColumn);
+        realm.checkIfValid();
+        return row.getString(issueNotesColumn);
     }
 
     @Override
     public void setUnit(String unit) {
-        realm.a();
-        row.a(planNameColumn, unit);
+        realm.checkIfValid();
+        row.setString(planNameColumn, unit);
     }
 
     /**
@@ -239,9 +239,9 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
      */
     @Override
     public int hashCode() {
-        String realmName = realm.f();
-        String tableName = row.a().k();
-        long rowIndex = row.b();
+        String realmName = realm.getPath();
+        String tableName = row.getTable().getName();
+        long rowIndex = row.getIndex();
 
         int result = 17;
         result = 31 * result + ((realmName != null) ? realmName.hashCode() : 0);
@@ -254,112 +254,112 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
 
     @Override
     public String getNote() {
-        realm.a();
-        return row.b(issueNumberColumn);
+        realm.checkIfValid();
+        return row.getString(issueNumberColumn);
     }
 
     @Override
     public void setValue(String value) {
-        realm.a();
-        row.a(validUptoDateColumn, value);
+        realm.checkIfValid();
+        row.setString(validUptoDateColumn, value);
     }
 
     @Override
     public String getUnit() {
-        realm.a();
-        return row.b(planNameColumn);
+        realm.checkIfValid();
+        return row.getString(planNameColumn);
     }
 
     @Override
     public void setReference(String reference) {
-        realm.a();
-        row.a(issueCreatedDateColumn, reference);
+        realm.checkIfValid();
+        row.setString(issueCreatedDateColumn, reference);
     }
 
     @Override
     public String getValue() {
-        realm.a();
-        return row.b(validUptoDateColumn);
+        realm.checkIfValid();
+        return row.getString(validUptoDateColumn);
     }
 
     @Override
     public void setRange(String range) {
-        realm.a();
-        row.a(policyNumberColumn, range);
+        realm.checkIfValid();
+        row.setString(policyNumberColumn, range);
     }
 
     @Override
     public String getReference() {
-        realm.a();
-        return row.b(issueCreatedDateColumn);
+        realm.checkIfValid();
+        return row.getString(issueCreatedDateColumn);
     }
 
     @Override
     public void setComment(String comment) {
-        realm.a();
-        row.a(fileNameColumn, comment);
+        realm.checkIfValid();
+        row.setString(fileNameColumn, comment);
     }
 
     @Override
     public String getRange() {
-        realm.a();
-        return row.b(policyNumberColumn);
+        realm.checkIfValid();
+        return row.getString(policyNumberColumn);
     }
 
     @Override
     public void setCode(String code) {
-        realm.a();
-        row.a(issueTitleColumn, code);
+        realm.checkIfValid();
+        row.setString(issueTitleColumn, code);
     }
 
     @Override
     public String getComment() {
-        realm.a();
-        return row.b(fileNameColumn);
+        realm.checkIfValid();
+        return row.getString(fileNameColumn);
     }
 
     @Override
     public void setLabel(String label) {
-        realm.a();
-        row.a(catNameColumn, label);
+        realm.checkIfValid();
+        row.setString(catNameColumn, label);
     }
 
     @Override
     public int getFlag() {
-        realm.a();
+        realm.checkIfValid();
         // Same narrowing as getSequence, applied to doc_id.
-        return (int) row.a(docIdColumn);
+        return (int) row.getLong(docIdColumn);
     }
 
     @Override
     public void setRemark(String remark) {
-        realm.a();
-        row.a(documentUrlColumn, remark);
+        realm.checkIfValid();
+        row.setString(documentUrlColumn, remark);
     }
 
     @Override
     public String getCode() {
-        realm.a();
-        return row.b(issueTitleColumn);
+        realm.checkIfValid();
+        return row.getString(issueTitleColumn);
     }
 
     @Override
     public int getVersion() {
-        realm.a();
+        realm.checkIfValid();
         // Same narrowing as getSequence, applied to cat_id.
-        return (int) row.a(catIdColumn);
+        return (int) row.getLong(catIdColumn);
     }
 
     @Override
     public String getLabel() {
-        realm.a();
-        return row.b(catNameColumn);
+        realm.checkIfValid();
+        return row.getString(catNameColumn);
     }
 
     @Override
     public String getRemark() {
-        realm.a();
-        return row.b(documentUrlColumn);
+        realm.checkIfValid();
+        return row.getString(documentUrlColumn);
     }
 
     /**
@@ -384,52 +384,52 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
         // A missing table is created with all 19 columns in the same order as FIELD_NAMES. An
         // existing table is returned untouched, and its columns are not checked here;
         // validateTable does that.
-        if(!transaction.a("class_SharedReportDataResult")) {
-            Table table = transaction.b("class_SharedReportDataResult");
-            table.a(ColumnType.STRING, "Title");
-            table.a(ColumnType.STRING, "Categorytype");
-            table.a(ColumnType.STRING, "Notes");
-            table.a(ColumnType.INTEGER, "issue_id");
-            table.a(ColumnType.INTEGER, "ft_user_id");
-            table.a(ColumnType.STRING, "ftName");
-            table.a(ColumnType.STRING, "issue_notes");
-            table.a(ColumnType.STRING, "issue_number");
-            table.a(ColumnType.STRING, "PlanName");
-            table.a(ColumnType.STRING, "ValidUptoDate");
-            table.a(ColumnType.STRING, "Issue_Created_Date");
-            table.a(ColumnType.STRING, "policy_number");
-            table.a(ColumnType.STRING, "file_name");
-            table.a(ColumnType.INTEGER, "doc_id");
-            table.a(ColumnType.STRING, "issue_title");
-            table.a(ColumnType.INTEGER, "cat_id");
-            table.a(ColumnType.STRING, "cat_name");
-            table.a(ColumnType.STRING, "DocumentUrl");
-            table.a(ColumnType.STRING, "folder_status");
-            table.b("");
+        if(!transaction.hasTable("class_SharedReportDataResult")) {
+            Table table = transaction.getTable("class_SharedReportDataResult");
+            table.addColumn(ColumnType.STRING, "Title");
+            table.addColumn(ColumnType.STRING, "Categorytype");
+            table.addColumn(ColumnType.STRING, "Notes");
+            table.addColumn(ColumnType.INTEGER, "issue_id");
+            table.addColumn(ColumnType.INTEGER, "ft_user_id");
+            table.addColumn(ColumnType.STRING, "ftName");
+            table.addColumn(ColumnType.STRING, "issue_notes");
+            table.addColumn(ColumnType.STRING, "issue_number");
+            table.addColumn(ColumnType.STRING, "PlanName");
+            table.addColumn(ColumnType.STRING, "ValidUptoDate");
+            table.addColumn(ColumnType.STRING, "Issue_Created_Date");
+            table.addColumn(ColumnType.STRING, "policy_number");
+            table.addColumn(ColumnType.STRING, "file_name");
+            table.addColumn(ColumnType.INTEGER, "doc_id");
+            table.addColumn(ColumnType.STRING, "issue_title");
+            table.addColumn(ColumnType.INTEGER, "cat_id");
+            table.addColumn(ColumnType.STRING, "cat_name");
+            table.addColumn(ColumnType.STRING, "DocumentUrl");
+            table.addColumn(ColumnType.STRING, "folder_status");
+            table.setPrimaryKey("");
             return table;
         }
         // Returns the table that already exists, whatever columns it holds.
-        return transaction.b("class_SharedReportDataResult");
+        return transaction.getTable("class_SharedReportDataResult");
     }
 
     public static void validateTable(ImplicitTransaction transaction) {
-        if (!transaction.a("class_SharedReportDataResult")) {
+        if (!transaction.hasTable("class_SharedReportDataResult")) {
             // A missing table throws instead of being created here; initTable is the method that
             // creates it.
-            throw new RealmMigrationNeededException(transaction.f(), "The SharedReportDataResult class is missing from the schema for this Realm.");
+            throw new RealmMigrationNeededException(transaction.getPath(), "The SharedReportDataResult class is missing from the schema for this Realm.");
         }
-        Table table = transaction.b("class_SharedReportDataResult");
+        Table table = transaction.getTable("class_SharedReportDataResult");
         // The count must be exactly 19: a table with an extra column fails here as well as one
         // with a missing column, so adding a field means changing this number, the loop bound
         // below, initTable and FIELD_NAMES together.
-        if (table.c() != 19) {
-            throw new RealmMigrationNeededException(transaction.f(), "Field count does not match - expected 19 but was " + table.c());
+        if (table.getColumnCount() != 19) {
+            throw new RealmMigrationNeededException(transaction.getPath(), "Field count does not match - expected 19 but was " + table.getColumnCount());
         }
         Map<String, ColumnType> columnTypes = new HashMap<String, ColumnType>();
         // Reads the name and type of every column by position. The bound matches the count check
         // above, so it covers each column once and never runs past the table.
         for (long i = 0; i < 19; i++) {
-            columnTypes.put(table.a(i), table.b(i));
+            columnTypes.put(table.getColumnName(i), table.getColumnType(i));
         }
 
         // A fresh map on every call, so indices from an earlier validation never mix with the
@@ -437,11 +437,11 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
         // that null.
         columnIndices = new HashMap<String, Long>();
         for (String fieldName : getFieldNames()) {
-            long index = table.a(fieldName);
+            long index = table.getColumnIndex(fieldName);
             // A lookup result of -1 means the name was not found. Stopping here keeps a -1 out of
             // the column fields assigned below.
             if (index == -1) {
-                throw new RealmMigrationNeededException(transaction.f(), "Field '" + fieldName + "' not found for type SharedReportDataResult");
+                throw new RealmMigrationNeededException(transaction.getPath(), "Field '" + fieldName + "' not found for type SharedReportDataResult");
             }
             columnIndices.put(fieldName, index);
         }
@@ -449,141 +449,141 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
         // Every accessor reads these static fields. Until this runs they all hold 0, the default
         // for a long field, so any get or set would address column 0. They are shared by all
         // instances, so the last validated table decides them for every proxy.
-        titleColumn = table.a("Title");
-        categoryTypeColumn = table.a("Categorytype");
-        notesColumn = table.a("Notes");
-        issueIdColumn = table.a("issue_id");
-        ftUserIdColumn = table.a("ft_user_id");
-        ftNameColumn = table.a("ftName");
-        issueNotesColumn = table.a("issue_notes");
-        issueNumberColumn = table.a("issue_number");
-        planNameColumn = table.a("PlanName");
-        validUptoDateColumn = table.a("ValidUptoDate");
-        issueCreatedDateColumn = table.a("Issue_Created_Date");
-        policyNumberColumn = table.a("policy_number");
-        fileNameColumn = table.a("file_name");
-        docIdColumn = table.a("doc_id");
-        issueTitleColumn = table.a("issue_title");
-        catIdColumn = table.a("cat_id");
-        catNameColumn = table.a("cat_name");
-        documentUrlColumn = table.a("DocumentUrl");
-        folderStatusColumn = table.a("folder_status");
+        titleColumn = table.getColumnIndex("Title");
+        categoryTypeColumn = table.getColumnIndex("Categorytype");
+        notesColumn = table.getColumnIndex("Notes");
+        issueIdColumn = table.getColumnIndex("issue_id");
+        ftUserIdColumn = table.getColumnIndex("ft_user_id");
+        ftNameColumn = table.getColumnIndex("ftName");
+        issueNotesColumn = table.getColumnIndex("issue_notes");
+        issueNumberColumn = table.getColumnIndex("issue_number");
+        planNameColumn = table.getColumnIndex("PlanName");
+        validUptoDateColumn = table.getColumnIndex("ValidUptoDate");
+        issueCreatedDateColumn = table.getColumnIndex("Issue_Created_Date");
+        policyNumberColumn = table.getColumnIndex("policy_number");
+        fileNameColumn = table.getColumnIndex("file_name");
+        docIdColumn = table.getColumnIndex("doc_id");
+        issueTitleColumn = table.getColumnIndex("issue_title");
+        catIdColumn = table.getColumnIndex("cat_id");
+        catNameColumn = table.getColumnIndex("cat_name");
+        documentUrlColumn = table.getColumnIndex("DocumentUrl");
+        folderStatusColumn = table.getColumnIndex("folder_status");
 
         // Each field is checked first for presence and then for its exact type. Integer fields
         // must be INTEGER and text fields STRING, matching the types initTable creates.
         if (!columnTypes.containsKey("Title")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Title'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Title'");
         }
         if (columnTypes.get("Title") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Title'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Title'");
         }
         if (!columnTypes.containsKey("Categorytype")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Categorytype'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Categorytype'");
         }
         if (columnTypes.get("Categorytype") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Categorytype'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Categorytype'");
         }
         if (!columnTypes.containsKey("Notes")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Notes'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Notes'");
         }
         if (columnTypes.get("Notes") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Notes'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Notes'");
         }
         if (!columnTypes.containsKey("issue_id")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_id'");
         }
         if (columnTypes.get("issue_id") != ColumnType.INTEGER) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'issue_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'issue_id'");
         }
         if (!columnTypes.containsKey("ft_user_id")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ft_user_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'ft_user_id'");
         }
         if (columnTypes.get("ft_user_id") != ColumnType.INTEGER) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'ft_user_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'ft_user_id'");
         }
         if (!columnTypes.containsKey("ftName")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ftName'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'ftName'");
         }
         if (columnTypes.get("ftName") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'ftName'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'ftName'");
         }
         if (!columnTypes.containsKey("issue_notes")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_notes'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_notes'");
         }
         if (columnTypes.get("issue_notes") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_notes'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'issue_notes'");
         }
         if (!columnTypes.containsKey("issue_number")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_number'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_number'");
         }
         if (columnTypes.get("issue_number") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_number'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'issue_number'");
         }
         if (!columnTypes.containsKey("PlanName")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'PlanName'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'PlanName'");
         }
         if (columnTypes.get("PlanName") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'PlanName'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'PlanName'");
         }
         if (!columnTypes.containsKey("ValidUptoDate")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'ValidUptoDate'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'ValidUptoDate'");
         }
         if (columnTypes.get("ValidUptoDate") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'ValidUptoDate'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'ValidUptoDate'");
         }
         if (!columnTypes.containsKey("Issue_Created_Date")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'Issue_Created_Date'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'Issue_Created_Date'");
         }
         if (columnTypes.get("Issue_Created_Date") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'Issue_Created_Date'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'Issue_Created_Date'");
         }
         if (!columnTypes.containsKey("policy_number")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'policy_number'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'policy_number'");
         }
         if (columnTypes.get("policy_number") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'policy_number'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'policy_number'");
         }
         if (!columnTypes.containsKey("file_name")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'file_name'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'file_name'");
         }
         if (columnTypes.get("file_name") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'file_name'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'file_name'");
         }
         if (!columnTypes.containsKey("doc_id")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'doc_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'doc_id'");
         }
         if (columnTypes.get("doc_id") != ColumnType.INTEGER) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'doc_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'doc_id'");
         }
         if (!columnTypes.containsKey("issue_title")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'issue_title'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'issue_title'");
         }
         if (columnTypes.get("issue_title") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'issue_title'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'issue_title'");
         }
         if (!columnTypes.containsKey("cat_id")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'cat_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'cat_id'");
         }
         if (columnTypes.get("cat_id") != ColumnType.INTEGER) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'int' for field 'cat_id'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'int' for field 'cat_id'");
         }
         if (!columnTypes.containsKey("cat_name")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'cat_name'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'cat_name'");
         }
         if (columnTypes.get("cat_name") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'cat_name'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'cat_name'");
         }
         if (!columnTypes.containsKey("DocumentUrl")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'DocumentUrl'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'DocumentUrl'");
         }
         if (columnTypes.get("DocumentUrl") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'DocumentUrl'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'DocumentUrl'");
         }
         if (!columnTypes.containsKey("folder_status")) {
-            throw new RealmMigrationNeededException(transaction.f(), "Missing field 'folder_status'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Missing field 'folder_status'");
         }
         if (columnTypes.get("folder_status") != ColumnType.STRING) {
-            throw new RealmMigrationNeededException(transaction.f(), "Invalid type 'String' for field 'folder_status'");
+            throw new RealmMigrationNeededException(transaction.getPath(), "Invalid type 'String' for field 'folder_status'");
         }
 
     }
@@ -594,7 +594,7 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
      * anything in this method.
      */
     public static SharedReportDataResult createFromJson(Realm realm, JSONObject json, boolean update) throws JSONException {
-        SharedReportDataResult obj = realm.b(SharedReportDataResult.class);
+        SharedReportDataResult obj = realm.createObject(SharedReportDataResult.class);
         // With org.json, isNull is true both when the key is missing and when its value is JSON
         // null, so either case skips the setter.
         if (!json.isNull("Title")) {
@@ -661,9 +661,9 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
 
     @Override
     public String toString() {
-        // An object for which t() is false prints this fixed text, and none of the getters are
+        // An object for which isValid() is false prints this fixed text, and none of the getters are
         // called.
-        if (!t()) return "Invalid object";
+        if (!isValid()) return "Invalid object";
         // Fields are listed in FIELD_NAMES order, each labelled by its column name and not by its
         // accessor name.
         StringBuilder stringBuilder = new StringBuilder("SharedReportDataResult = [");

@@ -39,13 +39,13 @@ public class ScrollableTabsActivity extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setRetainInstance(true);
+        setHasOptionsMenu(true);
         View rootView = inflater.inflate(R.layout.activity_home, container, false);
 
         setActionBarTitle("HealthMemo");
         ButterKnife.inject(this, rootView);
 
-        setHasOptionsMenu(true);
+        setMenuVisibility(true);
 
 
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);

@@ -40,6 +40,7 @@ import butterknife.ButterKnife;
 import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.adapter.CategoryAdapter;
 import com.prinonex.healthmemo.components.MarshMallowPermission;
+import com.prinonex.healthmemo.constants.HealthMemoConstants;
 import com.prinonex.healthmemo.utilities.CommonAsyncTask;
 import com.prinonex.healthmemo.utilities.CommonFunctions;
 import com.prinonex.healthmemo.utilities.DatePickerFragment;
@@ -127,13 +128,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_account, container, false);
         setActionBarTitle("My Account");
-        ButterKnife.a(this, rootView);
+        ButterKnife.inject(this, rootView);
         permissions = new MarshMallowPermission(getActivity());
         preferences = getActivity().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);
-        f(true);
+        setMenuVisibility(true);
         JSONObject json, jsonChildNode;
         JSONArray jsonArray;
         try {
@@ -223,7 +224,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 ChangePasswordFragment fragment = new ChangePasswordFragment();
-                navigator.addScreen(fragment);
+                navigator.showFragment(fragment);
             }
         });
         userImage.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +267,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
                             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                                 @Override
-                                public void onResponse(String output) {
+                                public void deliverResult(String output) {
                                     handleUpdateResponse(output);
                                 }
                             }).execute();
@@ -301,12 +302,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             client.addParam("id", UserPreferences.getInstance().getString("USER_ID"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String output) {
+                public void deliverResult(String output) {
                     populateProfile(output);
                 }
             }).execute();
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
+            hideLoading();
         }
         return rootView;
     }
@@ -334,7 +336,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         permissions.requestPermissionForCamera();
 
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        String file_path = CommonFunctions.getImageDirectoryPath(getActivity());
+                        String file_path = CommonFunctions.getImageDirectory(getActivity());
                         // The camera writes to "Capture.jpg" in the image directory, which the
                         // runnable later reads back from that same path.
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file_path, "Capture.jpg")));
@@ -345,7 +347,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     } else {
 
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        String file_path = CommonFunctions.getImageDirectoryPath(getActivity());
+                        String file_path = CommonFunctions.getImageDirectory(getActivity());
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file_path, "Capture.jpg")));
 
                         startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), 1);
@@ -421,7 +423,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
             // Only a date at least 18 years back is written into the field; otherwise the old text
             // stays and the length check below shows the under-age message on the field.
-            if (CommonFunctions.getAge(year, monthOfYear, dayOfMonth) >= 18) {
+            if (CommonFunctions.calculateAge(year, monthOfYear, dayOfMonth) >= 18) {
                 Calendar cal = Calendar.getInstance();
                 // Clearing the time first gives midnight, so the hour, minute and second of the
                 // current moment do not carry into the chosen date.
@@ -540,10 +542,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void goBack() {
-        if (navigator.canGoBack()) {
-            navigator.popBackStack();
+        if (navigator.canNavigateBack()) {
+            navigator.navigateBack();
         } else {
-            o().c();
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -571,7 +573,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         return;
                     }
                 }
-                String file_path = CommonFunctions.getImageDirectoryPath(getActivity());
+                String file_path = CommonFunctions.getImageDirectory(getActivity());
                 File file = new File(file_path + "/Capture.jpg");
                 inputStream = new FileInputStream(file);
                 Log.e("uri", "" + uri.toString());
@@ -638,7 +640,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    String file_path = CommonFunctions.getImageDirectoryPath(getActivity());
+                    String file_path = CommonFunctions.getImageDirectory(getActivity());
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file_path, "Capture.jpg")));
 
                     startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), 1);
@@ -650,14 +652,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     if (!this.permissions.checkPermissionForExternalStorage()) {
                         this.permissions.requestPermissionForExternalStorage();
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        String file_path = CommonFunctions.getImageDirectoryPath(getActivity());
+                        String file_path = CommonFunctions.getImageDirectory(getActivity());
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file_path, "Capture.jpg")));
 
                         startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), 1);
                         break;
                     }
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    String file_path = CommonFunctions.getImageDirectoryPath(getActivity());
+                    String file_path = CommonFunctions.getImageDirectory(getActivity());
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(file_path, "Capture.jpg")));
 
                     startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), 1);
@@ -675,7 +677,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         menu.clear();
         saveMenuItem = menu.add(Menu.FIRST, 2, Menu.NONE, null);
         saveMenuItem.setIcon(R.drawable.ic_menu_edit);
-        MenuItemCompat.a(saveMenuItem, 2);
+        MenuItemCompat.setShowAsAction(saveMenuItem, 2);
         super.onCreateOptionsMenu(menu, inflater);
         if (isEditing) {
             saveMenuItem.setEnabled(false);
@@ -693,8 +695,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         boolean handled = super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case 2:
-                if (navigator.canGoBack()) {
-                    navigator.popBackStack();
+                if (navigator.canNavigateBack()) {
+                    navigator.navigateBack();
                 }
                 setEditMode(true);
                 sendButton.setVisibility(View.VISIBLE);
@@ -702,7 +704,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 handled = true;
                 break;
             case android.R.id.home:
-                navigator.popBackStack();
+                navigator.navigateBack();
                 handled = true;
                 break;
             default:
@@ -774,7 +776,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 client.addParam("id", UserPreferences.getInstance().getString("USER_ID"));
                 new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                     @Override
-                    public void onResponse(String output) {
+                    public void deliverResult(String output) {
                         populateProfile(output);
                     }
                 }).execute();
@@ -853,10 +855,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // on error, and is also saved to preferences. Otherwise only the placeholder is
                 // shown.
                 if (!dataObject.isNull("profile_url") && !dataObject.getString("profile_url").isEmpty()) {
-                    Picasso.a(getActivity()).a(dataObject.getString("profile_url")).a(R.drawable.ic_user_placeholder).b(R.drawable.ic_user_placeholder).a(userImage);
+                    Picasso.with(getActivity()).load(dataObject.getString("profile_url")).placeholder(R.drawable.ic_user_placeholder).error(R.drawable.ic_user_placeholder).into(userImage);
                     UserPreferences.getInstance().updateString("USER_PICTURE", dataObject.getString("profile_url"));
                 } else {
-                    Picasso.a(getActivity()).a(R.drawable.ic_user_placeholder).a(userImage);
+                    Picasso.with(getActivity()).load(R.drawable.ic_user_placeholder).into(userImage);
                 }
 
                 // The selection index comes from a plain text match against the names read from
@@ -901,7 +903,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             } else {
                 // The image is decoded at a reduced sample size aimed at 100 by 100 to keep the
                 // preview's memory use low.
-                Bitmap bitmap = CommonFunctions.decodeSampledBitmap(getActivity(), picturePath, 100, 100);
+                Bitmap bitmap = CommonFunctions.decodeBitmap(getActivity(), picturePath, 100, 100);
 
                 userImage.setImageBitmap(bitmap);
                 return true;
@@ -917,13 +919,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         String return_result = "";
         try {
             HttpClient client = new DefaultHttpClient();
-            String URLtoPost = "https://records.example//ehr/api/V1/FamilyTree/FamilyMemberProfile";
+            String URLtoPost = HealthMemoConstants.getBaseUrl() + "FamilyTree/FamilyMemberProfile";
             HttpPost httpPost = new HttpPost(URLtoPost);
             Log.v("URL", URLtoPost);
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imageUri);
             // The bitmap is read from imageUri at upload time, so the picture sent is whatever
             // that URI points to at this moment, not the preview shown earlier.
-            imageData = CommonFunctions.encodeToBase64(bitmap);
+            imageData = CommonFunctions.bitmapToBase64(bitmap);
             JSONObject inputObj = new JSONObject();
             inputObj.put("Token", UserPreferences.getInstance().getString("TOKEN"));
             inputObj.put("UserId", UserPreferences.getInstance().getString("USER_ID"));
@@ -1019,7 +1021,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
                 new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                     @Override
-                    public void onResponse(String output) {
+                    public void deliverResult(String output) {
                         handleUpdateResponse(output);
                     }
                 }).execute();

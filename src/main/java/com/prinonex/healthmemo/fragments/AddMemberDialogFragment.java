@@ -158,8 +158,8 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		}
 		// The dialog has only the custom view, with no buttons; choosing a row is the only way
 		// forward besides dismissing it.
-		builder.b(dialogView);
-		return builder.b();
+		builder.setView(dialogView);
+		return builder.create();
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			children2Checkbox.setChecked(false);
 			// The choice is handed on through static fields rather than arguments, so it must be
 			// set before the new AddMemberFragment reads it.
-			FamilyTreeFragment.statusText = "mother";
+			FamilyTreeFragment.selectedMember = "mother";
 			AddMemberFragment.relationType = "2";
 			break;
 
@@ -203,7 +203,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			sibling2Checkbox.setChecked(false);
 			children1Checkbox.setChecked(false);
 			children2Checkbox.setChecked(false);
-			FamilyTreeFragment.statusText = "father";
+			FamilyTreeFragment.selectedMember = "father";
 			AddMemberFragment.relationType = "3";
 			break;
 
@@ -222,7 +222,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			sibling2Checkbox.setChecked(false);
 			children1Checkbox.setChecked(false);
 			children2Checkbox.setChecked(false);
-			FamilyTreeFragment.statusText = "spouse";
+			FamilyTreeFragment.selectedMember = "spouse";
 			AddMemberFragment.relationType = "4";
 			break;
 
@@ -243,7 +243,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			sibling2Checkbox.setButtonDrawable(2130837725);
 			// Both sibling rows share the status text "sibling" and are told apart only by
 			// relationType "5" or "9"; the children rows likewise use "6" and "10".
-			FamilyTreeFragment.statusText = "sibling";
+			FamilyTreeFragment.selectedMember = "sibling";
 			AddMemberFragment.relationType = "5";
 			break;
 			
@@ -262,7 +262,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			spouseCheckbox.setButtonDrawable(2130837725);
 			sibling2Checkbox.setButtonDrawable(2130837666);
 			sibling1Checkbox.setButtonDrawable(2130837725);
-			FamilyTreeFragment.statusText = "sibling";
+			FamilyTreeFragment.selectedMember = "sibling";
 			AddMemberFragment.relationType = "9";
 			break;
 			
@@ -281,7 +281,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			spouseCheckbox.setButtonDrawable(2130837725);
 			sibling1Checkbox.setButtonDrawable(2130837725);
 			sibling2Checkbox.setButtonDrawable(2130837725);
-			FamilyTreeFragment.statusText = "children";
+			FamilyTreeFragment.selectedMember = "children";
 			AddMemberFragment.relationType = "6";
 			break;
 			
@@ -300,7 +300,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			spouseCheckbox.setButtonDrawable(2130837725);
 			sibling1Checkbox.setButtonDrawable(2130837725);
 			sibling2Checkbox.setButtonDrawable(2130837725);
-			FamilyTreeFragment.statusText = "children";
+			FamilyTreeFragment.selectedMember = "children";
 			AddMemberFragment.relationType = "10";
 			break;
 
@@ -312,6 +312,6 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		AddMemberFragment addmember = new AddMemberFragment();
 		navigator.showFragment(addmember);
 		// The dialog closes after navigating, so the selection is not seen again.
-		a();
+		dismiss();
 	}
 }

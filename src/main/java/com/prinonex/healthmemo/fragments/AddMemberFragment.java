@@ -32,6 +32,7 @@ import butterknife.InjectView;
 import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.adapter.CategoryAdapter;
 import com.prinonex.healthmemo.components.MarshMallowPermission;
+import com.prinonex.healthmemo.constants.HealthMemoConstants;
 import com.prinonex.healthmemo.utilities.CommonAsyncTask;
 import com.prinonex.healthmemo.utilities.CommonFunctions;
 import com.prinonex.healthmemo.utilities.RestClient;
@@ -325,7 +326,7 @@ public class AddMemberFragment extends BaseFragment {
                     // On focus loss the field is only marked with an error; the final false keeps
                     // focus where the user moved. validateForm passes true instead, so the failing
                     // field takes focus.
-                    ValidationManager.validateText(txt_first_name, true, "Please enter First Name!", 3, 35, false);
+                    ValidationManager.validateLength(txt_first_name, true, "Please enter First Name!", 3, 35, false);
                 }
             }
         });
@@ -334,7 +335,7 @@ public class AddMemberFragment extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean focused) {
                 if (!focused) {
-                    ValidationManager.validateText(txt_last_name, false, "", 0, 35, false);
+                    ValidationManager.validateLength(txt_last_name, false, "", 0, 35, false);
                 }
             }
         });
@@ -409,7 +410,7 @@ public class AddMemberFragment extends BaseFragment {
 
                             //call service here
 
-                            final RestClient client = CommonFunctions.createRestClient(url);
+                            final RestClient client = CommonFunctions.createApiClient(url);
                             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
                             client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
                             client.addParam("ft_first_name", txt_first_name.getText().toString().trim());
@@ -430,7 +431,7 @@ public class AddMemberFragment extends BaseFragment {
 
                             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                                 @Override
-                                public void onResponse(String output) {
+                                public void deliverResult(String output) {
 
                                     handleSaveResponse(output);
 
@@ -441,7 +442,7 @@ public class AddMemberFragment extends BaseFragment {
 
                     }
                 } else {
-                    alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", getActivity());
+                    alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
                 }
 
 
@@ -465,10 +466,10 @@ public class AddMemberFragment extends BaseFragment {
             builder.setMessage("Are you sure you want to leave this page?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (navigator.isMenuOpen()) {
-                        navigator.closeMenu();
+                    if (navigator.canNavigateBack()) {
+                        navigator.navigateBack();
                     } else {
-                        o().c();
+                        getFragmentManager().popBackStack();
                     }
                 }
             }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -481,10 +482,10 @@ public class AddMemberFragment extends BaseFragment {
             alert.show();
 
         } else {
-            if (navigator.isMenuOpen()) {
-                navigator.closeMenu();
+            if (navigator.canNavigateBack()) {
+                navigator.navigateBack();
             } else {
-                o().c();
+                getFragmentManager().popBackStack();
             }
 
         }
@@ -502,9 +503,9 @@ public class AddMemberFragment extends BaseFragment {
         // The else-if chain stops at the first invalid field, so only that field gets an error and
         // focus. Later fields are not checked until it passes.
         boolean flag = true;
-        if (!ValidationManager.validateText(txt_first_name, true, "Please enter First Name!", 3, 35, true)) {
+        if (!ValidationManager.validateLength(txt_first_name, true, "Please enter First Name!", 3, 35, true)) {
             flag = false;
-        } else if (!ValidationManager.validateText(txt_last_name, false, "", 0, 35, true)) {
+        } else if (!ValidationManager.validateLength(txt_last_name, false, "", 0, 35, true)) {
             flag = false;
         } else if (!ValidationManager.validateEmail(txt_email_id, true)) {
             flag = false;
@@ -518,7 +519,7 @@ public class AddMemberFragment extends BaseFragment {
             flag = false;
         } else if (!validateMaxLength(txt_known_allergies, 3000, true)) {
             flag = false;
-        } else if (!ValidationManager.validatePhoneNumber(txt_contact_no, true, "Please enter valid Contact Number", 10, 30, true)) {
+        } else if (!ValidationManager.validateLengthWithMessage(txt_contact_no, true, "Please enter valid Contact Number", 10, 30, true)) {
             flag = false;
         }
         return flag;
@@ -593,12 +594,12 @@ public class AddMemberFragment extends BaseFragment {
                     } else {
                         Toast.makeText(getActivity(), "The family member's details have been modified successfully.", Toast.LENGTH_SHORT).show();
                     }
-                    o().c();
+                    getFragmentManager().popBackStack();
                 } else {
-                    alertDialog = CommonFunctions.showAlert("", e.getString("Message"), getActivity());
+                    alertDialog = CommonFunctions.showAlertDialog("", e.getString("Message"), getActivity());
                 }
             } catch (JSONException ex) {
-                alertDialog = CommonFunctions.showAlert("Something went wrong", "Please Try Again", getActivity());
+                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
             }
 
         }
@@ -615,18 +616,18 @@ public class AddMemberFragment extends BaseFragment {
         if (filepath != null) {
 
             // check allowed extension types here to upload image
-            if (!ValidationManager.isValidExtension(CommonFunctions.getFileExtension(filepath))) {
+            if (!ValidationManager.hasAllowedExtension(CommonFunctions.getFileExtension(filepath))) {
                 Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getAllowedExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
                 return flag;
             }
 
             // check allowed size of file to upload
-            if (!ValidationManager.isValidFileSize(filepath)) {
+            if (!ValidationManager.isFileSizeValid(filepath)) {
                 Snackbar.make(rootView, "Sorry! Your file size is too large. A file size of 10 MB only allowed.", Snackbar.LENGTH_SHORT).show();
                 return flag;
             }
 
-            Bitmap mBitmap = CommonFunctions.decodeSampledBitmap(getActivity(), filepath, 100, 100);
+            Bitmap mBitmap = CommonFunctions.decodeBitmap(getActivity(), filepath, 100, 100);
             user_img.setImageBitmap(mBitmap);
             flag = true;
             return flag;
@@ -721,13 +722,13 @@ public class AddMemberFragment extends BaseFragment {
         try {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(
                     getActivity().getContentResolver(), imageUri);
-            encodedImage = CommonFunctions.encodeToBase64(bitmap);
+            encodedImage = CommonFunctions.bitmapToBase64(bitmap);
 
             final HttpClient httpClient = new DefaultHttpClient();
 
             StringBuilder url = new StringBuilder();
-            url.append("https://api.service.example/");
-            url.append("/ehr/api/V1/FamilyTree/FamilyMemberProfile");
+            url.append(HealthMemoConstants.getBaseUrl());
+            url.append("FamilyTree/FamilyMemberProfile");
             final HttpPost httpPost = new HttpPost(url.toString());
             Log.v("URL", url.toString());
             JSONObject inputobj = new JSONObject();
@@ -907,12 +908,12 @@ public class AddMemberFragment extends BaseFragment {
                 JSONObject e = new JSONObject(output);
                 if (e.has("Status") && e.getString("Status").equalsIgnoreCase("Success")) {
                     Toast.makeText(getActivity(), "The family member's details have been deleted.", Toast.LENGTH_SHORT).show();
-                    o().c();
+                    getFragmentManager().popBackStack();
                 } else {
-                    alertDialog = CommonFunctions.showAlert("", e.getString("Message"), getActivity());
+                    alertDialog = CommonFunctions.showAlertDialog("", e.getString("Message"), getActivity());
                 }
             } catch (JSONException ex) {
-                alertDialog = CommonFunctions.showAlert("Something went wrong", "Please Try Again", getActivity());
+                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
             }
 
         }
@@ -925,14 +926,14 @@ public class AddMemberFragment extends BaseFragment {
 
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
 
-            RestClient client = CommonFunctions.createRestClient("FamilyTree/RemoveFamilyMemeber");
+            RestClient client = CommonFunctions.createApiClient("FamilyTree/RemoveFamilyMemeber");
 
             String storedToken = UserPreferences.getInstance().getString("TOKEN");
             client.addParam("Token", storedToken);
             client.addParam("ft_userId", familyD.get("fm_ft_user_id"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String output) {
+                public void deliverResult(String output) {
 
                     handleDeleteResponse(output);
 
@@ -940,7 +941,7 @@ public class AddMemberFragment extends BaseFragment {
             }).execute();
 
         } else {
-            alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", getActivity());
+            alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
     }
 
@@ -1010,9 +1011,9 @@ public class AddMemberFragment extends BaseFragment {
             return true;
         } else if (id == R.id.action_delete) {
             new AlertDialog.Builder(getActivity())
-                    .b("Are you sure want to delete " + txt_first_name.getText().toString() + "'s Details?")
-                    .a(true)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage("Are you sure want to delete " + txt_first_name.getText().toString() + "'s Details?")
+                    .setCancelable(true)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1020,13 +1021,13 @@ public class AddMemberFragment extends BaseFragment {
 
                         }
                     })
-                    .a("cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
 
         }
 
@@ -1067,7 +1068,7 @@ public class AddMemberFragment extends BaseFragment {
 
             //call service here
 
-            final RestClient client = CommonFunctions.createRestClient(url);
+            final RestClient client = CommonFunctions.createApiClient(url);
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
             client.addParam("ft_first_name", txt_first_name.getText().toString().trim());
@@ -1087,7 +1088,7 @@ public class AddMemberFragment extends BaseFragment {
 
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String output) {
+                public void deliverResult(String output) {
 
                     handleSaveResponse(output);
 

@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	public void goBack() {
-		o().c();
+		getFragmentManager().popBackStack();
 	}
 
 	public void onActivityResult(int reqCode, int resultCode, Intent data) {
@@ -86,8 +86,8 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		try {
 			context = getActivity();
 		} catch (Exception e) {
@@ -101,12 +101,12 @@ public class BaseFragment extends Fragment {
 	protected void setActionBarTitle(String title) {
 		if (getActionBar() != null) {
 			try {
-				getActionBar().d(true);
-				getActionBar().c(false);
-				getActionBar().b(false);
-				getActionBar().e(true);
-				getActionBar().a(true);
-				getActionBar().a(android.R.color.transparent);
+				getActionBar().setDisplayShowCustomEnabled(true);
+				getActionBar().setDisplayShowTitleEnabled(false);
+				getActionBar().setDisplayShowHomeEnabled(false);
+				getActionBar().setHomeButtonEnabled(true);
+				getActionBar().setDisplayHomeAsUpEnabled(true);
+				getActionBar().setIcon(android.R.color.transparent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -117,8 +117,8 @@ public class BaseFragment extends Fragment {
 			getActionBar().setCustomView(mCustomView);
 		}
 	}
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return super.onOptionsItemSelected(item);
 	}
 	
 	protected void showLoading() {
@@ -139,7 +139,7 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		return false;
 	}
 	public boolean isCurrentActivity(String className) {
@@ -160,33 +160,33 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		f(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setMenuVisibility(true);
 	}
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onStop() {
+		super.onStop();
 	}
 	@Override
 	public Context getContext() {
 		return getActivity();
 	}
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// resumedInstance tracks the fragment currently resumed, and visibleInstance the last one
 		// resumed until it is torn down.
 		resumedInstance = this;
 		visibleInstance = this;
 	}
 
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 		resumedInstance = null;
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 	              Context.INPUT_METHOD_SERVICE);
@@ -200,8 +200,8 @@ public class BaseFragment extends Fragment {
 	}
 	
 	@Override
-	public void w() {
-		super.w();
+	public void onDestroy() {
+		super.onDestroy();
 		// Only the fragment that is still recorded as visible clears the field, so a newer
 		// fragment's entry is not lost.
 		if(visibleInstance == this){

@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 public class ChangePasswordFragment$$ViewInjector<T extends ChangePasswordFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, 2131558557, "field 'txt_old_password'");
+    view = finder.findRequiredView(source, 2131558557, "field 'txt_old_password'");
     target.oldPasswordField = (EditText) finder.castView(view, 2131558557, "field 'txt_old_password'");
-    view = finder.a(source, 2131558559, "field 'txt_confirm_password'");
+    view = finder.findRequiredView(source, 2131558559, "field 'txt_confirm_password'");
     target.confirmPasswordField = (EditText) finder.castView(view, 2131558559, "field 'txt_confirm_password'");
-    view = finder.a(source, 2131558558, "field 'txt_password'");
+    view = finder.findRequiredView(source, 2131558558, "field 'txt_password'");
     target.newPasswordField = (EditText) finder.castView(view, 2131558558, "field 'txt_password'");
-    view = finder.a(source, 2131558560, "field 'register_btn'");
+    view = finder.findRequiredView(source, 2131558560, "field 'register_btn'");
     target.registerButton = (Button) finder.castView(view, 2131558560, "field 'register_btn'");
   }
 

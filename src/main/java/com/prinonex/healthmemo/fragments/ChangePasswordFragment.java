@@ -38,22 +38,22 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
      */
     private boolean validateFields() {
         boolean isValid = true;
-        if (!ValidationManager.validateField(oldPasswordField, true,
+        if (!ValidationManager.validateLength(oldPasswordField, true,
                 "Password length should be between 6 - 32 characters.", 6,
                 32, true)){
             isValid = false;
-        }else if (!ValidationManager.validateField(newPasswordField, true,
+        }else if (!ValidationManager.validateLength(newPasswordField, true,
                 "Password length should be between 6 - 32 characters.", 6,
                 32, true)){
             isValid = false;
-        }else if (!ValidationManager.validateField(confirmPasswordField, true,
+        }else if (!ValidationManager.validateLength(confirmPasswordField, true,
                 "Password length should be between 6 - 32 characters.", 6,
                 32, true)){
             isValid = false;
         }else if(oldPasswordField.getText().toString().trim().equals(newPasswordField.getText().toString().trim())){
             isValid = false;
-            alertDialog = CommonFunctions.showAlert("","Old Password and New Password should not be same!", getActivity());
-        }else if(!ValidationManager.validateConfirmation(newPasswordField.getText().toString(), confirmPasswordField,
+            alertDialog = CommonFunctions.showAlertDialog("","Old Password and New Password should not be same!", getActivity());
+        }else if(!ValidationManager.validateMatch(newPasswordField.getText().toString(), confirmPasswordField,
                 true, "Please enter Confirm Password.",
                 "Passwords do not match!")){
             isValid = false;
@@ -64,18 +64,18 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        e(true);
+        setHasOptionsMenu(true);
         View rootView = inflater.inflate(2130968606, container, false);
         setActionBarTitle("Change Password");
         ButterKnife.inject(this, rootView);
-        f(true);
+        setMenuVisibility(true);
         registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without a network connection no request is built and only an alert is shown.
                 if (CommonFunctions.isNetworkAvailable(getActivity())) {
                     if (validateFields()) {
-                        RestClient restClient = CommonFunctions.createRestClient("ForgotPassword/ChangePassword");
+                        RestClient restClient = CommonFunctions.createApiClient("ForgotPassword/ChangePassword");
                         // The stored token and user id go with every request, so the call only
                         // works for a logged-in user.
                         restClient.addParam("Token",UserPreferences.getInstance().getString("TOKEN"));
@@ -91,7 +91,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                         }).execute();
                     }
                 } else {
-                    alertDialog = CommonFunctions.showAlert("Alert",
+                    alertDialog = CommonFunctions.showAlertDialog("Alert",
                             "Oops! We're unable to connect to the internet.", getActivity());
                 }
             }
@@ -111,8 +111,8 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                 // alert.
                 if (response.has("Status")
                         && response.getString("Status").equalsIgnoreCase("Success")) {
-                    alertDialog = new AlertDialog.Builder(getActivity()).b(response.getString("Message"))
-                                    .a(true).a(android.R.string.ok,
+                    alertDialog = new AlertDialog.Builder(getActivity()).setMessage(response.getString("Message"))
+                                    .setCancelable(true).setPositiveButton(android.R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
@@ -125,12 +125,12 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
                                                     | Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
                                         }
-                                    }).c();
+                                    }).show();
                 } else {
-                    alertDialog = CommonFunctions.showAlert("", response.getString("Message"), getActivity());
+                    alertDialog = CommonFunctions.showAlertDialog("", response.getString("Message"), getActivity());
                 }
             } catch (JSONException e) {
-                alertDialog = CommonFunctions.showAlert("Something went wrong", "Please Try Again", getActivity());
+                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
             }
         }
     }
@@ -142,7 +142,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         if (navigator.canNavigateBack()) {
             navigator.navigateBack();
         } else {
-            o().c();
+            getFragmentManager().popBackStack();
         }
     }
 

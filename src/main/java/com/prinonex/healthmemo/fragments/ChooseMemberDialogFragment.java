@@ -95,9 +95,9 @@ public class ChooseMemberDialogFragment extends DialogFragment
         // fill.
         members = new ArrayList<HashMap<String, String>>();
         if(CommonFunctions.isNetworkAvailable(getActivity())){
-            RestClient restClient = CommonFunctions.createRestClient("FamilyTree/GetFamilyById");
-            restClient.addParam("user_id", UserPreferences.getInstance().getIdPreference("USER_ID"));
-            restClient.addParam("Token", UserPreferences.getInstance().getTokenPreference("TOKEN"));
+            RestClient restClient = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
+            restClient.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
+            restClient.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
             // The callback runs after the request finishes; by then the dialog may be dismissed,
             // and getActivity() inside the handler can return null.
@@ -228,7 +228,7 @@ public class ChooseMemberDialogFragment extends DialogFragment
 
                             // For the user's own row, the locally stored first name replaces the
                             // server value.
-                            nameView.setText(UserPreferences.getInstance().getNamePreference("FIRST_NAME"));
+                            nameView.setText(UserPreferences.getInstance().getString("FIRST_NAME"));
 
 
                             relTextView.setText("ME");

@@ -84,9 +84,9 @@ public class ChooseSharerDialogFragment extends DialogFragment
 
         sharers = new ArrayList<HashMap<String, String>>();
         if(CommonFunctions.isNetworkAvailable(getActivity())){
-            RestClient restClient = CommonFunctions.createRestClient("Sharing/GetFamilyAndDoctor");
-            restClient.addParam("userid", UserPreferences.getInstance().getIdPreference("USER_ID"));
-            restClient.addParam("Token", UserPreferences.getInstance().getTokenPreference("TOKEN"));
+            RestClient restClient = CommonFunctions.createApiClient("Sharing/GetFamilyAndDoctor");
+            restClient.addParam("userid", UserPreferences.getInstance().getString("USER_ID"));
+            restClient.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), restClient, RestClient.RequestMethod.GET,true,new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String deliveredResult) {

@@ -171,7 +171,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // search dialog.
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String result) {
+                public void deliverResult(String result) {
                     parseFamilyResponse(result);
                 }
             }).execute();
@@ -191,7 +191,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             client.addParam("UserId", UserPreferences.getInstance().fetchString("USER_ID"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String result) {
+                public void deliverResult(String result) {
                     parseDashboardResponse(result);
                 }
             }).execute();
@@ -722,7 +722,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.fragment_dashboard, container, false);
         ButterKnife.inject(this, rootView);
         preferences = getActivity().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);
-        setHomeButtonEnabled(true);
+        setMenuVisibility(true);
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String patientFirstName = UserPreferences.getInstance().retrieveString("FIRST_NAME");

@@ -12,11 +12,11 @@ public class FamilyTreeFragment$$ViewInjector<T extends FamilyTreeFragment> impl
     @Override
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.a(source, 2131558596, "field 'btn_add_member'");
+        view = (View) finder.findRequiredView(source, 2131558596, "field 'btn_add_member'");
         target.btn_add_member = finder.castView(view, 2131558596, "field 'btn_add_member'");
-        view = (View) finder.a(source, 2131558595, "field 'family_tree_list'");
+        view = (View) finder.findRequiredView(source, 2131558595, "field 'family_tree_list'");
         target.family_tree_list = finder.castView(view, 2131558595, "field 'family_tree_list'");
-        view = (View) finder.a(source, 2131558588, "field 'empty_img'");
+        view = (View) finder.findRequiredView(source, 2131558588, "field 'empty_img'");
         target.empty_img = finder.castView(view, 2131558588, "field 'empty_img'");
     }
 

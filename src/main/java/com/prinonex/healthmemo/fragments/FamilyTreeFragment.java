@@ -62,17 +62,17 @@ public class FamilyTreeFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		e(true);
+		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.fragment_familytree, container, false);
 		setActionBarTitle("Family Tree");
 		ButterKnife.inject(this, v);
-		f(true);
+		setMenuVisibility(true);
 
 		familyList = new ArrayList<HashMap<String, String>>();
 		memberList = new ArrayList<HashMap<String, String>>();
 		selfList = new ArrayList<HashMap<String, String>>();
 
-		familyTreeAdapter = new FamilyTreeAdapter(m(), R.layout.family_listitem, familyList, memberList);
+		familyTreeAdapter = new FamilyTreeAdapter(getActivity(), R.layout.family_listitem, familyList, memberList);
 		family_tree_list.setAdapter(familyTreeAdapter);
 
 		family_tree_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,7 +85,7 @@ public class FamilyTreeFragment extends BaseFragment {
 				// is built over that same list in the same sorted order.
 				FamilyMap = familyList.get(position);
 				bundle.putSerializable("FamilyMap", FamilyMap);
-				fragment.g(bundle);
+				fragment.setArguments(bundle);
 				navigator.showFragment(fragment);
 			}
 		});
@@ -96,18 +96,18 @@ public class FamilyTreeFragment extends BaseFragment {
 				// The dialog receives the live lists, so it sees whatever the last response put
 				// into them.
 				AddMemberDialogFragment dFragment = new AddMemberDialogFragment(navigator, familyList, memberList, selfList);
-				dFragment.b(true);
+				dFragment.setCancelable(true);
 				dFragment.setTargetFragment(FamilyTreeFragment.this, 0);
-				dFragment.g(bundle);
-				dFragment.a(m().f(), "AddMemberDialogFragment");
+				dFragment.setArguments(bundle);
+				dFragment.show(getActivity().getSupportFragmentManager(), "AddMemberDialogFragment");
 			}
 		});
-		if (CommonFunctions.isConnected(m())) {
-			RestClient client = CommonFunctions.createClient("FamilyTree/GetFamilyById");
-			client.addParam("user_id", UserPreferences.getInstance().getIdPref("USER_ID"));
-			client.addParam("Token", UserPreferences.getInstance().getTokenPref("TOKEN"));
+		if (CommonFunctions.isNetworkAvailable(getActivity())) {
+			RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
+			client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
+			client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
-			CommonAsyncTask cTask = new CommonAsyncTask(m(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+			CommonAsyncTask cTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
 				@Override
 				public void deliverResult(String result) {
                     // Family parsing runs first because it clears familyList and memberList;
@@ -118,7 +118,7 @@ public class FamilyTreeFragment extends BaseFragment {
 			});
 			cTask.execute();
 		} else {
-			alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", m());
+			alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
 		}
 
 
@@ -244,27 +244,27 @@ public class FamilyTreeFragment extends BaseFragment {
                         // up in the catch alert.
                         if (!(jsonObj.getString("error_code").trim()).equalsIgnoreCase("user_not_authenticated")) {
                             if ((jsonObj.getString("error_code").trim()).equalsIgnoreCase("404")) {
-                                alertDialog = CommonFunctions.showAlert("Error", "Connection Failed. Please try again.", m());
+                                alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                             } else if (jsonObj.getString("error_message") != null) {
-                                alertDialog = CommonFunctions.showAlert("", jsonObj.getString("error_message"), m());
+                                alertDialog = CommonFunctions.showAlertDialog("", jsonObj.getString("error_message"), getActivity());
                             } else {
-                                alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@app.example", m());
+                                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
                             }
                         }
                     }
                 }
             }
         } catch (JSONException e) {
-            alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@app.example", m());
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
         }
     }
 
     @Override
 	public void goBack() {
-		if (navigator.canHandleBack()) {
-			navigator.handleBack();
+		if (navigator.canNavigateBack()) {
+			navigator.navigateBack();
 		} else {
-			o().c();
+			getFragmentManager().popBackStack();
 		}
 	}
 

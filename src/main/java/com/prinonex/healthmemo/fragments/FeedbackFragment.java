@@ -15,7 +15,7 @@ public class FeedbackFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		e(true);
+		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.fragment_feedback, container, false);
 		setActionBarTitle("About Us");
 		WebView wv = (WebView) v.findViewById(R.id.webview);
@@ -26,10 +26,10 @@ public class FeedbackFragment extends BaseFragment {
 
 	@Override
 	public void goBack() {
-		if (navigator.canHandleBack()) {
-			navigator.handleBack();
+		if (navigator.canNavigateBack()) {
+			navigator.navigateBack();
 		} else {
-			o().c();
+			getFragmentManager().popBackStack();
 		}
 	}
 }

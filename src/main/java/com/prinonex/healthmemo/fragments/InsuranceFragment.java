@@ -18,10 +18,10 @@ public class InsuranceFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		e(true);
+		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.fragment_insurance, container, false);
 		ButterKnife.inject(this, v);
-		f(true);
+		setMenuVisibility(true);
 
 		return v;
 	}
@@ -30,10 +30,10 @@ public class InsuranceFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void goBack() {
-		if (navigator.canHandleBack()) {
-			navigator.handleBack();
+		if (navigator.canNavigateBack()) {
+			navigator.navigateBack();
 		} else {
-			o().c();
+			getFragmentManager().popBackStack();
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.activity.HomeActivity;
+import com.prinonex.healthmemo.constants.HealthMemoConstants;
 import com.prinonex.healthmemo.interfaces.FragmentNavigator;
 import com.prinonex.healthmemo.realmResponse.ReportDataResult;
 import com.prinonex.healthmemo.utilities.CommonAsyncTask;
@@ -103,22 +104,22 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_placeholder);
         if (getArguments().getString("FROM").equals("FOLDER")) {
             title.setText(getArguments().getString("NAME"));
-        } else if (result.getCategoryId() == 1) {
+        } else if (result.getVersion() == 1) {
             title.setText(getArguments().getString("NAME") + " Prescription");
             Glide.with(activity).load(R.drawable.document_placeholder_yellow).into(icon);
-        } else if (result.getCategoryId() == 2) {
+        } else if (result.getVersion() == 2) {
             title.setText(getArguments().getString("NAME") + " Scan Report");
             Glide.with(activity).load(R.drawable.document_placeholder_grey).into(icon);
-        } else if (result.getCategoryId() == 3) {
+        } else if (result.getVersion() == 3) {
             title.setText(getArguments().getString("NAME") + " Others");
             Glide.with(activity).load(R.drawable.document_placeholder_bluegrey).into(icon);
-        } else if (result.getCategoryId() == 4) {
+        } else if (result.getVersion() == 4) {
             title.setText(getArguments().getString("NAME") + " Lab Test");
             Glide.with(activity).load(R.drawable.document_placeholder_green).into(icon);
-        } else if (result.getCategoryId() == 5) {
+        } else if (result.getVersion() == 5) {
             title.setText(getArguments().getString("NAME") + " Immunization");
             Glide.with(activity).load(R.drawable.document_placeholder_blue).into(icon);
-        } else if (result.getCategoryId() == 6) {
+        } else if (result.getVersion() == 6) {
             title.setText(getArguments().getString("NAME") + " Insurance");
             Glide.with(activity).load(R.drawable.document_placeholder_red).into(icon);
         }
@@ -141,15 +142,15 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                             public void onClick(DialogInterface dialog, int which) {
                                 if (CommonFunctions.isNetworkAvailable(activity)) {
                                     if (getArguments().getString("FROM").equals("FILE")) {
-                                        RestClient client = CommonFunctions.createRestClient("FileData/MailMe");
-                                        client.addParam("Docid", String.valueOf(result.getDocId()));
-                                        client.addParam("userId", UserPreferences.getInstance().getValue("USER_ID"));
+                                        RestClient client = CommonFunctions.createApiClient("FileData/MailMe");
+                                        client.addParam("Docid", String.valueOf(result.getFlag()));
+                                        client.addParam("userId", UserPreferences.getInstance().getString("USER_ID"));
                                         client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
-                                            public void processFinish(String result1) {
-                                                handleMailResponse(result1, result.getCategoryName());
+                                            public void deliverResult(String result1) {
+                                                handleMailResponse(result1, result.getCode());
                                             }
                                         }).execute();
                                     } else {
@@ -160,20 +161,20 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
 
                                         List<String> ds = new ArrayList<>();
                                         for (int i = 0; i < sample1.size(); i++) {
-                                            ReportDataResult r1 = sample1.a(i);
-                                            ds.add(String.valueOf(r1.getDocId()));
+                                            ReportDataResult r1 = sample1.get(i);
+                                            ds.add(String.valueOf(r1.getFlag()));
                                         }
 
                                         String ids = TextUtils.join(",", ds);
-                                        RestClient client = CommonFunctions.createRestClient("FileData/MailMe");
+                                        RestClient client = CommonFunctions.createApiClient("FileData/MailMe");
                                         client.addParam("Docid", ids);
-                                        client.addParam("userId", UserPreferences.getInstance().getValue("USER_ID"));
+                                        client.addParam("userId", UserPreferences.getInstance().getString("USER_ID"));
                                         client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
-                                            public void processFinish(String result1) {
-                                                handleMailResponse(result1, result.getCategoryName());
+                                            public void deliverResult(String result1) {
+                                                handleMailResponse(result1, result.getCode());
                                             }
                                         }).execute();
                                     }
@@ -194,7 +195,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder downloadDialog = new AlertDialog.Builder(activity);
-                downloadDialog.setMessage("You will be downloading this " + result.getCategoryName() + ". Are you sure?")
+                downloadDialog.setMessage("You will be downloading this " + result.getCode() + ". Are you sure?")
                         .setTitle("Alert")
                         .setCancelable(true)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -204,12 +205,12 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                 showProgressDialog();
                                 if (CommonFunctions.isNetworkAvailable(activity)) {
                                     Glide.with(activity)
-                                            .load("http://records.example//ehr/api/V1/FileData/" + "GetDocument?Docid=" + result.getDocId() + "&Userid=" + UserPreferences.getInstance().getValue("USER_ID"))
+                                            .load(HealthMemoConstants.getBaseUrl() + "FileData/" + "GetDocument?Docid=" + result.getFlag() + "&Userid=" + UserPreferences.getInstance().getString("USER_ID"))
                                             .asBitmap()
                                             .into(new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                    saveBitmap(resource, result.getFileName());
+                                                    saveBitmap(resource, result.getRange());
                                                 }
                                             });
                                 } else {
@@ -231,10 +232,10 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
             public void onClick(View v) {
                 if (CommonFunctions.isNetworkAvailable(activity)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("ISSUE_ID", result.getIssueId());
+                    bundle.putInt("ISSUE_ID", result.getSequence());
                     Fragment fragment = new ShareReportsFragment();
                     fragment.setArguments(bundle);
-                    navigator.navigateTo(fragment);
+                    navigator.showFragment(fragment);
                     getDialog().dismiss();
                 } else {
                     alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", activity);
@@ -258,25 +259,25 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                             dialog.dismiss();
                                             RestClient client;
                                             if (getArguments().getString("FROM").equals("FILE")) {
-                                                client = CommonFunctions.createRestClient("FileData/DeleteDocument");
+                                                client = CommonFunctions.createApiClient("FileData/DeleteDocument");
                                             } else {
-                                                client = CommonFunctions.createRestClient("FileData/MultipleDeleteDocument");
+                                                client = CommonFunctions.createApiClient("FileData/MultipleDeleteDocument");
                                             }
                                             if (getArguments().getString("FROM").equals("FILE")) {
-                                                client.addParam("Docid", String.valueOf(result.getDocId()));
+                                                client.addParam("Docid", String.valueOf(result.getFlag()));
                                             } else {
-                                                client.addParam("issue_id", String.valueOf(result.getIssueId()));
+                                                client.addParam("issue_id", String.valueOf(result.getSequence()));
                                             }
                                             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                             new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                                 @Override
-                                                public void processFinish(String result1) {
-                                                    handleDeleteResponse(result1, result.getCategoryName());
+                                                public void deliverResult(String result1) {
+                                                    handleDeleteResponse(result1, result.getCode());
                                                 }
                                             }).execute();
                                         }
-                                    }).a("cancel", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -293,25 +294,25 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                             dialog.dismiss();
                                             RestClient client;
                                             if (getArguments().getString("FROM").equals("FILE")) {
-                                                client = CommonFunctions.createRestClient("FileData/DeleteDocument");
+                                                client = CommonFunctions.createApiClient("FileData/DeleteDocument");
                                             } else {
-                                                client = CommonFunctions.createRestClient("FileData/MultipleDeleteDocument");
+                                                client = CommonFunctions.createApiClient("FileData/MultipleDeleteDocument");
                                             }
                                             if (getArguments().getString("FROM").equals("FILE")) {
-                                                client.addParam("Docid", String.valueOf(result.getDocId()));
+                                                client.addParam("Docid", String.valueOf(result.getFlag()));
                                             } else {
-                                                client.addParam("issue_id", String.valueOf(result.getIssueId()));
+                                                client.addParam("issue_id", String.valueOf(result.getSequence()));
                                             }
                                             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                             new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                                 @Override
-                                                public void processFinish(String result1) {
-                                                    handleDeleteResponse(result1, result.getCategoryName());
+                                                public void deliverResult(String result1) {
+                                                    handleDeleteResponse(result1, result.getCode());
                                                 }
                                             }).execute();
                                         }
-                                    }).a("cancel", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -329,25 +330,25 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                         dialog.dismiss();
                                         RestClient client;
                                         if (getArguments().getString("FROM").equals("FILE")) {
-                                            client = CommonFunctions.createRestClient("FileData/DeleteDocument");
+                                            client = CommonFunctions.createApiClient("FileData/DeleteDocument");
                                         } else {
-                                            client = CommonFunctions.createRestClient("FileData/MultipleDeleteDocument");
+                                            client = CommonFunctions.createApiClient("FileData/MultipleDeleteDocument");
                                         }
                                         if (getArguments().getString("FROM").equals("FILE")) {
-                                            client.addParam("Docid", String.valueOf(result.getDocId()));
+                                            client.addParam("Docid", String.valueOf(result.getFlag()));
                                         } else {
-                                            client.addParam("issue_id", String.valueOf(result.getIssueId()));
+                                            client.addParam("issue_id", String.valueOf(result.getSequence()));
                                         }
                                         client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
-                                            public void processFinish(String result1) {
-                                                handleDeleteResponse(result1, result.getCategoryName());
+                                            public void deliverResult(String result1) {
+                                                handleDeleteResponse(result1, result.getCode());
                                             }
                                         }).execute();
                                     }
-                                }).a("cancel", new DialogInterface.OnClickListener() {
+                                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -377,18 +378,18 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                         dialog.dismiss();
                                         UploadFragment fragment = new UploadFragment();
                                         Bundle editBundle = new Bundle();
-                                        editBundle.putInt("DOC_ID", result.getDocId());
-                                        editBundle.putInt("CAT_ID", result.getCategoryId());
-                                        editBundle.putInt("ISSUE_ID", result.getIssueId());
+                                        editBundle.putInt("DOC_ID", result.getFlag());
+                                        editBundle.putInt("CAT_ID", result.getVersion());
+                                        editBundle.putInt("ISSUE_ID", result.getSequence());
                                         editBundle.putString("CAT_NAME", categoryName);
                                         editBundle.putString("NAME", documentName);
                                         editBundle.putString("EDIT", "edit_menu");
                                         editBundle.putString("FROM_MENU", "edit_menu");
                                         fragment.setArguments(editBundle);
-                                        navigator.navigateTo(fragment);
+                                        navigator.showFragment(fragment);
                                         getDialog().dismiss();
                                     }
-                                }).a("cancel", new DialogInterface.OnClickListener() {
+                                }).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -397,15 +398,15 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                     } else {
                         UploadFragment fragment = new UploadFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("DOC_ID", result.getDocId());
-                        bundle.putInt("CAT_ID", result.getCategoryId());
-                        bundle.putInt("ISSUE_ID", result.getIssueId());
+                        bundle.putInt("DOC_ID", result.getFlag());
+                        bundle.putInt("CAT_ID", result.getVersion());
+                        bundle.putInt("ISSUE_ID", result.getSequence());
                         bundle.putString("CAT_NAME", categoryName);
                         bundle.putString("NAME", documentName);
                         bundle.putString("EDIT", "edit_menu");
                         bundle.putString("FROM_MENU", "edit_menu");
                         fragment.setArguments(bundle);
-                        navigator.navigateTo(fragment);
+                        navigator.showFragment(fragment);
                         getDialog().dismiss();
                     }
                 } else {

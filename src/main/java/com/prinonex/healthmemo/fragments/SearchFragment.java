@@ -117,7 +117,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
      */
     private boolean validateDateRange() {
         boolean flag;
-        if (!ValidationManager.validateField(fromDateEdit, true, "Please provide a date to proceed.", 1, 50,
+        if (!ValidationManager.validateLength(fromDateEdit, true, "Please provide a date to proceed.", 1, 50,
                 true)) {
             flag = false;
         } else {
@@ -133,7 +133,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     e.printStackTrace();
                 }
             }
-            flag = ValidationManager.validateField(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
+            flag = ValidationManager.validateLength(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
                     true);
         }
         return flag;
@@ -144,7 +144,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
      * userIds but not familyFilterApplied.
      */
     private void populateFamily() {
-        LayoutInflater minflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         familyContainer.removeAllViews();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -161,38 +161,38 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                 if (map.get("fm_id").equalsIgnoreCase("1")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Me)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_user)
-                            .b(R.drawable.ic_default_user).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_user)
+                            .error(R.drawable.ic_default_user).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("2")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Mother)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_mother)
-                            .b(R.drawable.ic_default_mother).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_mother)
+                            .error(R.drawable.ic_default_mother).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("3")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Father)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_father)
-                            .b(R.drawable.ic_default_father).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_father)
+                            .error(R.drawable.ic_default_father).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("4")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Spouse)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_spouse)
-                            .b(R.drawable.ic_default_spouse).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_spouse)
+                            .error(R.drawable.ic_default_spouse).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("5")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Siblings)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_user)
-                            .b(R.drawable.ic_default_user).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_user)
+                            .error(R.drawable.ic_default_user).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("9")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Siblings)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_user)
-                            .b(R.drawable.ic_default_user).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_user)
+                            .error(R.drawable.ic_default_user).into(userImage);
                 } else {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Children)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_child)
-                            .b(R.drawable.ic_default_child).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_child)
+                            .error(R.drawable.ic_default_child).into(userImage);
                 }
                 // A rebuild always starts with every family row unticked and familySelected false.
                 // userIds is not cleared here, so ids picked before the rebuild are still sent.
@@ -210,19 +210,19 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     familySelected = true;
                                     checkBox.setButtonDrawable(R.drawable.radio_checked);
                                     meCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
-                                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
+                                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
                                     // parseInt throws NumberFormatException for a missing or
                                     // non-numeric fm_ft_user_id. This runs inside the click
                                     // listener, outside the try around row building, so nothing
                                     // here catches it.
-                                    query.a("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
-                                    final RealmResults<ReportDataResult> result = query.b();
+                                    query.equalTo("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
+                                    final RealmResults<ReportDataResult> result = query.findAll();
                                     for (int i = 0; i < result.size(); i++) {
-                                        selectedDocIds.add(result.a(i).getFlag());
+                                        selectedDocIds.add(result.get(i).getFlag());
                                         // selectedOrder keeps only the order value of the last
                                         // record in the results. It is left unchanged when the
                                         // query returns nothing.
-                                        selectedOrder = result.a(i).getOrder();
+                                        selectedOrder = result.get(i).getOrder();
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
@@ -289,7 +289,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
     private void showFromDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(m(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 fromDateListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
@@ -310,7 +310,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
     private void showToDatePicker() {
         Calendar calendar = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = new DatePickerDialog(m(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 toDateListener, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
@@ -336,8 +336,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
      * active. Without a network connection only an alert is shown and nothing is sent.
      */
     private void submitSearch() {
-        if (CommonFunctions.isNetworkAvailable(m())) {
-            RestClient client = CommonFunctions.getRestClient("Reports/SearchResult");
+        if (CommonFunctions.isNetworkAvailable(getActivity())) {
+            RestClient client = CommonFunctions.createApiClient("Reports/SearchResult");
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             String catId = "";
             for (int i = 0; i < categoryIds.size(); i++) {
@@ -359,7 +359,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
             client.addParam("UserId", UserPreferences.getInstance().getString("USER_ID"));
             client.addParam("Fromdate", fromDate);
             client.addParam("Todate", toDate);
-            new CommonAsyncTask(m(), client, RestClient.RequestMethod.POST, true,
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true,
                     new CommonAsyncTask.AsyncResponse() {
                         @Override
                         public void deliverResult(String output) {
@@ -367,12 +367,12 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         }
                     }).execute();
         } else {
-            alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", m());
+            alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
     }
 
     private void handleResponse(String output) {
-        Log.e("output", output);
+        Log.e("output", String.valueOf(output));
         try {
             // A null or empty response shows nothing to the user.
             if (output != null) {
@@ -394,31 +394,31 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                             resultDocIds.add(jObject1.getInt("doc_id"));
                         }
                         // Close the current reports screen before opening the search results
-                        String ss = "class " + l().getPackageName();
+                        String ss = "class " + getContext().getPackageName();
                         // Class.toString() yields "class " plus the fully qualified name, so the
                         // prefix is built to match that form. The match only succeeds when the
                         // package name equals the Java package of ReportsActivity. When it
                         // matches, the current host is finished first, so only one results screen
                         // stays on the back stack.
                         if (isSameActivity(ss + ".activity.ReportsActivity")) {
-                            m().finish();
+                            getActivity().finish();
                         }
-                        Intent intent = new Intent(m(), ReportsActivity.class);
+                        Intent intent = new Intent(getActivity(), ReportsActivity.class);
                         // The ArrayList of Integer is passed as a Serializable extra. SEARCH tells
                         // the receiving screen that the list comes from a search.
                         intent.putExtra("ARRAY", resultDocIds);
                         intent.putExtra("SEARCH", true);
-                        a(intent);
-                        a();
+                        startActivity(intent);
+                        dismiss();
                     } else {
                         // If the response has no Message, getString throws and the generic alert
                         // from the catch is shown instead.
-                        alertDialog = CommonFunctions.showAlert("", jObject.getString("Message"), m());
+                        alertDialog = CommonFunctions.showAlertDialog("", jObject.getString("Message"), getActivity());
                     }
                 }
             }
         } catch (JSONException e1) {
-            alertDialog = CommonFunctions.showAlert("Something went wrong", "Please Try Again", m());
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
         }
     }
 
@@ -426,7 +426,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
         if (activityToBeStarted != null) {
             // true when the host activity's class string equals the given one
-            if (m() != null && m().getClass().toString().equals(activityToBeStarted)) {
+            if (getActivity() != null && getActivity().getClass().toString().equals(activityToBeStarted)) {
                 return true;
             }
 
@@ -439,16 +439,16 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     AlertDialog alertDialog;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        LayoutInflater inflater = m().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.inflate_search_layout, null);
-        builder.b(view);
-        builder.a(false);
+        builder.setView(view);
+        builder.setCancelable(false);
 
         // requestFeature must be called before the window gets content, or Android throws.
-        Dialog dialog = super.c(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 
@@ -493,9 +493,9 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         otherCheckBox = (CheckBox) view.findViewById(R.id.otherCheckBox);
 
         meNameText.setText(UserPreferences.getInstance().retrieveString("FIRST_NAME") + " (Me)");
-        Glide.a(m()).a(UserPreferences.getInstance().
-                retrieveString("USER_PICTURE")).a(R.drawable.ic_default_user)
-                .b(R.drawable.ic_default_user).a(userImage);
+        Glide.with(getActivity()).load(UserPreferences.getInstance().
+                retrieveString("USER_PICTURE")).placeholder(R.drawable.ic_default_user)
+                .error(R.drawable.ic_default_user).into(userImage);
 
 
         // Clear resets only the flags and images. categoryIds, userIds, fromDate, toDate,
@@ -542,7 +542,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         });
 
 
-        LayoutInflater minflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         Collections.sort(familyList, new Comparator() {
@@ -566,38 +566,38 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                 if (map.get("fm_id").equalsIgnoreCase("1")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Me)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_user)
-                            .b(R.drawable.ic_default_user).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_user)
+                            .error(R.drawable.ic_default_user).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("2")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Mother)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_mother)
-                            .b(R.drawable.ic_default_mother).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_mother)
+                            .error(R.drawable.ic_default_mother).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("3")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Father)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_father)
-                            .b(R.drawable.ic_default_father).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_father)
+                            .error(R.drawable.ic_default_father).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("4")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Spouse)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_spouse)
-                            .b(R.drawable.ic_default_spouse).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_spouse)
+                            .error(R.drawable.ic_default_spouse).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("5")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Siblings)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_user)
-                            .b(R.drawable.ic_default_user).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_user)
+                            .error(R.drawable.ic_default_user).into(userImage);
                 } else if (map.get("fm_id").equalsIgnoreCase("9")) {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Siblings)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_user)
-                            .b(R.drawable.ic_default_user).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_user)
+                            .error(R.drawable.ic_default_user).into(userImage);
                 } else {
                     name.setText(map.get("fm_first_name"));
                     memberType.setText(" (Children)");
-                    Picasso.a(m()).a(map.get("Url")).a(R.drawable.ic_default_child)
-                            .b(R.drawable.ic_default_child).a(userImage);
+                    Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_child)
+                            .error(R.drawable.ic_default_child).into(userImage);
                 }
                 v.setOnClickListener(
                         new View.OnClickListener() {
@@ -608,12 +608,12 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     familyFilterApplied="true";
                                     checkBox.setButtonDrawable(R.drawable.radio_checked);
                                     meCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
-                                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                                    query.a("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
-                                    final RealmResults<ReportDataResult> result = query.b();
+                                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                                    query.equalTo("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
+                                    final RealmResults<ReportDataResult> result = query.findAll();
                                     for (int i = 0; i < result.size(); i++) {
-                                        selectedDocIds.add(result.a(i).getFlag());
-                                        selectedOrder = result.a(i).getOrder();
+                                        selectedDocIds.add(result.get(i).getFlag());
+                                        selectedOrder = result.get(i).getOrder();
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
@@ -654,7 +654,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -675,24 +675,24 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox3.setButtonDrawable(R.drawable.radio_unchecked);
 
                     final RealmResults<ReportDataResult> result = HealthMemoApplication.getRealm().
-                            c(ReportDataResult.class).b();
+                            where(ReportDataResult.class).findAll();
                     for (int i = 0; i < result.size(); i++) {
                         // The contains check keeps All from adding an id that is already present.
                         // The per-category adds below do not make this check.
-                        if (!selectedDocIds.contains(result.a(i).getFlag())) {
-                            selectedDocIds.add(result.a(i).getFlag());
+                        if (!selectedDocIds.contains(result.get(i).getFlag())) {
+                            selectedDocIds.add(result.get(i).getFlag());
                         }
                     }
                 } else {
                     allSelected = false;
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
                     final RealmResults<ReportDataResult> result = HealthMemoApplication.getRealm().
-                            c(ReportDataResult.class).b();
+                            where(ReportDataResult.class).findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        if (selectedDocIds.contains(result.a(i).getFlag())) {
+                        if (selectedDocIds.contains(result.get(i).getFlag())) {
                             // Integer.valueOf forces the remove(Object) overload. Passing the raw
                             // int would call remove(int) and delete by index instead of by value.
-                            selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                            selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                         }
                     }
                 }
@@ -707,24 +707,24 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox1.setButtonDrawable(R.drawable.radio_checked);
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
 
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 1);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 1);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.a(i).getFlag());
+                        selectedDocIds.add(result.get(i).getFlag());
                     }
                     categoryIds.add("1");
                 } else {
                     category1Selected = false;
                     categoryCheckBox1.setButtonDrawable(R.drawable.radio_unchecked);
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 1);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 1);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
                         // remove(Object) deletes only the first matching occurrence. Category adds
                         // do not check for duplicates, so a doc id added twice still leaves one
                         // copy behind after a single removal.
-                        selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                     }
                     categoryIds.remove("1");
                 }
@@ -738,21 +738,21 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox4.setButtonDrawable(R.drawable.radio_checked);
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
 
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 4);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 4);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.a(i).getFlag());
+                        selectedDocIds.add(result.get(i).getFlag());
                     }
                     categoryIds.add("4");
                 } else {
                     category4Selected = false;
                     categoryCheckBox4.setButtonDrawable(R.drawable.radio_unchecked);
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 4);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 4);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                     }
                     categoryIds.remove("4");
                 }
@@ -766,21 +766,21 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox2.setButtonDrawable(R.drawable.radio_checked);
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
 
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 2);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 2);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.a(i).getFlag());
+                        selectedDocIds.add(result.get(i).getFlag());
                     }
                     categoryIds.add("2");
                 } else {
                     category2Selected = false;
                     categoryCheckBox2.setButtonDrawable(R.drawable.radio_unchecked);
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 2);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 2);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                     }
                     categoryIds.remove("2");
                 }
@@ -794,21 +794,21 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox5.setButtonDrawable(R.drawable.radio_checked);
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
 
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 5);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 5);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.a(i).getFlag());
+                        selectedDocIds.add(result.get(i).getFlag());
                     }
                     categoryIds.add("5");
                 } else {
                     category5Selected = false;
                     categoryCheckBox5.setButtonDrawable(R.drawable.radio_unchecked);
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 5);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 5);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                     }
                     categoryIds.remove("5");
                 }
@@ -822,21 +822,21 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox6.setButtonDrawable(R.drawable.radio_checked);
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
 
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 6);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 6);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.a(i).getFlag());
+                        selectedDocIds.add(result.get(i).getFlag());
                     }
                     categoryIds.add("6");
                 } else {
                     category6Selected = false;
                     categoryCheckBox6.setButtonDrawable(R.drawable.radio_unchecked);
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 6);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 6);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                     }
                     categoryIds.remove("6");
                 }
@@ -850,21 +850,21 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     categoryCheckBox3.setButtonDrawable(R.drawable.radio_checked);
                     allCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
 
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 3);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 3);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.a(i).getFlag());
+                        selectedDocIds.add(result.get(i).getFlag());
                     }
                     categoryIds.add("3");
                 } else {
                     category3Selected = false;
                     categoryCheckBox3.setButtonDrawable(R.drawable.radio_unchecked);
-                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                    query.a("cat_id", 3);
-                    RealmResults<ReportDataResult> result = query.b();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("cat_id", 3);
+                    RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.a(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
                     }
                     categoryIds.remove("3");
                 }
@@ -1176,7 +1176,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     last7DaysCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
                     last30DaysCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
                     last90DaysCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
-                    final Dialog dialog = new Dialog(m());
+                    final Dialog dialog = new Dialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.inflate_time_range);
@@ -1203,7 +1203,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         @Override
                         public void onFocusChange(View v, boolean hasFocus) {
                             if (!hasFocus) {
-                                ValidationManager.validateField(fromDateEdit, true, "Please provide a date to proceed.", 1, 50,
+                                ValidationManager.validateLength(fromDateEdit, true, "Please provide a date to proceed.", 1, 50,
                                         false);
                             }
                         }
@@ -1222,7 +1222,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         public void onFocusChange(View v, boolean hasFocus) {
 
                             if (!hasFocus) {
-                                ValidationManager.validateField(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
+                                ValidationManager.validateLength(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
                                         false);
                             } else {
                                 // The to picker opens on focus only when no error is showing. This
@@ -1296,7 +1296,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         public void onCancel(DialogInterface dialog) {
                             // This runs only on cancel, such as back or tapping outside. Closing
                             // through the done button is a dismiss and never reaches this code.
-                            if (CommonFunctions.isEmpty(fromDateEdit.getText().toString()) || CommonFunctions.isEmpty(toDateEdit.getText().toString())) {
+                            if (CommonFunctions.isNullOrEmpty(fromDateEdit.getText().toString()) || CommonFunctions.isNullOrEmpty(toDateEdit.getText().toString())) {
                                 customRangeSelected = false;
                                 customRangeCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
                             }
@@ -1346,7 +1346,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         uniqueIds.addAll(selectedDocIds);
         selectedDocIds.clear();
         selectedDocIds.addAll(uniqueIds);
-        return builder.b();
+        return builder.create();
     }
 
     /**
@@ -1355,17 +1355,17 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     int selectedOrder = 0;
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = b();
+        Dialog dialog = getDialog();
 
         // When there is no dialog, the size, background and animation setup is skipped.
         if (dialog != null) {
             // This runs on every pass through this method, so the window is set to full width and
             // height again each time.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(n().getColor(R.color.black)));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
 
             dialog.getWindow().setWindowAnimations(R.style.DialogTheme);
 
@@ -1373,7 +1373,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

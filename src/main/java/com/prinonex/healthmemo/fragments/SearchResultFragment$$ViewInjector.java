@@ -13,12 +13,12 @@ import com.prinonex.healthmemo.R;
 public class SearchResultFragment$$ViewInjector<T extends SearchResultFragment> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.filesListView = finder.castView((View) finder.a(source, R.id.files_listView, "field 'files_listView'"), R.id.files_listView, "field 'files_listView'");
-        target.listLayout = finder.castView((View) finder.a(source, R.id.list_layout, "field 'list_layout'"), R.id.list_layout, "field 'list_layout'");
-        target.txtEmpty = finder.castView((View) finder.a(source, R.id.txt_empty, "field 'txt_empty'"), R.id.txt_empty, "field 'txt_empty'");
-        target.fileGridView = finder.castView((View) finder.a(source, R.id.file_gridView, "field 'file_gridView'"), R.id.file_gridView, "field 'file_gridView'");
-        target.buyNowButton = finder.castView((View) finder.a(source, R.id.buynow_btn, "field 'buynow_btn'"), R.id.buynow_btn, "field 'buynow_btn'");
-        target.uploadButton = finder.castView((View) finder.a(source, R.id.btn_upload, "field 'btn_upload'"), R.id.btn_upload, "field 'btn_upload'");
+        target.filesListView = finder.castView((View) finder.findRequiredView(source, R.id.files_listView, "field 'files_listView'"), R.id.files_listView, "field 'files_listView'");
+        target.listLayout = finder.castView((View) finder.findRequiredView(source, R.id.list_layout, "field 'list_layout'"), R.id.list_layout, "field 'list_layout'");
+        target.txtEmpty = finder.castView((View) finder.findRequiredView(source, R.id.txt_empty, "field 'txt_empty'"), R.id.txt_empty, "field 'txt_empty'");
+        target.fileGridView = finder.castView((View) finder.findRequiredView(source, R.id.file_gridView, "field 'file_gridView'"), R.id.file_gridView, "field 'file_gridView'");
+        target.buyNowButton = finder.castView((View) finder.findRequiredView(source, R.id.buynow_btn, "field 'buynow_btn'"), R.id.buynow_btn, "field 'buynow_btn'");
+        target.uploadButton = finder.castView((View) finder.findRequiredView(source, R.id.btn_upload, "field 'btn_upload'"), R.id.btn_upload, "field 'btn_upload'");
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SearchResultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Runs before the layout is inflated and before the views are injected.
-        e(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_file_manager, container, false);
         // Despite its name this starts the family-member request; familyMembers is only assigned a
         // few lines below, so a response must not arrive before then or parsing would clear a null
@@ -88,7 +88,7 @@ public class SearchResultFragment extends BaseFragment {
         // Injection must come before any use of the button and list fields below; until then they
         // are null.
         ButterKnife.inject(this, view);
-        f(true);
+        setMenuVisibility(true);
         familyMembers = new ArrayList<>();
 
         // CAT_ID 1 to 6 pick a fixed title; 0 (the default when the extra is absent) or any other
@@ -124,9 +124,9 @@ public class SearchResultFragment extends BaseFragment {
 
             RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
             // A missing ISSUE_ID filters on 0.
-            query.a("issue_id",getActivity().getIntent().getIntExtra("ISSUE_ID",0));
+            query.equalTo("issue_id",getActivity().getIntent().getIntExtra("ISSUE_ID",0));
 
-            reports = query.b();
+            reports = query.findAll();
             if (reports.size()>0) {
                 showReports(reports);
                 reportsAdapter = new ReportsListAdapter(navigator, getActivity(), reports,true);
@@ -142,22 +142,22 @@ public class SearchResultFragment extends BaseFragment {
 
             // The loop below joins one doc_id condition per id, calling a() before each one after
             // the first, so ids [4, 9] give doc_id == 4, then a(), then doc_id == 9.
-            RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().d(ReportDataResult.class).c();
+            RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().allObjects(ReportDataResult.class).where();
             // getIntegerArrayListExtra returns null when ARRAY is absent, so a SEARCH intent must
             // always carry ARRAY or this line throws.
             if (getActivity().getIntent().getIntegerArrayListExtra("ARRAY").size()>0) {
                 int i = 0;
                 for(int j : getActivity().getIntent().getIntegerArrayListExtra("ARRAY")){
                     if (i > 0)
-                        query = query.a();
+                        query = query.or();
 
-                    query = query.a("doc_id", j);
+                    query = query.equalTo("doc_id", j);
                     i++;
                 }
 
                 // Unlike the other two branches, a query that matches nothing still reaches
                 // showReports, which then shows the empty state itself.
-                reports = query.b();
+                reports = query.findAll();
                 showReports(reports);
                 reportsAdapter = new ReportsListAdapter(navigator, getActivity(), reports,true);
 
@@ -171,9 +171,9 @@ public class SearchResultFragment extends BaseFragment {
         }else {
             RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
             // Without CAT_ID this filters on cat_id == 0.
-            query.a("cat_id",getActivity().getIntent().getIntExtra("CAT_ID",0));
+            query.equalTo("cat_id",getActivity().getIntent().getIntExtra("CAT_ID",0));
 
-            reports = query.b();
+            reports = query.findAll();
             if (reports.size()>0) {
                 showReports(reports);
 
@@ -196,7 +196,7 @@ public class SearchResultFragment extends BaseFragment {
         // Offline, the family list stays empty; search then opens with no members to pick.
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client;
-            client = CommonFunctions.getRestClient("FamilyTree/GetFamilyById");
+            client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
             client.addParam("user_id", UserPreferences.getInstance().fetchString("USER_ID"));
             client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
 
@@ -208,7 +208,7 @@ public class SearchResultFragment extends BaseFragment {
             });
             mTask.execute();
         }else {
-            CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", getActivity());
+            CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
 
 
@@ -310,13 +310,13 @@ public class SearchResultFragment extends BaseFragment {
                             // The report is captured as final, so each card's menu gets that
                             // card's own ids and sharing status.
                             MenuFragment menufragment = new MenuFragment(navigator);
-                            menufragment.b(true);
+                            menufragment.setCancelable(true);
                             args.putString("FROM", "FILE");
                             args.putString("NAME", report.getCategory());
                             args.putInt("ISSUE_ID", report.getSequence());
                             args.putInt("DOC_ID", report.getFlag());
                             args.putString("SHARING_STATUS", report.getRemark());
-                            menufragment.g(args);
+                            menufragment.setArguments(args);
                             menufragment.show(getActivity().getSupportFragmentManager(), "MenuFragment");
 
                         }
@@ -327,10 +327,10 @@ public class SearchResultFragment extends BaseFragment {
                         public void onClick(View view) {
                             Bundle args = new Bundle();
                             ViewReportFragment reportfragment = new ViewReportFragment();
-                            reportfragment.b(true);
+                            reportfragment.setCancelable(true);
                             // The viewer receives only the report's label as its URL.
                             args.putString("URL", report.getLabel());
-                            reportfragment.g(args);
+                            reportfragment.setArguments(args);
                             reportfragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
@@ -393,30 +393,30 @@ public class SearchResultFragment extends BaseFragment {
                     if (!result.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
 
                         if (result.getString("error_code").trim().equalsIgnoreCase("404")){
-                            CommonFunctions.showAlert("Error", "Connection Failed. Please try again.", getActivity());
+                            CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                         }else{
                             // getString throws rather than returning null for a missing key, so a
                             // missing error_message lands in the catch block.
                             if (result.getString("error_message") != null)
-                                CommonFunctions.showAlert("", result.getString("error_message"), getActivity());
+                                CommonFunctions.showAlertDialog("", result.getString("error_message"), getActivity());
                             else
-                                CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@notes-app.example", getActivity());
+                                CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@notes-app.example", getActivity());
                         }
                     }
                 }
             }
         } catch (JSONException e) {
-            CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@notes-app.example", getActivity());
+            CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@notes-app.example", getActivity());
         }
     }
     @Override
     public void goBack() {
         // Back first closes an open side menu; only when it is closed does it leave this screen.
-        if(navigator.isMenuOpen()) {
-            navigator.toggleMenu();
+        if(navigator.canNavigateBack()) {
+            navigator.navigateBack();
         }
         else {
-            o().c();
+            getFragmentManager().popBackStack();
         }
     }
     @Override
@@ -429,8 +429,8 @@ public class SearchResultFragment extends BaseFragment {
 
         searchItem = menu.add(1, 1, Menu.NONE, null);
         searchItem.setIcon(R.drawable.ic_search_white_24dp);
-        MenuItemCompat.a(viewToggleItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-        MenuItemCompat.a(searchItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(viewToggleItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 
@@ -448,12 +448,12 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 lastClickTime = clickTime;
                 SearchFragment searchfragment = new SearchFragment(familyMembers,navigator);
-                searchfragment.b(true);
+                searchfragment.setCancelable(true);
                 searchfragment.show(getActivity().getSupportFragmentManager(), "SearchFragment");
                 break;
             case 2:
-                if(navigator.isMenuOpen()) {
-                    navigator.toggleMenu();
+                if(navigator.canNavigateBack()) {
+                    navigator.navigateBack();
                 }
                 // Switches between the grid and the card list; the list header is shown only when
                 // there are reports.
@@ -479,7 +479,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 break;
             case android.R.id.home:
-                navigator.toggleMenu();
+                navigator.navigateBack();
                 break;
             default:
                 return false;

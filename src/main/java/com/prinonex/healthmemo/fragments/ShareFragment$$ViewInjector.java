@@ -12,7 +12,7 @@ import com.prinonex.healthmemo.R;
 public class ShareFragment$$ViewInjector<T extends ShareFragment> implements ButterKnife.Injector<T> {
     @Override
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
-        target.shareButton = finder.castView((View) finder.a(source, R.id.btn_share, "field 'btn_share'"), R.id.btn_share, "field 'btn_share'");
+        target.shareButton = finder.castView((View) finder.findRequiredView(source, R.id.btn_share, "field 'btn_share'"), R.id.btn_share, "field 'btn_share'");
     }
 
     @Override

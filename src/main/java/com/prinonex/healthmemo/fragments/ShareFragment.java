@@ -34,11 +34,11 @@ public class ShareFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+        setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_share, container, false);
         setActionBarTitle("Share");
         ButterKnife.inject(this, v);
-        f(true);
+        setMenuVisibility(true);
         // The pager adapter must be set before setupWithViewPager so the tabs take their titles
         // from it.
         viewPager = (ViewPager) v.findViewById(R.id.ies);
@@ -49,13 +49,13 @@ public class ShareFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 ShareReportsFragment shareReports = new ShareReportsFragment();
-                navigator.openFragment(shareReports);
+                navigator.showFragment(shareReports);
             }
         });
 
 
         // Counts all stored reports; the share button is hidden when there are none to share.
-        sharedReports = HealthMemoApplication.getRealm().where(ReportDataResult.class).b();
+        sharedReports = HealthMemoApplication.getRealm().where(ReportDataResult.class).findAll();
 
 
         if (sharedReports.size()==0)
@@ -67,7 +67,7 @@ public class ShareFragment extends BaseFragment {
     }
     private void setupViewPager(ViewPager viewPager) {
         // Tabs appear in the order added; titles and fragments are kept at matching indexes.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(o());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
         adapter.addFragment(new YouSharedFragment(), "You have Shared");
         adapter.addFragment(new SharedWithYouFragment(), "Shared with you");
         viewPager.setAdapter(adapter);

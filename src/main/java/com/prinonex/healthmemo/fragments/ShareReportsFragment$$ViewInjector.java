@@ -15,14 +15,14 @@ public class ShareReportsFragment$$ViewInjector<T extends ShareReportsFragment>
 
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.personNameView = finder.a((View) finder.a(source, R.id.spr_person_name, "field 'spr_person_name'"), R.id.spr_person_name, "field 'spr_person_name'");
-        target.nameEdit = finder.a((View) finder.a(source, R.id.txt_name, "field 'txt_name'"), R.id.txt_name, "field 'txt_name'");
-        target.emailEdit = finder.a((View) finder.a(source, R.id.txt_email, "field 'txt_email'"), R.id.txt_email, "field 'txt_email'");
-        target.fileListView = finder.a((View) finder.a(source, R.id.file_listView, "field 'file_listView'"), R.id.file_listView, "field 'file_listView'");
-        target.shareButton = finder.a((View) finder.a(source, R.id.share_btn, "field 'share_btn'"), R.id.share_btn, "field 'share_btn'");
-        target.folderListView = finder.a((View) finder.a(source, R.id.folder_listView, "field 'folder_listView'"), R.id.folder_listView, "field 'folder_listView'");
-        target.folderLabel = finder.a((View) finder.a(source, R.id.txt_folder, "field 'txt_folder'"), R.id.txt_folder, "field 'txt_folder'");
-        target.fileLabel = finder.a((View) finder.a(source, R.id.txt_file, "field 'txt_file'"), R.id.txt_file, "field 'txt_file'");
+        target.personNameView = finder.castView((View) finder.findRequiredView(source, R.id.spr_person_name, "field 'spr_person_name'"), R.id.spr_person_name, "field 'spr_person_name'");
+        target.nameEdit = finder.castView((View) finder.findRequiredView(source, R.id.txt_name, "field 'txt_name'"), R.id.txt_name, "field 'txt_name'");
+        target.emailEdit = finder.castView((View) finder.findRequiredView(source, R.id.txt_email, "field 'txt_email'"), R.id.txt_email, "field 'txt_email'");
+        target.fileListView = finder.castView((View) finder.findRequiredView(source, R.id.file_listView, "field 'file_listView'"), R.id.file_listView, "field 'file_listView'");
+        target.shareButton = finder.castView((View) finder.findRequiredView(source, R.id.share_btn, "field 'share_btn'"), R.id.share_btn, "field 'share_btn'");
+        target.folderListView = finder.castView((View) finder.findRequiredView(source, R.id.folder_listView, "field 'folder_listView'"), R.id.folder_listView, "field 'folder_listView'");
+        target.folderLabel = finder.castView((View) finder.findRequiredView(source, R.id.txt_folder, "field 'txt_folder'"), R.id.txt_folder, "field 'txt_folder'");
+        target.fileLabel = finder.castView((View) finder.findRequiredView(source, R.id.txt_file, "field 'txt_file'"), R.id.txt_file, "field 'txt_file'");
     }
 
     /**

@@ -15,11 +15,11 @@ public class ShareReportsFragment$ExpandableShareFolderAdapter$ViewHolderChild$$
 
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.userImage = finder.a((View) finder.a(source, R.id.user_image, "field 'user_image'"), R.id.user_image, "field 'user_image'");
-        target.docNameText = finder.a((View) finder.a(source, R.id.txt_docName, "field 'txt_docName'"), R.id.txt_docName, "field 'txt_docName'");
-        target.specText = finder.a((View) finder.a(source, R.id.txt_Spec, "field 'txt_Spec'"), R.id.txt_Spec, "field 'txt_Spec'");
-        target.docSpecText = finder.a((View) finder.a(source, R.id.txt_docSpec, "field 'txt_docSpec'"), R.id.txt_docSpec, "field 'txt_docSpec'");
-        target.checkBox = finder.a((View) finder.a(source, R.id.chk_selection, "field 'chk_selection'"), R.id.chk_selection, "field 'chk_selection'");
+        target.userImage = finder.castView((View) finder.findRequiredView(source, R.id.user_image, "field 'user_image'"), R.id.user_image, "field 'user_image'");
+        target.docNameText = finder.castView((View) finder.findRequiredView(source, R.id.txt_docName, "field 'txt_docName'"), R.id.txt_docName, "field 'txt_docName'");
+        target.specText = finder.castView((View) finder.findRequiredView(source, R.id.txt_Spec, "field 'txt_Spec'"), R.id.txt_Spec, "field 'txt_Spec'");
+        target.docSpecText = finder.castView((View) finder.findRequiredView(source, R.id.txt_docSpec, "field 'txt_docSpec'"), R.id.txt_docSpec, "field 'txt_docSpec'");
+        target.checkBox = finder.castView((View) finder.findRequiredView(source, R.id.chk_selection, "field 'chk_selection'"), R.id.chk_selection, "field 'chk_selection'");
     }
 
     /**

@@ -15,11 +15,11 @@ public class ShareReportsFragment$ExpandableShareFolderAdapter$ViewHolderGroup$$
 
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 
-        target.folderImage = finder.a((View) finder.a(source, R.id.folder_img, "field 'folder_img'"), R.id.folder_img, "field 'folder_img'");
-        target.nameText = finder.a((View) finder.a(source, R.id.txt_docName, "field 'txt_docName'"), R.id.txt_docName, "field 'txt_docName'");
-        target.specText = finder.a((View) finder.a(source, R.id.txt_Spec, "field 'txt_Spec'"), R.id.txt_Spec, "field 'txt_Spec'");
-        target.arrowImage = finder.a((View) finder.a(source, R.id.arrow_img, "field 'arrow_img'"), R.id.arrow_img, "field 'arrow_img'");
-        target.checkBox = finder.a((View) finder.a(source, R.id.checkbox_folder, "field 'checkbox_folder'"), R.id.checkbox_folder, "field 'checkbox_folder'");
+        target.folderImage = finder.castView((View) finder.findRequiredView(source, R.id.folder_img, "field 'folder_img'"), R.id.folder_img, "field 'folder_img'");
+        target.nameText = finder.castView((View) finder.findRequiredView(source, R.id.txt_docName, "field 'txt_docName'"), R.id.txt_docName, "field 'txt_docName'");
+        target.specText = finder.castView((View) finder.findRequiredView(source, R.id.txt_Spec, "field 'txt_Spec'"), R.id.txt_Spec, "field 'txt_Spec'");
+        target.arrowImage = finder.castView((View) finder.findRequiredView(source, R.id.arrow_img, "field 'arrow_img'"), R.id.arrow_img, "field 'arrow_img'");
+        target.checkBox = finder.castView((View) finder.findRequiredView(source, R.id.checkbox_folder, "field 'checkbox_folder'"), R.id.checkbox_folder, "field 'checkbox_folder'");
     }
 
     /**

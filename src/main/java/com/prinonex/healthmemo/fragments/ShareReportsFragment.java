@@ -95,14 +95,14 @@ public class ShareReportsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        e(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(2130968620, container, false);
 
         setActionBarTitle("Share");
 
-        ButterKnife.a(this, view);
-        f(true);
+        ButterKnife.inject(this, view);
+        setMenuVisibility(true);
 
         folderListView.setGroupIndicator(null);
 
@@ -170,15 +170,15 @@ public class ShareReportsFragment extends BaseFragment {
         // With an ISSUE_ID argument only that issue's reports are listed, otherwise every stored
         // report is listed.
         if (getArguments() != null && getArguments().containsKey("ISSUE_ID")) {
-            RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-            query.a("issue_id", getArguments().getInt("ISSUE_ID"));
-            results = query.b();
+            RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+            query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+            results = query.findAll();
         } else {
-            results = HealthMemoApplication.getRealm().c(ReportDataResult.class).b();
+            results = HealthMemoApplication.getRealm().where(ReportDataResult.class).findAll();
         }
         for (int iDoc = 0; iDoc < results.size(); iDoc++) {
-            ReportDataResult doc = results.a(iDoc);
-            if (doc.getIsFolder().equals("Y")) {
+            ReportDataResult doc = results.get(iDoc);
+            if (doc.getName().equals("Y")) {
                 folderDocs.add(doc);
             } else {
                 // Adds a false flag before the doc so fileChecked and fileDocs keep the same
@@ -200,13 +200,13 @@ public class ShareReportsFragment extends BaseFragment {
             // doc therefore also lists itself as a child.
             for (int iChildDoc = 0; iChildDoc < folderDocs.size(); iChildDoc++) {
 
-                if (folderDocs.get(iFolderDoc).getFolderId() == folderDocs.get(iChildDoc).getFolderId()) {
+                if (folderDocs.get(iFolderDoc).getSequence() == folderDocs.get(iChildDoc).getSequence()) {
                     childDocs.add(folderDocs.get(iChildDoc));
                     checkStatesArray.add(false);
                 }
             }
-            groupedDocs.put(folderDocs.get(iFolderDoc).getDocName(), childDocs);
-            checkStates.put(folderDocs.get(iFolderDoc).getDocName(), checkStatesArray);
+            groupedDocs.put(folderDocs.get(iFolderDoc).getComment(), childDocs);
+            checkStates.put(folderDocs.get(iFolderDoc).getComment(), checkStatesArray);
 
         }
 
@@ -267,12 +267,12 @@ public class ShareReportsFragment extends BaseFragment {
                 ReportDataResult doc = fileDocs.get(position);
                 if (fileChecked.get(position)) {
 
-                    selectedDocIds.remove("" + doc.getDocId());
+                    selectedDocIds.remove("" + doc.getFlag());
                     fileChecked.set(position, false);
 
                 } else {
 
-                    selectedDocIds.add("" + doc.getDocId());
+                    selectedDocIds.add("" + doc.getFlag());
                     fileChecked.set(position, true);
                 }
                 documentAdapter.notifyDataSetChanged();
@@ -325,7 +325,7 @@ public class ShareReportsFragment extends BaseFragment {
 
                 Bundle bundle = new Bundle();
                 ChooseSharerDialogFragment newFragment = new ChooseSharerDialogFragment(navigator);
-                newFragment.b(true);
+                newFragment.setCancelable(true);
                 // Request code 0 brings the chosen person back through onActivityResult.
                 newFragment.setTargetFragment(ShareReportsFragment.this, 0);
                 newFragment.setArguments(bundle);
@@ -385,14 +385,14 @@ public class ShareReportsFragment extends BaseFragment {
                 convertView.setTag(viewHolder);
             }
 
-            viewHolder.docNameText.setText(doc.getDocName());
+            viewHolder.docNameText.setText(doc.getComment());
 
-            viewHolder.docSpecText.setText(doc.getDocSpec());
+            viewHolder.docSpecText.setText(doc.getRange());
             try {
                 // Parses server dates such as 2020-03-05T10:15:00 into 05-03-2020. 'hh' is the
                 // 12-hour field and parsing is lenient; on failure the old text stays on the
                 // recycled view.
-                Date date = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(doc.getDocDate());
+                Date date = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(doc.getValue());
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                 String doctorDate = format.format(date);
                 viewHolder.specText.setText(doctorDate);
@@ -402,23 +402,23 @@ public class ShareReportsFragment extends BaseFragment {
 
             // Categories 1 to 6 each map to their own icon. Other values leave whatever image the
             // recycled view already had.
-            if (doc.getCategory() == 1) {
-                Glide.b(context).a(2130837718).a(viewHolder.userImage);
-            } else if (doc.getCategory() == 2) {
+            if (doc.getVersion() == 1) {
+                Glide.with(context).load(2130837718).into(viewHolder.userImage);
+            } else if (doc.getVersion() == 2) {
 
-                Glide.b(context).a(2130837719).a(viewHolder.userImage);
-            } else if (doc.getCategory() == 3) {
+                Glide.with(context).load(2130837719).into(viewHolder.userImage);
+            } else if (doc.getVersion() == 3) {
 
-                Glide.b(context).a(2130837717).a(viewHolder.userImage);
-            } else if (doc.getCategory() == 4) {
+                Glide.with(context).load(2130837717).into(viewHolder.userImage);
+            } else if (doc.getVersion() == 4) {
 
-                Glide.b(context).a(2130837716).a(viewHolder.userImage);
-            } else if (doc.getCategory() == 5) {
+                Glide.with(context).load(2130837716).into(viewHolder.userImage);
+            } else if (doc.getVersion() == 5) {
 
-                Glide.b(context).a(2130837714).a(viewHolder.userImage);
-            } else if (doc.getCategory() == 6) {
+                Glide.with(context).load(2130837714).into(viewHolder.userImage);
+            } else if (doc.getVersion() == 6) {
 
-                Glide.b(context).a(2130837715).a(viewHolder.userImage);
+                Glide.with(context).load(2130837715).into(viewHolder.userImage);
             }
 
             if (checkStates.get(groups.get(groupPosition).getName()).get(childPosition)) {
@@ -479,7 +479,7 @@ public class ShareReportsFragment extends BaseFragment {
                 viewHolder.arrowImage.setImageDrawable(context.getResources().getDrawable(2130837663));
             }
 
-            Glide.b(context).a(2130837676).a(viewHolder.folderImage);
+            Glide.with(context).load(2130837676).into(viewHolder.folderImage);
 
             if (groupItem.isChecked()) {
 
@@ -538,7 +538,7 @@ public class ShareReportsFragment extends BaseFragment {
 
             public ViewHolderGroup(View view) {
 
-                ButterKnife.a(this, view);
+                ButterKnife.inject(this, view);
             }
         }
 
@@ -556,7 +556,7 @@ public class ShareReportsFragment extends BaseFragment {
 
             public ViewHolderChild(View view) {
 
-                ButterKnife.a(this, view);
+                ButterKnife.inject(this, view);
             }
         }
 
@@ -647,7 +647,7 @@ public class ShareReportsFragment extends BaseFragment {
 
             int docId = Integer.parseInt(docEnum.next());
 
-            if (docId == doc.getDocId()) {
+            if (docId == doc.getFlag()) {
 
                 docEnum.remove();
 
@@ -705,12 +705,12 @@ public class ShareReportsFragment extends BaseFragment {
 
                 if (checkListItem.get(pos)) {
 
-                    selectedDocIds.remove("" + doc.getDocId());
+                    selectedDocIds.remove("" + doc.getFlag());
                     checkListItem.set(pos, false);
 
                 } else {
 
-                    selectedDocIds.add("" + doc.getDocId());
+                    selectedDocIds.add("" + doc.getFlag());
                     checkListItem.set(pos, true);
                 }
 
@@ -739,7 +739,7 @@ public class ShareReportsFragment extends BaseFragment {
             removeDocFromSelection(doc);
 
             if (isChecked) {
-                selectedDocIds.add(String.valueOf(doc.getDocId()));
+                selectedDocIds.add(String.valueOf(doc.getFlag()));
             }
         }
     }
@@ -771,15 +771,15 @@ public class ShareReportsFragment extends BaseFragment {
                 // value.
                 if (nameStr.equals(UserPreferences.getInstance().getSavedString("USER_EMAIL"))) {
                     alertDialog = new AlertDialog.Builder(getActivity())
-                            .b("The mail id to Share with cannot be the same as Your User mail id")
-                            .a(true)
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            .setMessage("The mail id to Share with cannot be the same as Your User mail id")
+                            .setCancelable(true)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
 
                                 }
                             })
-                            .c();
+                            .show();
                 } else {
                     personNameView.setText(nameStr);
 

@@ -97,29 +97,29 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
 
     /**
      * The time picker opens one minute after now. When the start date is today, now is also passed
-     * to tpd.a(h, m, s), after the initial time.
+     * to tpd.setMinTime(h, m, s), after the initial time.
      */
     private void showStartTimePicker()
     {
         Calendar cal = Calendar.getInstance();
         // Minute + 1 can be 60 at :59 and is handed to the picker unchanged.
-        TimePickerDialog tpd = TimePickerDialog.a(this,  cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE) + 1, true);
-        tpd.b(Color.parseColor("#009688"));
-        tpd.a(false);
+        TimePickerDialog tpd = TimePickerDialog.newInstance(this,  cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE) + 1, true);
+        tpd.setAccentColor(Color.parseColor("#009688"));
+        tpd.setThemeDark(false);
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
         // Both sides use the "MM-dd-yyyy" format, so a plain string match means the start date is
         // today.
         if (startDateInput.getText().toString().equals(currentDateandTime)) {
-            tpd.a(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+            tpd.setMinTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
         }
-        tpd.a(new DialogInterface.OnCancelListener() {
+        tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 Log.d("TimePicker", "Dialog was cancelled");
             }
         });
-        tpd.show(m().getFragmentManager(), "Timepickerdialog");
+        tpd.show(getActivity().getFragmentManager(), "Timepickerdialog");
     }
 
     /**
@@ -129,9 +129,9 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     private void showEndTimePicker()
     {
         Calendar calendar = Calendar.getInstance();
-        TimePickerDialog tpd = TimePickerDialog.a(this,  calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        tpd.a(false);
-        tpd.b(Color.parseColor("#009688"));
+        TimePickerDialog tpd = TimePickerDialog.newInstance(this,  calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
+        tpd.setThemeDark(false);
+        tpd.setAccentColor(Color.parseColor("#009688"));
         // The limit applies only when start and end fall on the same date.
         if (startDateInput.getText().toString().equals(endDateInput.getText().toString())) {
             if (startTimeInput.getText().toString().length() > 0) {
@@ -143,20 +143,20 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                 calendar.add(Calendar.MINUTE, 30);
                 selectedHour = calendar.get(Calendar.HOUR_OF_DAY);
                 selectedMinute = calendar.get(Calendar.MINUTE);
-                tpd.a(selectedHour, selectedMinute, selectedSecond);
+                tpd.setMinTime(selectedHour, selectedMinute, selectedSecond);
             } else {
                 // With no start time, the last stored selection plus one minute is used. It is
                 // 0:01 if nothing was picked yet.
-                tpd.a(selectedHour, selectedMinute + 1, selectedSecond);
+                tpd.setMinTime(selectedHour, selectedMinute + 1, selectedSecond);
             }
         }
-        tpd.a(new DialogInterface.OnCancelListener() {
+        tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 Log.d("TimePicker", "Dialog was cancelled");
             }
         });
-        tpd.show(m().getFragmentManager(), "Timepickerdialog");
+        tpd.show(getActivity().getFragmentManager(), "Timepickerdialog");
     }
 
     /**
@@ -167,49 +167,49 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     {
         boolean result = false;
         String reEnteredEmail = emailInput.getText().toString();
-        String userEmail = UserPreferences.a().h("USER_EMAIL");
+        String userEmail = UserPreferences.getInstance().getSavedString("USER_EMAIL");
 
         if (sharingWithOthers) {
-            result = ValidationManager.a(nameInput, true, "Please Enter Name", 3, 500, true);
+            result = ValidationManager.validateLength(nameInput, true, "Please Enter Name", 3, 500, true);
             if (!result) {
                 return false;
             }
-            result = ValidationManager.a(emailInput, true);
+            result = ValidationManager.validateEmail(emailInput, true);
             if (!result) {
                 return false;
             }
             // Compares the email exactly as typed, with no trim or case folding, against the
             // stored user email.
             if (reEnteredEmail.equals(userEmail)) {
-                alertDialog = new AlertDialog.Builder(m())
-                        .b("The mail id to Share with cannot be the same as Your User mail id")
-                        .a(true)
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                alertDialog = new AlertDialog.Builder(getActivity())
+                        .setMessage("The mail id to Share with cannot be the same as Your User mail id")
+                        .setCancelable(true)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
                 return false;
             }
         }
-        result = ValidationManager.a(titleInput, true, "Please Enter Title.", 1, 500, true);
+        result = ValidationManager.validateLength(titleInput, true, "Please Enter Title.", 1, 500, true);
         if (!result) {
             return false;
         }
-        result = ValidationManager.a(startDateInput, true, "Please provide a date to proceed.", 1, 500, true);
+        result = ValidationManager.validateLength(startDateInput, true, "Please provide a date to proceed.", 1, 500, true);
         if (!result) {
             return false;
         }
-        result = ValidationManager.a(startTimeInput, true, "Please provide a time to proceed.", 1, 500, true);
+        result = ValidationManager.validateLength(startTimeInput, true, "Please provide a time to proceed.", 1, 500, true);
         if (!result) {
             return false;
         }
-        result = ValidationManager.a(endDateInput, true, "Please provide a date to proceed.", 1, 500, true);
+        result = ValidationManager.validateLength(endDateInput, true, "Please provide a date to proceed.", 1, 500, true);
         if (!result) {
             return false;
         }
-        result = ValidationManager.a(endTimeInput, true, "Please provide a time to proceed.", 1, 500, true);
+        result = ValidationManager.validateLength(endTimeInput, true, "Please provide a time to proceed.", 1, 500, true);
         if (!result) {
             return false;
         }
@@ -250,7 +250,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     private void showStartDatePicker()
     {
         DatePickerDialog dialog;
-        dialog = new DatePickerDialog(m(), startDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog = new DatePickerDialog(getActivity(), startDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (endDateInput.length() > 0) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
@@ -274,7 +274,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     private void showEndDatePicker()
     {
         DatePickerDialog dialog = null;
-        dialog = new DatePickerDialog(m(), endDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog = new DatePickerDialog(getActivity(), endDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (startDateInput.length() > 0) {
             if (startTimeInput.getText().toString().length() > 0) {
                 // Expects "HH:mm", the text the time callback writes.
@@ -387,50 +387,48 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
      * that will not parse gets a general message.
      */
     private void handleResponse(String response) {
-        Log.v("Result---", response);
-        // An empty or null response gives no feedback at all. Log.v above runs before this null
-        // check.
+        // An empty or null response gives no feedback at all.
         if (response != null && !response.isEmpty()) {
             JSONObject result;
             try {
                 result = new JSONObject(response);
                 Log.v("Result---", response);
                 if (result.has("Status") && result.getString("Status").equalsIgnoreCase("Success")) {
-                    Toast.makeText(m(), "Documents shared successfully.", Toast.LENGTH_SHORT).show();
-                    Intent i = new Intent(m(), ShareActivity.class);
-                    navigateTo(m(), i);
+                    Toast.makeText(getActivity(), "Documents shared successfully.", Toast.LENGTH_SHORT).show();
+                    Intent i = new Intent(getActivity(), ShareActivity.class);
+                    navigateTo(getActivity(), i);
                 } else {
                     if (!result.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
                         if (result.getString("error_code").trim().equalsIgnoreCase("404")) {
-                            alertDialog = CommonFunctions.a("Error", "Connection Failed. Please try again.", m());
+                            alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                         } else {
                             // getString throws JSONException when error_message is absent, which
                             // lands in the catch below.
                             if (result.getString("error_message") != null)
-                                alertDialog = CommonFunctions.a("", result.getString("error_message"), m());
+                                alertDialog = CommonFunctions.showAlertDialog("", result.getString("error_message"), getActivity());
                             else
-                                alertDialog = CommonFunctions.a("Something went wrong", "Please try again or contact us at support@app.example", m());
+                                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
                         }
                     }
                 }
 
             } catch (JSONException e) {
-                alertDialog = CommonFunctions.a("Something went wrong", "Please try again or contact us at support@app.example", m());
+                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
             }
         }
     }
 
     // Finishes the hosting activity unless it is the home screen, then starts the given one
     public void navigateTo(Context context, Intent activityObj) {
-        String curContext = "class " + l().getPackageName();
+        String curContext = "class " + getContext().getPackageName();
         if (!isCurrentActivity(curContext + ".activity.HomeActivity")) {
-            m().finish();
+            getActivity().finish();
         }
-        a(activityObj);
+        startActivity(activityObj);
     }
 
     public void hideKeyboard(View input) {
-        InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
     }
 
@@ -439,7 +437,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
      * "HH:mm" so the split(":") parsing elsewhere can read them back.
      */
     @Override
-    public void a(RadialPickerLayout view, int hourOfDay, int minute, int second) {
+    public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {
         String hour = (hourOfDay < 10 ? "0" + hourOfDay : hourOfDay + "");
         String min = (minute < 10 ? "0" + minute : minute + "");
         String time = hour + ":" + min;
@@ -471,8 +469,8 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
 
     // Compares against Class.toString(), hence the "class " prefix in the argument
     public boolean isCurrentActivity(String className) {
-        if (className != null && null != m()) {
-            return (m().getClass().toString().equals(className));
+        if (className != null && null != getActivity()) {
+            return (getActivity().getClass().toString().equals(className));
         }
         return false;
     }
@@ -482,13 +480,13 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
      * are filled only through pickers.
      */
     @Override
-    public Dialog c(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        LayoutInflater inflater =m().getLayoutInflater();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater =getActivity().getLayoutInflater();
         View v ;
         v= inflater.inflate(2130968664, null);
-        ButterKnife.a(this, v);
+        ButterKnife.inject(this, v);
         // TYPE_NULL keeps the soft keyboard from editing the date and time fields.
         startDateInput.setInputType(InputType.TYPE_NULL);
         endDateInput.setInputType(InputType.TYPE_NULL);
@@ -501,7 +499,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             public void onFocusChange(View v, boolean hasFocus)
             {
                 if (hasFocus == false) {
-                    ValidationManager.a(nameInput, true, "Please Enter Name", 3, 500, false);
+                    ValidationManager.validateLength(nameInput, true, "Please Enter Name", 3, 500, false);
                 }
             }
         });
@@ -513,7 +511,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             {
                 if (hasFocus == false)
                 {
-                    ValidationManager.a(emailInput, false);
+                    ValidationManager.validateEmail(emailInput, false);
                 }
             }
         });
@@ -525,11 +523,11 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             {
                 if (hasFocus == false)
                 {
-                    ValidationManager.a(titleInput, true, "Please Enter Title.", 1, 500, false);
+                    ValidationManager.validateLength(titleInput, true, "Please Enter Title.", 1, 500, false);
                 }
             }
         });
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) {
             // getStringArrayList may give null when the key is absent, which would make the later
             // docIds.size() fail.
@@ -571,7 +569,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                 }
                 else
                 {
-                    ValidationManager.a(startDateInput, true, "Please provide a date to proceed.", 1, 500, false);
+                    ValidationManager.validateLength(startDateInput, true, "Please provide a date to proceed.", 1, 500, false);
                 }
             }
         });
@@ -603,7 +601,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                 }
                 else
                 {
-                    ValidationManager.a(endDateInput, true, "Please provide a date to proceed.", 1, 500, false);
+                    ValidationManager.validateLength(endDateInput, true, "Please provide a date to proceed.", 1, 500, false);
                 }
             }
         });
@@ -635,7 +633,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                 }
                 else
                 {
-                    ValidationManager.a(startTimeInput, true, "Please provide a time to proceed.", 1, 500, false);
+                    ValidationManager.validateLength(startTimeInput, true, "Please provide a time to proceed.", 1, 500, false);
                 }
             }
         });
@@ -667,7 +665,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                 }
                 else
                 {
-                    ValidationManager.a(endTimeInput, true, "Please provide a time to proceed.", 1, 500, false);
+                    ValidationManager.validateLength(endTimeInput, true, "Please provide a time to proceed.", 1, 500, false);
                 }
             }
         });
@@ -678,26 +676,26 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             public void onClick(View v)
             {
                 // Connectivity is checked first, so the form is validated only when online.
-                if (CommonFunctions.b(m())) {
+                if (CommonFunctions.isNetworkAvailable(getActivity())) {
                     if (validateForm())
                     {
                         // Sent as "MM-dd-yyyy HH:mm" text in the device's time zone.
                         String startDateTime = startDateInput.getText().toString() + " " + startTimeInput.getText().toString();
                         String endDateTime = endDateInput.getText().toString() + " " + endTimeInput.getText().toString();
-                        RestClient client = CommonFunctions.d("Sharing/AddSharingDetails");
-                        client.a("Token", UserPreferences.a().a("TOKEN"));
-                        client.a("userid", UserPreferences.a().a("USER_ID"));
-                        client.a("Tittle", titleInput.getText().toString().trim());
-                        client.a("startdate", startDateTime);
-                        client.a("enddate", endDateTime);
+                        RestClient client = CommonFunctions.createApiClient("Sharing/AddSharingDetails");
+                        client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
+                        client.addParam("userid", UserPreferences.getInstance().getString("USER_ID"));
+                        client.addParam("Tittle", titleInput.getText().toString().trim());
+                        client.addParam("startdate", startDateTime);
+                        client.addParam("enddate", endDateTime);
                         if (sharingWithOthers) {
-                            client.a("FirstName", nameInput.getText().toString().trim());
-                            client.a("Email", emailInput.getText().toString().trim());
+                            client.addParam("FirstName", nameInput.getText().toString().trim());
+                            client.addParam("Email", emailInput.getText().toString().trim());
                         } else {
                             // When not sharing with others, the recipient comes from the fragment
                             // arguments.
-                            client.a("FirstName", i().getString("selectdFirstName"));
-                            client.a("Email", i().getString("selectdEmail"));
+                            client.addParam("FirstName", getArguments().getString("selectdFirstName"));
+                            client.addParam("Email", getArguments().getString("selectdEmail"));
                         }
                         // Example: ids ["4","9"] are sent as "4,9". An empty list sends "".
                         String docidString = "";
@@ -707,25 +705,25 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                             }
                             docidString += docIds.get(x);
                         }
-                        client.a("Docid", docidString);
+                        client.addParam("Docid", docidString);
                         CommonAsyncTask.AsyncResponse listener= new CommonAsyncTask.AsyncResponse(){
                             @Override
-                            public void a(String result){
+                            public void deliverResult(String result){
                                 handleResponse(result);
                             }
                         };
                         CommonAsyncTask task = new CommonAsyncTask(
-                                m(), client, RestClient.RequestMethod.POST, true, listener);
+                                getActivity(), client, RestClient.RequestMethod.POST, true, listener);
                         task.execute();
                     }
                 }
                 else {
-                    alertDialog = CommonFunctions.a("Alert", "Oops! We're unable to connect to the internet.", m());
+                    alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
                 }
             }
         });
 
-        builder.b(v);
-        return builder.b();
+        builder.setView(v);
+        return builder.create();
     }
 }

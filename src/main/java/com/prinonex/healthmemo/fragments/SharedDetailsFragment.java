@@ -221,13 +221,13 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        e(true);
+        setHasOptionsMenu(true);
         // The layout must be inflated before injection, because the injector looks up every bound
         // view inside it.
         View view = inflater.inflate(R.layout.fragment_shared_details, container, false);
         ButterKnife.inject(this, view);
 
-        f(true);
+        setMenuVisibility(true);
 
 
         folderItems = new ArrayList<>();
@@ -371,12 +371,12 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 // The button label decides the prompt here and the action in the yes handler
                 // below.
                 if (revokeButton.getText().toString().equalsIgnoreCase("Reshare")) {
-                    builder.b("Are you Sure? To Reshare the share!");
+                    builder.setMessage("Are you Sure? To Reshare the share!");
                 } else {
-                    builder.b("Are you Sure? To Revoke the share!");
+                    builder.setMessage("Are you Sure? To Revoke the share!");
                 }
 
-                builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         if (CommonFunctions.isNetworkAvailable(getActivity())) {
@@ -629,12 +629,12 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                         }
                     }
                 })
-                        .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 
@@ -644,8 +644,8 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                 AlertDialog.Builder alertbox = new AlertDialog.Builder(getActivity());
 
-                alertbox.b("Are you sure? To delete the share!").a(true)
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                alertbox.setMessage("Are you sure? To delete the share!").setCancelable(true)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface arg0, int arg1) {
                                 arg0.dismiss();
@@ -676,11 +676,11 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                             }
                         })
-                        .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface arg0, int arg1) {
                                 arg0.dismiss();
                             }
-                        }).c();
+                        }).show();
             }
         });
         return view;
@@ -692,13 +692,13 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
     private void showEndTimePicker() {
         final Calendar calendar = Calendar.getInstance();
 
-        TimePickerDialog timePickerDialog = TimePickerDialog.a(
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(
                 SharedDetailsFragment.this,
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE),true
         );
-        timePickerDialog.b(Color.parseColor("#009688"));
-        timePickerDialog.a(false);
+        timePickerDialog.setAccentColor(Color.parseColor("#009688"));
+        timePickerDialog.setThemeDark(false);
         // On a same-day window, the end time offered is the start time plus 30 minutes. For
         // example, 10:45 gives 11:15. The calendar rolls over, so 23:50 gives 00:20, which is why
         // showEndDatePicker moves the earliest end date forward for late starts.
@@ -711,14 +711,14 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                 pickedHour = calendar.get(Calendar.HOUR_OF_DAY);
                 pickedMinute = calendar.get(Calendar.MINUTE);
-                timePickerDialog.a(pickedHour, pickedMinute, pickedSecond);
+                timePickerDialog.setMinTime(pickedHour, pickedMinute, pickedSecond);
             } else {
                 // With no start time text, the last picked start values plus one minute are used.
-                timePickerDialog.a(pickedHour, pickedMinute + 1, pickedSecond);
+                timePickerDialog.setMinTime(pickedHour, pickedMinute + 1, pickedSecond);
             }
         }
 
-        timePickerDialog.a(new DialogInterface.OnCancelListener() {
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 Log.d("TimePicker", "Dialog was cancelled");
@@ -736,13 +736,13 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
     private void showStartTimePicker() {
         final Calendar calendar = Calendar.getInstance();
 
-        com.wdullaer.materialdatetimepicker.time.TimePickerDialog timePickerDialog = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.a(
+        com.wdullaer.materialdatetimepicker.time.TimePickerDialog timePickerDialog = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(
                 SharedDetailsFragment.this,
                 calendar.get(Calendar.HOUR_OF_DAY),
                 calendar.get(Calendar.MINUTE)+1,true
         );
-        timePickerDialog.b(Color.parseColor("#009688"));
-        timePickerDialog.a(false);
+        timePickerDialog.setAccentColor(Color.parseColor("#009688"));
+        timePickerDialog.setThemeDark(false);
         // Default-locale MM-dd-yyyy. It must match how startDateListener writes the field for the
         // today check to hold.
         DateFormat currentDateFormat = new SimpleDateFormat("MM-dd-yyyy");
@@ -750,10 +750,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
         // When the chosen start date is today, the current hour, minute and second are passed to
         // the picker.
         if(reshareStartDateInput.getText().toString().equals(newCurrentDate)) {
-            timePickerDialog.a(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+            timePickerDialog.setMinTime(calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         }
 
-        timePickerDialog.a(new DialogInterface.OnCancelListener() {
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
                 Log.d("TimePicker", "Dialog was cancelled");
@@ -892,7 +892,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < reportDataResults.size(); i++) {
-            final SharedReportDataResult obj = reportDataResults.a(i);
+            final SharedReportDataResult obj = reportDataResults.get(i);
             // The flag is an int, but documentIds holds strings, so it is compared as its decimal
             // text. For example, flag 40 matches "40".
             if (obj.getName().equals("Y") || !documentIds.contains(String.valueOf(obj.getFlag())))
@@ -935,17 +935,17 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             // Category versions 1 to 6 choose the icon. Any other value keeps the layout's default
             // image.
             if (obj.getVersion() == 1) {
-                Glide.a(getActivity()).a(R.drawable.prescriptions).a(iconImageView);
+                Glide.with(getActivity()).load(R.drawable.prescriptions).into(iconImageView);
             } else if (obj.getVersion() == 2) {
-                Glide.a(getActivity()).a(R.drawable.labtest).a(iconImageView);
+                Glide.with(getActivity()).load(R.drawable.labtest).into(iconImageView);
             } else if (obj.getVersion() == 3) {
-                Glide.a(getActivity()).a(R.drawable.immunization).a(iconImageView);
+                Glide.with(getActivity()).load(R.drawable.immunization).into(iconImageView);
             } else if (obj.getVersion() == 4) {
-                Glide.a(getActivity()).a(R.drawable.insurance).a(iconImageView);
+                Glide.with(getActivity()).load(R.drawable.insurance).into(iconImageView);
             } else if (obj.getVersion() == 5) {
-                Glide.a(getActivity()).a(R.drawable.scanreports).a(iconImageView);
+                Glide.with(getActivity()).load(R.drawable.scanreports).into(iconImageView);
             } else if (obj.getVersion() == 6) {
-                Glide.a(getActivity()).a(R.drawable.others).a(iconImageView);
+                Glide.with(getActivity()).load(R.drawable.others).into(iconImageView);
             }
 
 
@@ -956,9 +956,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     // Looks up the report row by issue_id equal to this row's sequence. Its fields
                     // are then passed to UploadFragment, along with the share's document ids.
                     Realm realm = HealthMemoApplication.getRealm();
-                    RealmQuery<SharedReportDataResult> query = realm.c(SharedReportDataResult.class);
-                    query.a("issue_id", obj.getSequence());
-                    SharedReportDataResult shareResult = query.c();
+                    RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
+                    query.equalTo("issue_id", obj.getSequence());
+                    SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("DOC_ID", shareResult.getFlag());
@@ -971,7 +971,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     bundle.putStringArrayList("DOCIDARY", documentIds);
 
                     uploadfragment.setArguments(bundle);
-                    fragmentNavigator.showFragment(uploadfragment);
+                    navigator.showFragment(uploadfragment);
                 }
             });
 
@@ -983,10 +983,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     Bundle bundle = null;
                     bundle = new Bundle();
                     ViewReportFragment viewReportFragment = new ViewReportFragment();
-                    viewReportFragment.b(true);
+                    viewReportFragment.setCancelable(true);
                     bundle.putString("URL", obj.getRemark());
                     viewReportFragment.setArguments(bundle);
-                    viewReportFragment.a(getActivity().f(), "ViewReportFragment");
+                    viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
 
 
                 }
@@ -1035,7 +1035,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             }
 
             // Every folder uses the same icon, whatever its category.
-            Glide.a(getActivity()).a(R.drawable.shareopen).a(imgview);
+            Glide.with(getActivity()).load(R.drawable.shareopen).into(imgview);
 
             if (listItems.size() - 1 == i) {
                 seperator.setVisibility(View.GONE);
@@ -1049,9 +1049,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 public void onClick(View v) {
 
                     Realm realm = HealthMemoApplication.getRealm();
-                    RealmQuery<SharedReportDataResult> query = realm.c(SharedReportDataResult.class);
-                    query.a("issue_id", Integer.parseInt(issueid.getText().toString()));
-                    SharedReportDataResult shareResult = query.c();
+                    RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
+                    query.equalTo("issue_id", Integer.parseInt(issueid.getText().toString()));
+                    SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("DOC_ID", shareResult.getFlag());
@@ -1064,7 +1064,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     bundle.putStringArrayList("DOCIDARY", documentIds);
 
                     uploadfragment.setArguments(bundle);
-                    fragmentNavigator.showFragment(uploadfragment);
+                    navigator.showFragment(uploadfragment);
 
                 }
             });
@@ -1074,9 +1074,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 public void onClick(View v) {
 
                     Realm realm = HealthMemoApplication.getRealm();
-                    RealmQuery<SharedReportDataResult> query = realm.c(SharedReportDataResult.class);
-                    query.a("issue_id", Integer.parseInt(issueid.getText().toString()));
-                    SharedReportDataResult shareResult = query.c();
+                    RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
+                    query.equalTo("issue_id", Integer.parseInt(issueid.getText().toString()));
+                    SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
                     bundle.putInt("DOC_ID", shareResult.getFlag());
@@ -1089,7 +1089,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     bundle.putStringArrayList("DOCIDARY", documentIds);
 
                     uploadfragment.setArguments(bundle);
-                    fragmentNavigator.showFragment(uploadfragment);
+                    navigator.showFragment(uploadfragment);
 
                 }
             });
@@ -1220,7 +1220,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     // SharedReportDataResult table and then inserts every reportDataResult item,
                     // so the stored rows always match only the latest reply. The query below reads
                     // them back, so it must run after this transaction.
-                    HealthMemoApplication.getRealm().a(new Realm.Transaction() {
+                    HealthMemoApplication.getRealm().executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
 
@@ -1233,10 +1233,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                     return;
 
                                 // clear the table.
-                                realm.e(SharedReportDataResult.class);
+                                realm.delete(SharedReportDataResult.class);
                                 for (int i = 0; i < sharedReportArray.length(); i++) {
                                     JSONObject reportObj = sharedReportArray.getJSONObject(i);
-                                    realm.a(SharedReportDataResult.class, reportObj);
+                                    realm.createObjectFromJson(SharedReportDataResult.class, reportObj);
                                 }
 
                             } catch (JSONException e) {
@@ -1246,7 +1246,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     });
                     // Returns all stored rows. Filtering to this share happens in
                     // showSharedReports.
-                    sharedReports = HealthMemoApplication.getRealm().c(SharedReportDataResult.class).b();
+                    sharedReports = HealthMemoApplication.getRealm().where(SharedReportDataResult.class).findAll();
 
 
                     showSharedReports(sharedReports);
@@ -1453,8 +1453,8 @@ public boolean validateReshareInputs(){
             startActivity(intent);
             getActivity().finish();
 
-        } else if (fragmentNavigator.canNavigateBack()) {
-            fragmentNavigator.navigateBack();
+        } else if (navigator.canNavigateBack()) {
+            navigator.navigateBack();
 
         } else {
             Intent returnIntent = new Intent(getActivity(), ShareActivity.class);

@@ -16,9 +16,9 @@ public class SharedWithYouFragment$$ViewInjector<T extends SharedWithYouFragment
      */
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.castView((View) finder.a(source, R.id.list, "field 'share_list'"), R.id.list, "field 'share_list'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.list, "field 'share_list'"), R.id.list, "field 'share_list'");
         target.shareList = (ListView) view;
-        view = finder.castView((View) finder.a(source, R.id.empty_img, "field 'empty_img'"), R.id.empty_img, "field 'empty_img'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.empty_img, "field 'empty_img'"), R.id.empty_img, "field 'empty_img'");
         target.emptyImage = (DynamicImageView) view;
     }
 

@@ -67,10 +67,10 @@ public class SharedWithYouFragment extends BaseFragment
                              Bundle savedInstanceState) {
         // The guest title is set before injection because it depends only on the intent, not on
         // any view.
-        setOptionsMenuEnabled(true);
+        setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_sharewithyou, container, false);
 
-        if (getHostActivity().getIntent().getBooleanExtra("TO_GUEST", false))
+        if (getActivity().getIntent().getBooleanExtra("TO_GUEST", false))
             setActionBarTitle("Shared with you");
 
         // Injection must run before shareList is used below; otherwise shareList and emptyImage
@@ -79,10 +79,10 @@ public class SharedWithYouFragment extends BaseFragment
 
 
         sharedItems = new ArrayList<>();
-        adapter = new ShareAdapter(getHostActivity(), R.layout.row_share, "sharedwithyou", sharedItems);
+        adapter = new ShareAdapter(getActivity(), R.layout.row_share, "sharedwithyou", sharedItems);
         shareList.setAdapter(adapter);
 
-        preferences = getHostActivity().getSharedPreferences("userdetail_preferences",
+        preferences = getActivity().getSharedPreferences("userdetail_preferences",
                 Context.MODE_PRIVATE);
 
         shareList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -111,15 +111,15 @@ public class SharedWithYouFragment extends BaseFragment
             }
         });
 
-        enableActionBarNavigation(true);
+        setMenuVisibility(true);
 
         // Guests fetch by the stored sharing id, signed-in users by their user id; both paths end
         // in the same handleResponse.
-        if (getHostActivity().getIntent().getBooleanExtra("TO_GUEST", false)) {
+        if (getActivity().getIntent().getBooleanExtra("TO_GUEST", false)) {
             RestClient client = CommonFunctions.createApiClient("Sharing/Guestshare");
             client.addParam("sharingid", UserPreferences.getInstance().readString("SHARING_ID"));
             client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
-            new CommonAsyncTask(getHostActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {
                     handleResponse(result);
@@ -129,7 +129,7 @@ public class SharedWithYouFragment extends BaseFragment
             RestClient client = CommonFunctions.createApiClient("Sharing/Sharedwithyou");
             client.addParam("userid", UserPreferences.getInstance().fetchString("USER_ID"));
             client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
-            new CommonAsyncTask(getHostActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {
                     handleResponse(result);
@@ -330,20 +330,20 @@ public class SharedWithYouFragment extends BaseFragment
                 } else if (!jsObj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
                     if (jsObj.getString("error_code").trim().equalsIgnoreCase("404")) {
                         dialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.",
-                                getHostActivity());
+                                getActivity());
                     } else if (jsObj.getString("error_message") != null) {
                         dialog = CommonFunctions.showAlertDialog("", jsObj.getString("error_message"),
-                                getHostActivity());
+                                getActivity());
                     } else {
                         dialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@vitanote.example",
-                                getHostActivity());
+                                getActivity());
                     }
                 }
             }
 
         } catch (JSONException e) {
             dialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@vitanote.example",
-                    getHostActivity());
+                    getActivity());
         }
     }
 
@@ -354,7 +354,7 @@ public class SharedWithYouFragment extends BaseFragment
         if (navigator.canNavigateBack()) {
             navigator.navigateBack();
         } else {
-            getParentNavigator().navigateUp();
+            super.goBack();
         }
     }
 

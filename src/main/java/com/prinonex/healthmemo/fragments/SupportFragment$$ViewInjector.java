@@ -17,17 +17,17 @@ public class SupportFragment$$ViewInjector<T extends SupportFragment> implements
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // The contact name is read from the first-name view id.
-        view = finder.castView((View) finder.a(source, R.id.txt_first_name, "field 'txt_first_name'"), R.id.txt_first_name, "field 'txt_first_name'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.txt_first_name, "field 'txt_first_name'"), R.id.txt_first_name, "field 'txt_first_name'");
         target.nameField = (EditText) view;
-        view = finder.castView((View) finder.a(source, R.id.txt_email_id, "field 'txt_email_id'"), R.id.txt_email_id, "field 'txt_email_id'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.txt_email_id, "field 'txt_email_id'"), R.id.txt_email_id, "field 'txt_email_id'");
         target.emailField = (EditText) view;
-        view = finder.castView((View) finder.a(source, R.id.txt_contact_no, "field 'txt_contact_no'"), R.id.txt_contact_no, "field 'txt_contact_no'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.txt_contact_no, "field 'txt_contact_no'"), R.id.txt_contact_no, "field 'txt_contact_no'");
         target.phoneField = (EditText) view;
-        view = finder.castView((View) finder.a(source, R.id.txt_company_name, "field 'txt_company_name'"), R.id.txt_company_name, "field 'txt_company_name'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.txt_company_name, "field 'txt_company_name'"), R.id.txt_company_name, "field 'txt_company_name'");
         target.companyField = (EditText) view;
-        view = finder.castView((View) finder.a(source, R.id.txt_notes, "field 'txt_notes'"), R.id.txt_notes, "field 'txt_notes'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.txt_notes, "field 'txt_notes'"), R.id.txt_notes, "field 'txt_notes'");
         target.notesField = (EditText) view;
-        view = finder.castView((View) finder.a(source, R.id.register_btn, "field 'register_btn'"), R.id.register_btn, "field 'register_btn'");
+        view = finder.castView((View) finder.findRequiredView(source, R.id.register_btn, "field 'register_btn'"), R.id.register_btn, "field 'register_btn'");
         target.registerButton = (Button) view;
     }
 

@@ -64,13 +64,13 @@ public class SupportFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        setOptionsMenuEnabled(true);
+        setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_support, container, false);
         setActionBarTitle("Support");
         ButterKnife.inject(this, view);
 
 
-        enableActionBarNavigation(true);
+        setMenuVisibility(true);
 
         registerButton.setOnClickListener(this);
 
@@ -126,7 +126,7 @@ public class SupportFragment extends BaseFragment
                 JSONObject jsObj = new JSONObject(result);
                 if (jsObj.has("Status") && jsObj.getString("Status").equalsIgnoreCase("Success")) {
 
-                    dialog = new AlertDialog.Builder(getHostActivity())
+                    dialog = new AlertDialog.Builder(getActivity())
                             .setMessage("Vitanote has received Your Support Query!")
                             .setCancelable(true)
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -136,13 +136,13 @@ public class SupportFragment extends BaseFragment
                                     // After a successful send, a guest goes back to ShareActivity
                                     // and this activity finishes; other users are routed to
                                     // HomeActivity.
-                                    if (getHostActivity().getIntent().getBooleanExtra("TO_GUEST", false)) {
-                                        Intent i = new Intent(getHostActivity(), ShareActivity.class);
+                                    if (getActivity().getIntent().getBooleanExtra("TO_GUEST", false)) {
+                                        Intent i = new Intent(getActivity(), ShareActivity.class);
                                         i.putExtra("TO_GUEST", true);
                                         startActivity(i);
-                                        getHostActivity().finish();
+                                        getActivity().finish();
                                     } else {
-                                        handleIncomingIntent(getHostActivity(), new Intent(getHostActivity(), HomeActivity.class));
+                                        handleIncomingIntent(getActivity(), new Intent(getActivity(), HomeActivity.class));
                                     }
                                 }
                             })
@@ -154,12 +154,12 @@ public class SupportFragment extends BaseFragment
                     // shows the generic dialog instead.
                     dialog = CommonFunctions.showAlertDialog("",
                             jsObj.getString("Message"),
-                            getHostActivity());
+                            getActivity());
                 }
             } catch (JSONException e) {
                 dialog = CommonFunctions.showAlertDialog("Something went wrong",
                         "Please Try Again",
-                        getHostActivity());
+                        getActivity());
             }
 
         }
@@ -170,7 +170,7 @@ public class SupportFragment extends BaseFragment
         if (navigator.canNavigateBack()) {
             navigator.navigateBack();
         } else {
-            getParentNavigator().navigateUp();
+            super.goBack();
         }
     }
 
@@ -187,7 +187,7 @@ public class SupportFragment extends BaseFragment
             case R.id.register_btn:
                 // Connectivity is checked before validation, so offline users see the network
                 // alert even when a field is invalid.
-                if (CommonFunctions.isNetworkAvailable(getHostActivity())) {
+                if (CommonFunctions.isNetworkAvailable(getActivity())) {
 
 
                     if (getActionBar()) {
@@ -201,7 +201,7 @@ public class SupportFragment extends BaseFragment
                         // The ip address is sent as a constant, not read from the device.
                         client.addParam("ipaddress", HealthMemoConstants.defaultText);
 
-                        new CommonAsyncTask(getHostActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
+                        new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                             @Override
                             public void deliverResult(String result) {
                                 handleResponse(result);
@@ -211,7 +211,7 @@ public class SupportFragment extends BaseFragment
                     }
                 } else {
                     dialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.",
-                            getHostActivity());
+                            getActivity());
                 }
 
                 break;

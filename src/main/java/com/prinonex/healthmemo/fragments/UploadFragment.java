@@ -43,7 +43,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
@@ -53,6 +53,7 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.activity.HomeActivity;
+import com.prinonex.healthmemo.constants.HealthMemoConstants;
 import com.prinonex.healthmemo.components.MarshMallowPermission;
 import com.prinonex.healthmemo.realmResponse.ReportDataResult;
 import com.prinonex.healthmemo.realmResponse.SecondReportResult;
@@ -112,113 +113,113 @@ public class UploadFragment extends BaseFragment {
      */
     private static Dialog progressDialog = null;
     View rootView;
-    @BindView(R.id.uploadEmptyImage)
+    @InjectView(R.id.uploadEmptyImage)
     DynamicImageView emptyStateView;
-    @BindView(R.id.uploadOrangeLineDivider)
+    @InjectView(R.id.uploadOrangeLineDivider)
     View headerDivider;
-    @BindView(R.id.titleEditText)
+    @InjectView(R.id.titleEditText)
     EditText titleEdit;
-    @BindView(R.id.dateEditText)
+    @InjectView(R.id.dateEditText)
     EditText dateEdit;
-    @BindView(R.id.plan_nameEditText)
+    @InjectView(R.id.plan_nameEditText)
     EditText planNameEdit;
-    @BindView(R.id.valid_uptoEditText)
+    @InjectView(R.id.valid_uptoEditText)
     EditText validUptoEdit;
-    @BindView(R.id.policy_numberEditText)
+    @InjectView(R.id.policy_numberEditText)
     EditText policyNumberEdit;
-    @BindView(R.id.notesEditText)
+    @InjectView(R.id.notesEditText)
     EditText notesEdit;
     EditText activeDateField;
 
-    @BindView(R.id.saveReportsButton)
+    @InjectView(R.id.saveReportsButton)
     Button saveButton;
-    @BindView(R.id.familyMemberTitle)
+    @InjectView(R.id.familyMemberTitle)
     LinearLayout personSelector;
-    @BindView(R.id.personName)
+    @InjectView(R.id.personName)
     TextView personNameText;
-    @BindView(R.id.relation)
+    @InjectView(R.id.relation)
     TextView relationText;
 
 
-    @BindView(R.id.others_action_fab)
+    @InjectView(R.id.others_action_fab)
     FloatingActionButton othersActionFab;
-    @BindView(R.id.prescriptions_action_fab)
+    @InjectView(R.id.prescriptions_action_fab)
     FloatingActionButton prescriptionsActionFab;
-    @BindView(R.id.lab_tests_action_fab)
+    @InjectView(R.id.lab_tests_action_fab)
     FloatingActionButton labTestsActionFab;
-    @BindView(R.id.scan_reports_action_fab)
+    @InjectView(R.id.scan_reports_action_fab)
     FloatingActionButton scanReportsActionFab;
-    @BindView(R.id.immunizations_action_fab)
+    @InjectView(R.id.immunizations_action_fab)
     FloatingActionButton immunizationsActionFab;
-    @BindView(R.id.insurance_action_fab)
+    @InjectView(R.id.insurance_action_fab)
     FloatingActionButton insuranceActionFab;
 
-    @BindView(R.id.menu)
+    @InjectView(R.id.menu)
     FloatingActionMenu fabMenu;
 
-    @BindView(R.id.others_fab)
+    @InjectView(R.id.others_fab)
     FloatingActionButton othersFab;
-    @BindView(R.id.immunizations_fab)
+    @InjectView(R.id.immunizations_fab)
     FloatingActionButton immunizationsFab;
-    @BindView(R.id.scan_reports_fab)
+    @InjectView(R.id.scan_reports_fab)
     FloatingActionButton scanReportsFab;
-    @BindView(R.id.lab_tests_fab)
+    @InjectView(R.id.lab_tests_fab)
     FloatingActionButton labTestsFab;
-    @BindView(R.id.prescriptions_fab)
+    @InjectView(R.id.prescriptions_fab)
     FloatingActionButton prescriptionsFab;
-    @BindView(R.id.insurance_fab)
+    @InjectView(R.id.insurance_fab)
     FloatingActionButton insuranceFab;
 
-    @BindView(R.id.prescriptions_section)
+    @InjectView(R.id.prescriptions_section)
     LinearLayout prescriptionsSection;
-    @BindView(R.id.prescriptions_count_text)
+    @InjectView(R.id.prescriptions_count_text)
     TextView prescriptionsCountText;
-    @BindView(R.id.prescriptions_scroll)
+    @InjectView(R.id.prescriptions_scroll)
     HorizontalScrollView prescriptionsScroll;
-    @BindView(R.id.prescriptions_container)
+    @InjectView(R.id.prescriptions_container)
     LinearLayout prescriptionsLayout;
-    @BindView(R.id.scan_reports_section)
+    @InjectView(R.id.scan_reports_section)
     LinearLayout scanReportsSection;
-    @BindView(R.id.scan_reports_count_text)
+    @InjectView(R.id.scan_reports_count_text)
     TextView scanReportsCountText;
-    @BindView(R.id.scan_reports_scroll)
+    @InjectView(R.id.scan_reports_scroll)
     HorizontalScrollView scanReportsScroll;
-    @BindView(R.id.scan_reports_container)
+    @InjectView(R.id.scan_reports_container)
     LinearLayout scanReportsLayout;
-    @BindView(R.id.lab_tests_section)
+    @InjectView(R.id.lab_tests_section)
     LinearLayout labTestsSection;
-    @BindView(R.id.lab_tests_count_text)
+    @InjectView(R.id.lab_tests_count_text)
     TextView labTestsCountText;
-    @BindView(R.id.lab_tests_scroll)
+    @InjectView(R.id.lab_tests_scroll)
     HorizontalScrollView labTestsScroll;
-    @BindView(R.id.lab_tests_container)
+    @InjectView(R.id.lab_tests_container)
     LinearLayout labTestsLayout;
-    @BindView(R.id.immunizations_section)
+    @InjectView(R.id.immunizations_section)
     LinearLayout immunizationsSection;
-    @BindView(R.id.immunizations_count_text)
+    @InjectView(R.id.immunizations_count_text)
     TextView immunizationsCountText;
-    @BindView(R.id.immunizations_scroll)
+    @InjectView(R.id.immunizations_scroll)
     HorizontalScrollView immunizationsScroll;
-    @BindView(R.id.immunizations_container)
+    @InjectView(R.id.immunizations_container)
     LinearLayout immunizationsLayout;
-    @BindView(R.id.insurance_section)
+    @InjectView(R.id.insurance_section)
     LinearLayout insuranceSection;
-    @BindView(R.id.insurance_count_text)
+    @InjectView(R.id.insurance_count_text)
     TextView insuranceCountText;
-    @BindView(R.id.insurance_scroll)
+    @InjectView(R.id.insurance_scroll)
     HorizontalScrollView insuranceScroll;
-    @BindView(R.id.insurance_container)
+    @InjectView(R.id.insurance_container)
     LinearLayout insuranceLayout;
-    @BindView(R.id.others_section)
+    @InjectView(R.id.others_section)
     LinearLayout othersSection;
-    @BindView(R.id.others_count_text)
+    @InjectView(R.id.others_count_text)
     TextView othersCountText;
-    @BindView(R.id.others_scroll)
+    @InjectView(R.id.others_scroll)
     HorizontalScrollView othersScroll;
-    @BindView(R.id.others_container)
+    @InjectView(R.id.others_container)
     LinearLayout othersLayout;
 
-    @BindView(R.id.bottom_layout)
+    @InjectView(R.id.bottom_layout)
     LinearLayout bottomBar;
 
     /**
@@ -281,20 +282,20 @@ public class UploadFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds the form, wires the pickers and FABs, and picks one of three modes from the
         // arguments: new upload, edit of own record, or read-only sharing view. It then loads
         // family members.
-        e(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.upload_my_files, container, false);
 
-        a("Upload");
-        ButterKnife.a(this, rootView);
+        setActionBarTitle("Upload");
+        ButterKnife.inject(this, rootView);
 
-        permission = new MarshMallowPermission(m());
-        f(true);
+        permission = new MarshMallowPermission(getActivity());
+        setMenuVisibility(true);
 
-        userPrefs = m().getSharedPreferences("userdetail_preferences", m().MODE_PRIVATE);
+        userPrefs = getActivity().getSharedPreferences("userdetail_preferences", getActivity().MODE_PRIVATE);
         categoryIds = new HashMap<>();
         try {
             // Category ids come from the cached master data. If the key is missing, the empty
@@ -321,7 +322,7 @@ public class UploadFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    ValidationManager.validateField(titleEdit, true, "Give a Title ", 3, 250, false);
+                    ValidationManager.validateLength(titleEdit, true, "Give a Title ", 3, 250, false);
                 }
             }
         });
@@ -329,7 +330,7 @@ public class UploadFragment extends BaseFragment {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    ValidationManager.validateField(planNameEdit, true, "Please enter Plan Name.", 3, 250, false);
+                    ValidationManager.validateLength(planNameEdit, true, "Please enter Plan Name.", 3, 250, false);
                 }
             }
         });
@@ -363,7 +364,7 @@ public class UploadFragment extends BaseFragment {
                         showStartDatePicker();
                     }
                 } else {
-                    ValidationManager.validateField(dateEdit, true, "Please enter date.", 1, 500, false);
+                    ValidationManager.validateLength(dateEdit, true, "Please enter date.", 1, 500, false);
                 }
             }
         });
@@ -386,7 +387,7 @@ public class UploadFragment extends BaseFragment {
                         showValidUptoDatePicker();
                     }
                 } else {
-                    ValidationManager.validateField(validUptoEdit, true, "Please enter Valid upto date.", 1, 500, false);
+                    ValidationManager.validateLength(validUptoEdit, true, "Please enter Valid upto date.", 1, 500, false);
                 }
             }
         });
@@ -394,7 +395,7 @@ public class UploadFragment extends BaseFragment {
         othersFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 // Assigned after the dialog is shown, but the picker result always arrives later,
                 // so the category is set in time.
@@ -405,7 +406,7 @@ public class UploadFragment extends BaseFragment {
         insuranceFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Insurance";
             }
@@ -414,7 +415,7 @@ public class UploadFragment extends BaseFragment {
         immunizationsFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Immunizations";
             }
@@ -423,7 +424,7 @@ public class UploadFragment extends BaseFragment {
         scanReportsFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Scan Reports";
             }
@@ -432,7 +433,7 @@ public class UploadFragment extends BaseFragment {
         labTestsFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Lab Tests";
             }
@@ -441,7 +442,7 @@ public class UploadFragment extends BaseFragment {
         prescriptionsFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Prescriptions";
             }
@@ -450,7 +451,7 @@ public class UploadFragment extends BaseFragment {
         othersActionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Others";
             }
@@ -460,7 +461,7 @@ public class UploadFragment extends BaseFragment {
         immunizationsActionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Immunizations";
             }
@@ -468,7 +469,7 @@ public class UploadFragment extends BaseFragment {
         prescriptionsActionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Prescriptions";
             }
@@ -477,7 +478,7 @@ public class UploadFragment extends BaseFragment {
         insuranceActionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Insurance";
             }
@@ -486,7 +487,7 @@ public class UploadFragment extends BaseFragment {
         labTestsActionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Lab Tests";
             }
@@ -495,7 +496,7 @@ public class UploadFragment extends BaseFragment {
         scanReportsActionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fabMenu.c(true);
+                fabMenu.close(true);
                 showImageSourceDialog();
                 selectedCategory = "Scan Reports";
             }
@@ -520,8 +521,8 @@ public class UploadFragment extends BaseFragment {
                     // For edits, the issue id of the first stored document identifies the record
                     // being updated.
                     if ((reportResults != null && reportResults.size() > 0)) {
-                        ReportDataResult resultObj = reportResults.a(0);
-                        issueId = resultObj.getIssueId();
+                        ReportDataResult resultObj = reportResults.get(0);
+                        issueId = resultObj.getSequence();
                     }
                     //Compute Upload size
                     uploadSizeMb = 0;
@@ -531,7 +532,7 @@ public class UploadFragment extends BaseFragment {
 
 
                 } else {
-                    Toast toast = Toast.makeText(m(), "Please Choose a Person Name", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), "Please Choose a Person Name", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     relationText.setError("Please Choose a Person Name");
@@ -544,12 +545,12 @@ public class UploadFragment extends BaseFragment {
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 ChooseMemberDialogFragment fragment = new ChooseMemberDialogFragment(navigator);
-                fragment.b(true);
+                fragment.setCancelable(true);
                 // Request code 0 is what brings the chosen member back through case 0 of the
                 // result handler.
-                fragment.a(UploadFragment.this, 0);
-                fragment.g(args);
-                fragment.a(m().f(), "ChooseMemberDialogFragment");
+                fragment.setTargetFragment(UploadFragment.this, 0);
+                fragment.setArguments(args);
+                fragment.show(getActivity().getSupportFragmentManager(), "ChooseMemberDialogFragment");
             }
         });
 
@@ -572,7 +573,7 @@ public class UploadFragment extends BaseFragment {
             @Override
             public void onAnimationStart(Animator animation) {
                 // Reads the menu state at that moment to choose between the close and add icons.
-                fabMenu.getMenuIconView().setImageResource(fabMenu.b() ? R.drawable.ic_action_close : R.drawable.ic_action_add);
+                fabMenu.getMenuIconView().setImageResource(fabMenu.isOpened() ? R.drawable.ic_action_close : R.drawable.ic_action_add);
 
             }
         });
@@ -583,10 +584,10 @@ public class UploadFragment extends BaseFragment {
         fabMenu.setIconToggleAnimatorSet(set);
         // Sharing mode is read-only: save, the FABs, the delete buttons and all inputs are
         // disabled.
-        if ((i() != null) && i().containsKey("FROM_DETAIL")) {
-            if (i().getString("FROM_DETAIL").equals("Sharing")) {
-                sourceMode = i().getString("FROM_DETAIL");
-                sharedDocIds = i().getStringArrayList("DOCIDARY");
+        if ((getArguments() != null) && getArguments().containsKey("FROM_DETAIL")) {
+            if (getArguments().getString("FROM_DETAIL").equals("Sharing")) {
+                sourceMode = getArguments().getString("FROM_DETAIL");
+                sharedDocIds = getArguments().getStringArrayList("DOCIDARY");
                 saveButton.setVisibility(View.GONE);
                 fabMenu.setVisibility(View.GONE);
                 personNameText.setFocusable(false);
@@ -596,7 +597,7 @@ public class UploadFragment extends BaseFragment {
                 personSelector.setClickable(false);
                 personSelector.setEnabled(false);
 
-                headerDivider.setBackgroundColor(n().getColor(R.color.view_grey));
+                headerDivider.setBackgroundColor(getResources().getColor(R.color.view_grey));
                 relationText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
 
@@ -634,65 +635,65 @@ public class UploadFragment extends BaseFragment {
                 othersActionFab.setVisibility(View.GONE);
                 // In sharing mode FROM_SHARING must be present, because getString returns null for
                 // a missing key and equals would then throw.
-                if (i().getString("FROM_SHARING").equals("sharedwithyou")) {
-                    if ((i() != null) && i().containsKey("DOC_ID")) {
-                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().c(SharedReportDataResult.class);
-                        aQuery.a("doc_id", i().getInt("DOC_ID"));
-                        sharedReports = aQuery.b();
+                if (getArguments().getString("FROM_SHARING").equals("sharedwithyou")) {
+                    if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
+                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
+                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        sharedReports = aQuery.findAll();
                     }
 
                     // If both DOC_ID and ISSUE_ID are given, the ISSUE_ID query runs last and
                     // replaces the DOC_ID result.
-                    if ((i() != null) && i().containsKey("ISSUE_ID")) {
-                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().c(SharedReportDataResult.class);
-                        aQuery.a("issue_id", i().getInt("ISSUE_ID"));
-                        sharedReports = aQuery.b();
+                    if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
+                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
+                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        sharedReports = aQuery.findAll();
                     }
                 } else {
 
-                    if ((i() != null) && i().containsKey("DOC_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                        aQuery.a("doc_id", i().getInt("DOC_ID"));
-                        reportResults = aQuery.b();
+                    if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
+                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        reportResults = aQuery.findAll();
                     }
 
-                    if ((i() != null) && i().containsKey("ISSUE_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                        aQuery.a("issue_id", i().getInt("ISSUE_ID"));
-                        reportResults = aQuery.b();
+                    if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
+                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        reportResults = aQuery.findAll();
                     }
 
                 }
             }
         } else {
-            if ((i() != null) && i().containsKey("DOC_ID")) {
-                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                aQuery.a("doc_id", i().getInt("DOC_ID"));
-                reportResults = aQuery.b();
+            if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
+                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                reportResults = aQuery.findAll();
             }
 
-            if ((i() != null) && i().containsKey("ISSUE_ID")) {
-                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                aQuery.a("issue_id", i().getInt("ISSUE_ID"));
-                reportResults = aQuery.b();
+            if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
+                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                reportResults = aQuery.findAll();
             }
         }
 
         // Edit or view of an existing record: the form is filled from the first document, and all
         // sections are hidden until the loads add rows back.
         if ((reportResults != null && reportResults.size() > 0)) {
-            ReportDataResult resultObj = reportResults.a(0);
+            ReportDataResult resultObj = reportResults.get(0);
             saveButton.setText("SAVE");
             //Set values
-            titleEdit.setText(resultObj.getIssueTitle());
+            titleEdit.setText(resultObj.getComment());
             try {
                 // A date that fails to parse leaves the field empty, and the save check then asks
                 // for a date.
-                dateEdit.setText(monthDayYearFormat.format(isoDateFormat.parse(resultObj.getIssueDate())));
+                dateEdit.setText(monthDayYearFormat.format(isoDateFormat.parse(resultObj.getValue())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
-            notesEdit.setText(resultObj.getIssueNotes());
+            notesEdit.setText(resultObj.getStatus());
 
             prescriptionsSection.setVisibility(View.GONE);
             scanReportsSection.setVisibility(View.GONE);
@@ -712,7 +713,7 @@ public class UploadFragment extends BaseFragment {
             // In sharing mode only the "youhaveshared" case draws own reports. Otherwise
             // getActionBar draws every stored document, followed by any pending bitmaps.
             if (sourceMode.equals("Sharing")) {
-                if (i().getString("FROM_SHARING").equals("youhaveshared")) {
+                if (getArguments().getString("FROM_SHARING").equals("youhaveshared")) {
                     addSelectedReportViews();
                 }
             } else
@@ -721,19 +722,19 @@ public class UploadFragment extends BaseFragment {
         // Documents shared with the user use a different Realm class and show the date as
         // dd-MM-yyyy.
         if ((sharedReports != null) && sharedReports.size() > 0) {
-            SharedReportDataResult resultObj = sharedReports.a(0);
+            SharedReportDataResult resultObj = sharedReports.get(0);
             //Set values
-            titleEdit.setText(resultObj.getIssueTitle());
+            titleEdit.setText(resultObj.getCode());
             DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             DateFormat dfmm = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                dateEdit.setText(dfmm.format(dfm.parse(resultObj.getIssueDate())));
+                dateEdit.setText(dfmm.format(dfm.parse(resultObj.getReference())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
-            notesEdit.setText(resultObj.getIssueNotes());
+            notesEdit.setText(resultObj.getSummary());
 
-            personNameText.setText(resultObj.getPersonName());
+            personNameText.setText(resultObj.getStatus());
 
             prescriptionsSection.setVisibility(View.GONE);
             scanReportsSection.setVisibility(View.GONE);
@@ -754,20 +755,20 @@ public class UploadFragment extends BaseFragment {
         }
         // Family members are always fetched. The response handler hides the loader and reveals the
         // bottom bar even on error.
-        if (CommonFunctions.isNetworkAvailable(m())) {
-            final RestClient client = CommonFunctions.createRestClient("FamilyTree/GetFamilyById");
-            client.addParam("user_id", UserPreferences.getInstance().getPreference("USER_ID"));
+        if (CommonFunctions.isNetworkAvailable(getActivity())) {
+            final RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
+            client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(m(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String response) {
+                public void deliverResult(String response) {
                     handleFamilyResponse(response);
                 }
             });
 
             commonAsyncTask.execute();
         } else {
-            alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", m());
+            alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
         return rootView;
     }
@@ -776,19 +777,19 @@ public class UploadFragment extends BaseFragment {
      * Reloads the dashboard into Realm after a delete, so the remaining documents can be redrawn.
      */
     private void fetchReportDashboard() {
-        if (CommonFunctions.isNetworkAvailable(m())) {
-            final RestClient client = CommonFunctions.createRestClient("Reports/GetDashBoard");
-            client.addParam("UserId", UserPreferences.getInstance().getPreference("USER_ID"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(m(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+        if (CommonFunctions.isNetworkAvailable(getActivity())) {
+            final RestClient client = CommonFunctions.createApiClient("Reports/GetDashBoard");
+            client.addParam("UserId", UserPreferences.getInstance().getString("USER_ID"));
+            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String response) {
+                public void deliverResult(String response) {
                     handleReportsResponse(response);
                 }
             });
 
             commonAsyncTask.execute();
         } else {
-            alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", m());
+            alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
     }
 
@@ -799,12 +800,12 @@ public class UploadFragment extends BaseFragment {
      */
     private boolean validateUploadForm() {
         boolean isValidation = false;
-        if (!(ValidationManager.validateField(titleEdit, true, "Give a Title ", 3, 250, true))) {
+        if (!(ValidationManager.validateLength(titleEdit, true, "Give a Title ", 3, 250, true))) {
             isValidation = false;
         } else {
             // New record: at least one pending bitmap is required.
             if ((reportResults == null && prescriptionBitmaps.size() == 0 && scanReportBitmaps.size() == 0 && labTestBitmaps.size() == 0 && immunizationBitmaps.size() == 0 && insuranceBitmaps.size() == 0 && othersBitmaps.size() == 0)) {
-                Toast toast = Toast.makeText(m(), "Please select a file to upload!", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(), "Please select a file to upload!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 isValidation = false;
@@ -812,7 +813,7 @@ public class UploadFragment extends BaseFragment {
                 // Existing record: it counts row views instead, because stored documents appear
                 // only as rows and not in the bitmap lists.
                 if ((reportResults != null && prescriptionsLayout.getChildCount() == 0 && scanReportsLayout.getChildCount() == 0 && labTestsLayout.getChildCount() == 0 && immunizationsLayout.getChildCount() == 0 && insuranceLayout.getChildCount() == 0 && othersLayout.getChildCount() == 0)) {
-                    Toast toast = Toast.makeText(m(), "Please select a file to upload!", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), "Please select a file to upload!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     isValidation = false;
@@ -834,10 +835,10 @@ public class UploadFragment extends BaseFragment {
                         // pending; stored insurance rows alone do not trigger this.
                         if (insuranceBitmaps.size() > 0) {
 
-                            if (!(ValidationManager.validateField(planNameEdit, true, "Please enter Plan Name.", 3, 250, true))) {
+                            if (!(ValidationManager.validateLength(planNameEdit, true, "Please enter Plan Name.", 3, 250, true))) {
                                 return false;
                             }
-                            if (!(ValidationManager.validateField(validUptoEdit, true, "Please enter Valid upto date.", 1, 500, true))) {
+                            if (!(ValidationManager.validateLength(validUptoEdit, true, "Please enter Valid upto date.", 1, 500, true))) {
                                 return false;
                             }
 
@@ -858,7 +859,7 @@ public class UploadFragment extends BaseFragment {
                                 p.printStackTrace();
                             }
                         }
-                        if (!(ValidationManager.validateField(dateEdit, true, "Please enter date.", 1, 500, true))) {
+                        if (!(ValidationManager.validateLength(dateEdit, true, "Please enter date.", 1, 500, true))) {
                             isValidation = false;
                         } else {
                             isValidation = true;
@@ -874,12 +875,12 @@ public class UploadFragment extends BaseFragment {
         // Draws the stored document at currentIndex, then recurses from the Glide callback. Loads
         // are therefore sequential and rows appear in result order. The loader is hidden after the
         // last one.
-        final ReportDataResult report = reportResults.a(currentIndex);
+        final ReportDataResult report = reportResults.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
             // Documents that were not shared are skipped by advancing the cursor. The loader is
             // hidden if none remain.
-            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (reportResults.size())) {
@@ -889,20 +890,20 @@ public class UploadFragment extends BaseFragment {
                     addSelectedReportViews();
             }
         }
-        if (sharedDocIds.contains(String.valueOf(report.getDocId()))) {
+        if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
             // Rows are added only when the bitmap arrives. If a load fails, this callback never
             // runs, the chain stops, and the loader stays up.
-            Glide.a(m()).a(report.getFileUrl()).h().a(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // These 100 dp params are computed but not passed to addView; row size comes
                     // from the inflated layout.
-                    layoutParams.height = CommonFunctions.dpToPx(m(), 100);
-                    layoutParams.width = CommonFunctions.dpToPx(m(), 100);
-                    if (report.getCategoryName().equalsIgnoreCase("Prescriptions")) {
+                    layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
+                    layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
+                    if (report.getCode().equalsIgnoreCase("Prescriptions")) {
                         emptyStateView.setVisibility(View.GONE);
                         prescriptionsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -916,10 +917,10 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getLabel());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -928,15 +929,15 @@ public class UploadFragment extends BaseFragment {
                                 String message = "Are you sure you want to delete this Prescription?";
                                 // A shared flag of "Y" switches to the wording for removing a
                                 // shared document.
-                                if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                                if (report.getRemark() != null && report.getRemark().equals("Y"))
                                     message = "Are you sure want to delete the shared Prescription?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         // The row is removed at once; the server delete and the
                                         // redraw follow through deleteDocument.
                                         prescriptionsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -952,7 +953,7 @@ public class UploadFragment extends BaseFragment {
                         // results.
                         visibleCount = prescriptionsLayout.getChildCount();
                         prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Scan Reports")) {
+                    } else if (report.getCode().equalsIgnoreCase("Scan Reports")) {
                         emptyStateView.setVisibility(View.GONE);
                         scanReportsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -966,23 +967,23 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getLabel());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Scan Report?";
-                                if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                                if (report.getRemark() != null && report.getRemark().equals("Y"))
                                     message = "Are you sure want to delete the shared Scan Report?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         scanReportsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -996,7 +997,7 @@ public class UploadFragment extends BaseFragment {
                         scanReportsLayout.addView(rowView);
                         visibleCount = scanReportsLayout.getChildCount();
                         scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Lab Tests")) {
+                    } else if (report.getCode().equalsIgnoreCase("Lab Tests")) {
                         emptyStateView.setVisibility(View.GONE);
                         labTestsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1010,23 +1011,23 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getLabel());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Lab Test?";
-                                if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                                if (report.getRemark() != null && report.getRemark().equals("Y"))
                                     message = "Are you sure want to delete the shared Lab Test?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         labTestsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1040,7 +1041,7 @@ public class UploadFragment extends BaseFragment {
                         labTestsLayout.addView(rowView);
                         visibleCount = labTestsLayout.getChildCount();
                         labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Immunizations")) {
+                    } else if (report.getCode().equalsIgnoreCase("Immunizations")) {
                         emptyStateView.setVisibility(View.GONE);
                         immunizationsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1054,23 +1055,23 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getLabel());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Immunizations?";
-                                if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                                if (report.getRemark() != null && report.getRemark().equals("Y"))
                                     message = "Are you sure want to delete the shared Immunizations?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         immunizationsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1084,7 +1085,7 @@ public class UploadFragment extends BaseFragment {
                         immunizationsLayout.addView(rowView);
                         visibleCount = immunizationsLayout.getChildCount();
                         immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Insurance")) {
+                    } else if (report.getCode().equalsIgnoreCase("Insurance")) {
                         emptyStateView.setVisibility(View.GONE);
                         insuranceSection.setVisibility(View.VISIBLE);
                         planNameEdit.setVisibility(View.VISIBLE);
@@ -1093,10 +1094,10 @@ public class UploadFragment extends BaseFragment {
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
                         final ImageView imageView = (ImageView) rowView.findViewById(R.id.reportViewImage);
                         ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
-                        planNameEdit.setText(report.getPlanName());
-                        policyNumberEdit.setText(report.getPolicyNumber());
+                        planNameEdit.setText(report.getNote());
+                        policyNumberEdit.setText(report.getReference());
                         try {
-                            Date validDate = isoDateFormat.parse(report.getValidUpto());
+                            Date validDate = isoDateFormat.parse(report.getUnit());
                             validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
@@ -1109,23 +1110,23 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getLabel());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Insurance?";
-                                if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                                if (report.getRemark() != null && report.getRemark().equals("Y"))
                                     message = "Are you sure want to delete the shared Insurance?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         insuranceLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1139,7 +1140,7 @@ public class UploadFragment extends BaseFragment {
                         insuranceLayout.addView(rowView);
                         visibleCount = insuranceLayout.getChildCount();
                         insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Others")) {
+                    } else if (report.getCode().equalsIgnoreCase("Others")) {
                         emptyStateView.setVisibility(View.GONE);
                         othersSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1153,23 +1154,23 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getLabel());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Document?";
-                                if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                                if (report.getRemark() != null && report.getRemark().equals("Y"))
                                     message = "Are you sure want to delete the shared Document?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         othersLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1201,10 +1202,10 @@ public class UploadFragment extends BaseFragment {
      * past documents not in sharedDocIds in the else branch below, so the chain reaches the end.
      */
     private void addSharedReportViews() {
-        final SharedReportDataResult report = sharedReports.a(currentIndex);
+        final SharedReportDataResult report = sharedReports.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
-            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (sharedReports.size())) {
@@ -1217,17 +1218,17 @@ public class UploadFragment extends BaseFragment {
             }
         }
         // Shown only if the doc id was passed in DOCIDARY.
-        if (sharedDocIds.contains(String.valueOf(report.getDocId()))) {
+        if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
 
-            Glide.a(m()).a(report.getFileUrl()).h().a(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(report.getRemark()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                    LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.height = CommonFunctions.dpToPx(m(), 100);
-                    layoutParams.width = CommonFunctions.dpToPx(m(), 100);
-                    if (report.getCategoryName().equalsIgnoreCase("Prescriptions")) {
+                    layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
+                    layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
+                    if (report.getLabel().equalsIgnoreCase("Prescriptions")) {
                         emptyStateView.setVisibility(View.GONE);
                         prescriptionsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1241,21 +1242,21 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getRemark());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Prescription?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         prescriptionsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1269,7 +1270,7 @@ public class UploadFragment extends BaseFragment {
                         prescriptionsLayout.addView(rowView);
                         visibleCount = prescriptionsLayout.getChildCount();
                         prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Scan Reports")) {
+                    } else if (report.getLabel().equalsIgnoreCase("Scan Reports")) {
                         emptyStateView.setVisibility(View.GONE);
                         scanReportsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1283,21 +1284,21 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getRemark());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Scan Report?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         scanReportsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1311,7 +1312,7 @@ public class UploadFragment extends BaseFragment {
                         scanReportsLayout.addView(rowView);
                         visibleCount = scanReportsLayout.getChildCount();
                         scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Lab Tests")) {
+                    } else if (report.getLabel().equalsIgnoreCase("Lab Tests")) {
                         emptyStateView.setVisibility(View.GONE);
                         labTestsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1326,21 +1327,21 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getRemark());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Lab Test?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         labTestsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1354,7 +1355,7 @@ public class UploadFragment extends BaseFragment {
                         labTestsLayout.addView(rowView);
                         visibleCount = labTestsLayout.getChildCount();
                         labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Immunizations")) {
+                    } else if (report.getLabel().equalsIgnoreCase("Immunizations")) {
                         emptyStateView.setVisibility(View.GONE);
                         immunizationsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1368,21 +1369,21 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getRemark());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Immunization?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         immunizationsLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1396,7 +1397,7 @@ public class UploadFragment extends BaseFragment {
                         immunizationsLayout.addView(rowView);
                         visibleCount = immunizationsLayout.getChildCount();
                         immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Insurance")) {
+                    } else if (report.getLabel().equalsIgnoreCase("Insurance")) {
                         emptyStateView.setVisibility(View.GONE);
                         insuranceSection.setVisibility(View.VISIBLE);
                         planNameEdit.setVisibility(View.VISIBLE);
@@ -1405,10 +1406,10 @@ public class UploadFragment extends BaseFragment {
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
                         final ImageView imageView = (ImageView) rowView.findViewById(R.id.reportViewImage);
                         ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
-                        planNameEdit.setText(report.getPlanName());
-                        policyNumberEdit.setText(report.getPolicyNumber());
+                        planNameEdit.setText(report.getUnit());
+                        policyNumberEdit.setText(report.getRange());
                         try {
-                            Date validDate = isoDateFormat.parse(report.getValidUpto());
+                            Date validDate = isoDateFormat.parse(report.getValue());
                             validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
@@ -1421,21 +1422,21 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getRemark());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Insurance?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         insuranceLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1449,7 +1450,7 @@ public class UploadFragment extends BaseFragment {
                         insuranceLayout.addView(rowView);
                         visibleCount = insuranceLayout.getChildCount();
                         insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                    } else if (report.getCategoryName().equalsIgnoreCase("Others")) {
+                    } else if (report.getLabel().equalsIgnoreCase("Others")) {
                         emptyStateView.setVisibility(View.GONE);
                         othersSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1463,21 +1464,21 @@ public class UploadFragment extends BaseFragment {
                             public void onClick(View v) {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
-                                fragment.b(true);
-                                bundle.putString("URL", report.getFileUrl());
-                                fragment.g(bundle);
-                                fragment.a(m().f(), "ViewReportFragment");
+                                fragment.setCancelable(true);
+                                bundle.putString("URL", report.getRemark());
+                                fragment.setArguments(bundle);
+                                fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
                         });
                         deleteBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this document?";
-                                new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         othersLayout.removeView(rowView);
-                                        deleteDocument(report.getDocId(), deleteMode);
+                                        deleteDocument(report.getFlag(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1516,10 +1517,10 @@ public class UploadFragment extends BaseFragment {
      * pending bitmaps, so new images always come after stored ones.
      */
     private void getActionBar() {
-        final ReportDataResult report = reportResults.a(currentIndex);
+        final ReportDataResult report = reportResults.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
-            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (reportResults.size())) {
@@ -1531,15 +1532,15 @@ public class UploadFragment extends BaseFragment {
         }
         // No sharedDocIds filter applies here outside sharing mode; every stored document is
         // drawn.
-        Glide.a(m()).a(report.getFileUrl()).h().a(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.height = CommonFunctions.dpToPx(m(), 100);
-                layoutParams.width = CommonFunctions.dpToPx(m(), 100);
-                if (report.getCategoryName().equalsIgnoreCase("Prescriptions")) {
+                layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
+                layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
+                if (report.getCode().equalsIgnoreCase("Prescriptions")) {
                     emptyStateView.setVisibility(View.GONE);
                     prescriptionsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1553,23 +1554,23 @@ public class UploadFragment extends BaseFragment {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
-                            fragment.b(true);
-                            bundle.putString("URL", report.getFileUrl());
-                            fragment.g(bundle);
-                            fragment.a(m().f(), "ViewReportFragment");
+                            fragment.setCancelable(true);
+                            bundle.putString("URL", report.getLabel());
+                            fragment.setArguments(bundle);
+                            fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Prescription?";
-                            if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                            if (report.getRemark() != null && report.getRemark().equals("Y"))
                                 message = "Are you sure want to delete the shared Prescription?";
-                            new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     prescriptionsLayout.removeView(rowView);
-                                    deleteDocument(report.getDocId(), deleteMode);
+                                    deleteDocument(report.getFlag(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1583,7 +1584,7 @@ public class UploadFragment extends BaseFragment {
                     prescriptionsLayout.addView(rowView);
                     visibleCount = prescriptionsLayout.getChildCount();
                     prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                } else if (report.getCategoryName().equalsIgnoreCase("Scan Reports")) {
+                } else if (report.getCode().equalsIgnoreCase("Scan Reports")) {
                     emptyStateView.setVisibility(View.GONE);
                     scanReportsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1597,23 +1598,23 @@ public class UploadFragment extends BaseFragment {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
-                            fragment.b(true);
-                            bundle.putString("URL", report.getFileUrl());
-                            fragment.g(bundle);
-                            fragment.a(m().f(), "ViewReportFragment");
+                            fragment.setCancelable(true);
+                            bundle.putString("URL", report.getLabel());
+                            fragment.setArguments(bundle);
+                            fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Scan Report?";
-                            if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                            if (report.getRemark() != null && report.getRemark().equals("Y"))
                                 message = "Are you sure want to delete the shared Scan Report?";
-                            new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     scanReportsLayout.removeView(rowView);
-                                    deleteDocument(report.getDocId(), deleteMode);
+                                    deleteDocument(report.getFlag(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1627,7 +1628,7 @@ public class UploadFragment extends BaseFragment {
                     scanReportsLayout.addView(rowView);
                     visibleCount = scanReportsLayout.getChildCount();
                     scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                } else if (report.getCategoryName().equalsIgnoreCase("Lab Tests")) {
+                } else if (report.getCode().equalsIgnoreCase("Lab Tests")) {
                     emptyStateView.setVisibility(View.GONE);
                     labTestsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1641,23 +1642,23 @@ public class UploadFragment extends BaseFragment {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
-                            fragment.b(true);
-                            bundle.putString("URL", report.getFileUrl());
-                            fragment.g(bundle);
-                            fragment.a(m().f(), "ViewReportFragment");
+                            fragment.setCancelable(true);
+                            bundle.putString("URL", report.getLabel());
+                            fragment.setArguments(bundle);
+                            fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Lab Test?";
-                            if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                            if (report.getRemark() != null && report.getRemark().equals("Y"))
                                 message = "Are you sure want to delete the shared Lab Test?";
-                            new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     labTestsLayout.removeView(rowView);
-                                    deleteDocument(report.getDocId(), deleteMode);
+                                    deleteDocument(report.getFlag(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1671,7 +1672,7 @@ public class UploadFragment extends BaseFragment {
                     labTestsLayout.addView(rowView);
                     visibleCount = labTestsLayout.getChildCount();
                     labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                } else if (report.getCategoryName().equalsIgnoreCase("Immunizations")) {
+                } else if (report.getCode().equalsIgnoreCase("Immunizations")) {
                     emptyStateView.setVisibility(View.GONE);
                     immunizationsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1685,23 +1686,23 @@ public class UploadFragment extends BaseFragment {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
-                            fragment.b(true);
-                            bundle.putString("URL", report.getFileUrl());
-                            fragment.g(bundle);
-                            fragment.a(m().f(), "ViewReportFragment");
+                            fragment.setCancelable(true);
+                            bundle.putString("URL", report.getLabel());
+                            fragment.setArguments(bundle);
+                            fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Immunization?";
-                            if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                            if (report.getRemark() != null && report.getRemark().equals("Y"))
                                 message = "Are you sure want to delete the shared Immunization?";
-                            new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     immunizationsLayout.removeView(rowView);
-                                    deleteDocument(report.getDocId(), deleteMode);
+                                    deleteDocument(report.getFlag(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1715,7 +1716,7 @@ public class UploadFragment extends BaseFragment {
                     immunizationsLayout.addView(rowView);
                     visibleCount = immunizationsLayout.getChildCount();
                     immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                } else if (report.getCategoryName().equalsIgnoreCase("Insurance")) {
+                } else if (report.getCode().equalsIgnoreCase("Insurance")) {
                     emptyStateView.setVisibility(View.GONE);
                     insuranceSection.setVisibility(View.VISIBLE);
                     planNameEdit.setVisibility(View.VISIBLE);
@@ -1726,10 +1727,10 @@ public class UploadFragment extends BaseFragment {
                     ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
                     // Insurance fields are filled from each insurance document in turn, so the
                     // last one drawn wins.
-                    planNameEdit.setText(report.getPlanName());
-                    policyNumberEdit.setText(report.getPolicyNumber());
+                    planNameEdit.setText(report.getNote());
+                    policyNumberEdit.setText(report.getReference());
                     try {
-                        Date validDate = isoDateFormat.parse(report.getValidUpto());
+                        Date validDate = isoDateFormat.parse(report.getUnit());
                         validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                     } catch (ParseException pe) {
                         pe.printStackTrace();
@@ -1742,23 +1743,23 @@ public class UploadFragment extends BaseFragment {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
-                            fragment.b(true);
-                            bundle.putString("URL", report.getFileUrl());
-                            fragment.g(bundle);
-                            fragment.a(m().f(), "ViewReportFragment");
+                            fragment.setCancelable(true);
+                            bundle.putString("URL", report.getLabel());
+                            fragment.setArguments(bundle);
+                            fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Insurance?";
-                            if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                            if (report.getRemark() != null && report.getRemark().equals("Y"))
                                 message = "Are you sure want to delete the shared Insurance?";
-                            new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     insuranceLayout.removeView(rowView);
-                                    deleteDocument(report.getDocId(), deleteMode);
+                                    deleteDocument(report.getFlag(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1772,7 +1773,7 @@ public class UploadFragment extends BaseFragment {
                     insuranceLayout.addView(rowView);
                     visibleCount = insuranceLayout.getChildCount();
                     insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                } else if (report.getCategoryName().equalsIgnoreCase("Others")) {
+                } else if (report.getCode().equalsIgnoreCase("Others")) {
                     emptyStateView.setVisibility(View.GONE);
                     othersSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1786,23 +1787,23 @@ public class UploadFragment extends BaseFragment {
                         public void onClick(View v) {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
-                            fragment.b(true);
-                            bundle.putString("URL", report.getFileUrl());
-                            fragment.g(bundle);
-                            fragment.a(m().f(), "ViewReportFragment");
+                            fragment.setCancelable(true);
+                            bundle.putString("URL", report.getLabel());
+                            fragment.setArguments(bundle);
+                            fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
                     });
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this Document?";
-                            if (report.getSharedFlag() != null && report.getSharedFlag().equals("Y"))
+                            if (report.getRemark() != null && report.getRemark().equals("Y"))
                                 message = "Are you sure want to delete the shared Document?";
-                            new android.app.AlertDialog.Builder(m()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     othersLayout.removeView(rowView);
-                                    deleteDocument(report.getDocId(), deleteMode);
+                                    deleteDocument(report.getFlag(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1853,7 +1854,7 @@ public class UploadFragment extends BaseFragment {
          * Set Call back to capture selected date
          */
         date.setCallBack(startDateListener);
-        date.show(m().getFragmentManager(), "Date Picker");
+        date.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
 
@@ -1894,8 +1895,8 @@ public class UploadFragment extends BaseFragment {
         /**
          * Set Call back to capture selected date
          */
-        date.setCallBack(validUptoDateListener);
-        date.show(m().getFragmentManager(), "Date Picker");
+        date.setOnDateSetListener(validUptoDateListener);
+        date.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
 
@@ -1913,7 +1914,7 @@ public class UploadFragment extends BaseFragment {
 
     private void showImageSourceDialog() {
         final CharSequence[] options = {"From Camera", "From Gallery", "Cancel"};
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(m());
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
         builder.setTitle("Please choose an Image");
         builder.setItems(options, new DialogInterface.OnClickListener() {
             @Override
@@ -1921,23 +1922,23 @@ public class UploadFragment extends BaseFragment {
                 if (options[item].equals("From Camera")) {
                     // The intent is launched whether or not the permission request is granted. A
                     // grant also relaunches the camera through the permission result handler.
-                    if (!permission.hasCameraPermission()) {
-                        permission.requestCameraPermission();
+                    if (!permission.checkPermissionForCamera()) {
+                        permission.requestPermissionForCamera();
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // The camera writes to a fixed Capture.jpg, so each capture overwrites the
                         // last. The CAM_REQUEST result reads the image back from this path.
-                        File f = new File(CommonFunctions.getImageDirectory(m()), "Capture.jpg");
+                        File f = new File(CommonFunctions.getImageDirectory(getActivity()), "Capture.jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                        a(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
+                        startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
                     } else {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File f = new File(CommonFunctions.getImageDirectory(m()), "Capture.jpg");
+                        File f = new File(CommonFunctions.getImageDirectory(getActivity()), "Capture.jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                        a(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
+                        startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
                     }
                 } else if (options[item].equals("From Gallery")) {
-                    if (!permission.hasGalleryPermission()) {
-                        permission.requestGalleryPermission();
+                    if (!permission.checkPermissionForExternalStorage()) {
+                        permission.requestPermissionForExternalStorage();
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         // Multiple selection means the result may arrive as ClipData instead of
                         // getData(); both are handled.
@@ -1945,14 +1946,14 @@ public class UploadFragment extends BaseFragment {
                         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         intent.setType("image/*");
-                        a(Intent.createChooser(intent, "Please choose an Image"), SELECT_PICTURE);
+                        startActivityForResult(Intent.createChooser(intent, "Please choose an Image"), SELECT_PICTURE);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                         intent.setAction(Intent.ACTION_GET_CONTENT);
                         intent.setType("image/*");
-                        a(Intent.createChooser(intent, "Please choose an Image"), SELECT_PICTURE);
+                        startActivityForResult(Intent.createChooser(intent, "Please choose an Image"), SELECT_PICTURE);
                     }
                 } else if (options[item].equals("Cancel")) {
                     dialog.dismiss();
@@ -1967,11 +1968,11 @@ public class UploadFragment extends BaseFragment {
      * scrolls each strip to its end.
      */
     private void showPendingBitmaps() {
-        final LayoutInflater layoutInflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = CommonFunctions.dpToPx(m(), 100);
-        layoutParams.width = CommonFunctions.dpToPx(m(), 100);
+        layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
+        layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
 
         if (prescriptionBitmaps.size() > 0) {
             emptyStateView.setVisibility(View.GONE);
@@ -1987,7 +1988,7 @@ public class UploadFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         ViewReportFragment fragment = new ViewReportFragment();
-                        fragment.b(true);
+                        fragment.setCancelable(true);
 
 
                         // The preview is sent to the viewer as PNG bytes because pending images
@@ -1995,14 +1996,14 @@ public class UploadFragment extends BaseFragment {
                         ByteArrayOutputStream bArray = new ByteArrayOutputStream();
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bArray);
                         bundle.putByteArray("Image", bArray.toByteArray());
-                        fragment.g(bundle);
-                        fragment.a(m().f(), "ViewReportFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
                 });
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new android.app.AlertDialog.Builder(m()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 prescriptionsLayout.removeView(rowView);
@@ -2042,18 +2043,18 @@ public class UploadFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         ViewReportFragment fragment = new ViewReportFragment();
-                        fragment.b(true);
+                        fragment.setCancelable(true);
                         ByteArrayOutputStream bArray = new ByteArrayOutputStream();
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bArray);
                         bundle.putByteArray("Image", bArray.toByteArray());
-                        fragment.g(bundle);
-                        fragment.a(m().f(), "ViewReportFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
                 });
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new android.app.AlertDialog.Builder(m()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 scanReportsLayout.removeView(rowView);
@@ -2091,20 +2092,20 @@ public class UploadFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         ViewReportFragment fragment = new ViewReportFragment();
-                        fragment.b(true);
+                        fragment.setCancelable(true);
                         ByteArrayOutputStream bArray = new ByteArrayOutputStream();
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bArray);
                         bundle.putByteArray("Image", bArray.toByteArray());
-                        fragment.g(bundle);
+                        fragment.setArguments(bundle);
                         // The fragment is shown through a different manager here than in the other
                         // categories.
-                        fragment.a(o(), "ViewReportFragment");
+                        fragment.show(getFragmentManager(), "ViewReportFragment");
                     }
                 });
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new android.app.AlertDialog.Builder(m()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 labTestsLayout.removeView(rowView);
@@ -2142,18 +2143,18 @@ public class UploadFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         ViewReportFragment fragment = new ViewReportFragment();
-                        fragment.b(true);
+                        fragment.setCancelable(true);
                         ByteArrayOutputStream bArray = new ByteArrayOutputStream();
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bArray);
                         bundle.putByteArray("Image", bArray.toByteArray());
-                        fragment.g(bundle);
-                        fragment.a(m().f(), "ViewReportFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
                 });
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new android.app.AlertDialog.Builder(m()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setMessage("Do you Want to delete the Document? ").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 immunizationsLayout.removeView(rowView);
@@ -2194,19 +2195,19 @@ public class UploadFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         ViewReportFragment fragment = new ViewReportFragment();
-                        fragment.b(true);
+                        fragment.setCancelable(true);
                         ByteArrayOutputStream bArray = new ByteArrayOutputStream();
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bArray);
                         bundle.putByteArray("Image", bArray.toByteArray());
 
-                        fragment.g(bundle);
-                        fragment.a(m().f(), "ViewReportFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
                 });
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new android.app.AlertDialog.Builder(m()).setMessage("Are you sure you want to delete this document?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setMessage("Are you sure you want to delete this document?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
                                 insuranceBitmaps.remove(((BitmapDrawable) imageView.getDrawable()).getBitmap());
@@ -2246,19 +2247,19 @@ public class UploadFragment extends BaseFragment {
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
                         ViewReportFragment fragment = new ViewReportFragment();
-                        fragment.b(true);
+                        fragment.setCancelable(true);
                         ByteArrayOutputStream bArray = new ByteArrayOutputStream();
                         ((BitmapDrawable) imageView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, bArray);
                         bundle.putByteArray("Image", bArray.toByteArray());
 
-                        fragment.g(bundle);
-                        fragment.a(m().f(), "ViewReortFragment");
+                        fragment.setArguments(bundle);
+                        fragment.show(getActivity().getSupportFragmentManager(), "ViewReortFragment");
                     }
                 });
                 deleteBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        new android.app.AlertDialog.Builder(m()).setMessage("Do you Want to delete the Document?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setMessage("Do you Want to delete the Document?").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, int which) {
 
@@ -2324,26 +2325,26 @@ public class UploadFragment extends BaseFragment {
     }
 
     public void hideKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) m().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     private void deleteDocument(int docId, int position) {
-        if (CommonFunctions.isNetworkAvailable(m())) {
-            final RestClient client = CommonFunctions.createRestClient("FileData/DeleteDocument");
+        if (CommonFunctions.isNetworkAvailable(getActivity())) {
+            final RestClient client = CommonFunctions.createApiClient("FileData/DeleteDocument");
             client.addParam("Docid", "" + docId);
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(m(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResponse(String response) {
-                    Log.v("output", response);
+                public void deliverResult(String response) {
+                    Log.v("output", "" + response);
                     handleDeleteResponse(response);
                 }
             });
             commonAsyncTask.execute();
 
         } else {
-            alertDialog = CommonFunctions.showAlert("Alert", "Oops! We're unable to connect to the internet.", m());
+            alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
     }
 
@@ -2389,26 +2390,26 @@ public class UploadFragment extends BaseFragment {
     private boolean addFileFromUri(Uri uri) {
         boolean isFileAdded = false;
         String fileName = null;
-        fileName = CommonFunctions.getPathFromUri(m(), uri);
+        fileName = CommonFunctions.getPathFromUri(getActivity(), uri);
         if (fileName != null) {
-            if (!ValidationManager.isValidExtension(CommonFunctions.getFileExtension(fileName))) {
-                Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getValidExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
+            if (!ValidationManager.hasAllowedExtension(CommonFunctions.getFileExtension(fileName))) {
+                Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getAllowedExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
             } else {
-                if (!ValidationManager.isValidFileSize(fileName)) {
+                if (!ValidationManager.isFileSizeValid(fileName)) {
                     Snackbar.make(rootView, "Sorry! Your file size is too large. A file size of 10 MB only allowed.", Snackbar.LENGTH_SHORT).show();
                 } else {
                     if (selectedCategory.equalsIgnoreCase("Prescriptions")) {
-                        prescriptionBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                        prescriptionBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                     } else if (selectedCategory.equalsIgnoreCase("Scan Reports")) {
-                        scanReportBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                        scanReportBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                     } else if (selectedCategory.equalsIgnoreCase("Lab Tests")) {
-                        labTestBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                        labTestBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                     } else if (selectedCategory.equalsIgnoreCase("Immunizations")) {
-                        immunizationBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                        immunizationBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                     } else if (selectedCategory.equalsIgnoreCase("Insurance")) {
-                        insuranceBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                        insuranceBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                     } else if (selectedCategory.equalsIgnoreCase("Others")) {
-                        othersBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                        othersBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                     }
                     // All rows are cleared and drawn again from stored results followed by pending
                     // bitmaps, so rows are never duplicated.
@@ -2444,7 +2445,7 @@ public class UploadFragment extends BaseFragment {
         editText.setError(null);
         String text = editText.getText().toString();
         int length = editText.getText().toString().length();
-        if (CommonFunctions.isEmpty(text)) {
+        if (CommonFunctions.isNullOrEmpty(text)) {
             if (mandatory) {
                 editText.setError(msgForMandatory);
                 if (alertToUse) {
@@ -2467,7 +2468,7 @@ public class UploadFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("requestCode", "1" + requestCode);
         Log.e("resultCode", "2" + resultCode);
         switch (requestCode) {
@@ -2481,7 +2482,7 @@ public class UploadFragment extends BaseFragment {
                 relationText.setError(null);
                 break;
             case CAM_REQUEST:
-                if (resultCode == m().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     // run() is called directly, so this executes right away on the calling thread
                     // and is not posted elsewhere.
                     new Runnable() {
@@ -2494,12 +2495,12 @@ public class UploadFragment extends BaseFragment {
                                 // Copies Capture.jpg into a new MediaStore entry so the normal URI
                                 // path can process it. If external storage rejects the insert, it
                                 // falls back to internal, and it gives up silently if both do.
-                                uri = m().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                             } catch (UnsupportedOperationException e) {
                                 try {
                                     Log.v("Internalinnn", "Internalinnn");
-                                    uri = m().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
+                                    uri = getActivity().getContentResolver().insert(MediaStore.Images.Media.INTERNAL_CONTENT_URI, values);
 
                                 } catch (UnsupportedOperationException ex) {
 
@@ -2508,12 +2509,12 @@ public class UploadFragment extends BaseFragment {
                             }
 
                             try {
-                                InputStream inputStream = new FileInputStream(CommonFunctions.getImageDirectory(m()) + "/Capture.jpg");
+                                InputStream inputStream = new FileInputStream(CommonFunctions.getImageDirectory(getActivity()) + "/Capture.jpg");
 
                                 Uri contentInfo = uri;
                                 Log.e("uri", "" + contentInfo.toString());
 
-                                final FileOutputStream out = (FileOutputStream) m().getContentResolver().openOutputStream(contentInfo);
+                                final FileOutputStream out = (FileOutputStream) getActivity().getContentResolver().openOutputStream(contentInfo);
 
                                 byte[] buffer = new byte[4 * 1024];
                                 int read;
@@ -2535,7 +2536,7 @@ public class UploadFragment extends BaseFragment {
                 }
                 break;
             case SELECT_PICTURE:
-                if (resultCode == m().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     if (data.getData() != null) {
                         Uri uri = data.getData();
                         if (uri != null) {
@@ -2556,28 +2557,28 @@ public class UploadFragment extends BaseFragment {
                         for (int i = 0; i < mClipData.getItemCount(); i++) {
                             ClipData.Item item = mClipData.getItemAt(i);
                             Uri uri = item.getUri();
-                            String fileName = CommonFunctions.getPathFromUri(m(), uri);
-                            if (!ValidationManager.isValidExtension(CommonFunctions.getFileExtension(fileName))) {
-                                Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getValidExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
+                            String fileName = CommonFunctions.getPathFromUri(getActivity(), uri);
+                            if (!ValidationManager.hasAllowedExtension(CommonFunctions.getFileExtension(fileName))) {
+                                Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getAllowedExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
                                 continue;
                             }
-                            if (!ValidationManager.isValidFileSize(fileName)) {
+                            if (!ValidationManager.isFileSizeValid(fileName)) {
                                 Snackbar.make(rootView, "Sorry! Your file size is too large. A file size of 10 MB only allowed.", Snackbar.LENGTH_SHORT).show();
                                 continue;
                             }
 
                             if (selectedCategory.equalsIgnoreCase("Prescriptions")) {
-                                prescriptionBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                                prescriptionBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                             } else if (selectedCategory.equalsIgnoreCase("Scan Reports")) {
-                                scanReportBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                                scanReportBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                             } else if (selectedCategory.equalsIgnoreCase("Lab Tests")) {
-                                labTestBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                                labTestBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                             } else if (selectedCategory.equalsIgnoreCase("Immunizations")) {
-                                immunizationBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                                immunizationBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                             } else if (selectedCategory.equalsIgnoreCase("Insurance")) {
-                                insuranceBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                                insuranceBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                             } else if (selectedCategory.equalsIgnoreCase("Others")) {
-                                othersBitmaps.add(CommonFunctions.decodeBitmap(m(), fileName, 100, 100));
+                                othersBitmaps.add(CommonFunctions.decodeBitmap(getActivity(), fileName, 100, 100));
                             }
                         }
                         currentIndex = 0;
@@ -2613,32 +2614,32 @@ public class UploadFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Request code 2: once granted, it launches the camera capture.
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    File f = new File(CommonFunctions.getImageDirectory(m()), "Capture.jpg");
+                    File f = new File(CommonFunctions.getImageDirectory(getActivity()), "Capture.jpg");
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                    a(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
+                    startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
                 }
                 break;
             // Request code 3 also ends in a camera capture, whichever branch runs.
             case 3:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (!permission.hasGalleryPermission()) {
-                        permission.requestGalleryPermission();
+                    if (!permission.checkPermissionForExternalStorage()) {
+                        permission.requestPermissionForExternalStorage();
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File f = new File(CommonFunctions.getImageDirectory(m()), "Capture.jpg");
+                        File f = new File(CommonFunctions.getImageDirectory(getActivity()), "Capture.jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                        a(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
+                        startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
                     } else {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        File f = new File(CommonFunctions.getImageDirectory(m()), "Capture.jpg");
+                        File f = new File(CommonFunctions.getImageDirectory(getActivity()), "Capture.jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                        a(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
+                        startActivityForResult(Intent.createChooser(intent, "Take a picture to upload"), CAM_REQUEST);
                     }
                 }
                 break;
@@ -2646,10 +2647,10 @@ public class UploadFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears the host's items before the superclass adds its own.
         menu.clear();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
     }
 
@@ -2657,22 +2658,22 @@ public class UploadFragment extends BaseFragment {
      * On success, it refetches the dashboard so the rows are rebuilt from fresh data.
      */
     private void handleDeleteResponse(String output) {
-        Log.e("output", output);
+        Log.e("output", "" + output);
         if (output == null || output.isEmpty()) {
             return;
         } else
             try {
                 JSONObject obj = new JSONObject(output);
                 if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("Success")) {
-                    Toast toast = Toast.makeText(m(), obj.getString("Message"), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), obj.getString("Message"), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                     fetchReportDashboard();
                 } else {
-                    alertDialog = CommonFunctions.showAlert("", obj.getString("Message"), m());
+                    alertDialog = CommonFunctions.showAlertDialog("", obj.getString("Message"), getActivity());
                 }
             } catch (JSONException e) {
-                alertDialog = CommonFunctions.showAlert("Something went wrong", "Please Try Again", m());
+                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
 
             }
     }
@@ -2692,17 +2693,17 @@ public class UploadFragment extends BaseFragment {
                 if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("Success")) {
                     JSONObject result = obj.getJSONObject("Result");
                     final String response = output;
-                    HealthMemoApplication.getRealm().a(new Realm.Transaction() {
+                    HealthMemoApplication.getRealm().executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(Realm realm) {
+                        public void execute(Realm realm) {
                             try {
                                 JSONObject result = new JSONObject(response).getJSONObject("Result");
                                 JSONArray array = result.getJSONArray("reportDataResult");
                                 if (array != null) {
-                                    realm.e(ReportDataResult.class);
+                                    realm.delete(ReportDataResult.class);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject json = array.getJSONObject(i);
-                                        realm.a(ReportDataResult.class, json);
+                                        realm.createObjectFromJson(ReportDataResult.class, json);
                                     }
                                 }
                             } catch (JSONException je) {
@@ -2711,17 +2712,17 @@ public class UploadFragment extends BaseFragment {
                         }
                     });
 
-                    HealthMemoApplication.getRealm().a(new Realm.Transaction() {
+                    HealthMemoApplication.getRealm().executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void a(Realm realm) {
+                        public void execute(Realm realm) {
                             try {
                                 JSONObject result = new JSONObject(response).getJSONObject("Result");
                                 JSONArray array = result.getJSONArray("SecondReportResult");
                                 if (array != null) {
-                                    realm.e(SecondReportResult.class);
+                                    realm.delete(SecondReportResult.class);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject json = array.getJSONObject(i);
-                                        realm.a(SecondReportResult.class, json);
+                                        realm.createObjectFromJson(SecondReportResult.class, json);
                                     }
                                 }
                             } catch (JSONException je) {
@@ -2729,16 +2730,16 @@ public class UploadFragment extends BaseFragment {
                             }
                         }
                     });
-                    if ((i() != null) && i().containsKey("DOC_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                        aQuery.a("doc_id", i().getInt("DOC_ID"));
-                        reportResults = aQuery.b();
+                    if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
+                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        reportResults = aQuery.findAll();
                     }
 
-                    if ((i() != null) && i().containsKey("ISSUE_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().c(ReportDataResult.class);
-                        aQuery.a("issue_id", i().getInt("ISSUE_ID"));
-                        reportResults = aQuery.b();
+                    if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
+                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        reportResults = aQuery.findAll();
                     }
 
                     currentIndex = 0;
@@ -2761,17 +2762,17 @@ public class UploadFragment extends BaseFragment {
                     // A "user_not_authenticated" error shows no alert here.
                     if (!(obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated"))) {
                         if (obj.getString("error_code").trim().equalsIgnoreCase("404")) {
-                            alertDialog = CommonFunctions.showAlert("Error", "Connection Failed. Please try again.", m());
+                            alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                         } else if (obj.getString("error_message") != null) {
-                            alertDialog = CommonFunctions.showAlert("", obj.getString("error_message"), m());
+                            alertDialog = CommonFunctions.showAlertDialog("", obj.getString("error_message"), getActivity());
                         } else {
-                            alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@records.example", m());
+                            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
                         }
                     }
                 }
             }
         } catch (JSONException e) {
-            alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@records.example", m());
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
 
         }
     }
@@ -2823,9 +2824,9 @@ public class UploadFragment extends BaseFragment {
                         String Name = fmObj.getString("fm_first_name") + fmRelation;
                         one.put("Text", Name);
                         if ((reportResults != null) && (reportResults.size() > 0)) {
-                            ReportDataResult reportResult = reportResults.a(0);
-                            Log.v("user_", "----" + reportResult.getFtUserId());
-                            if (fmObj.getInt("fm_ft_user_id") == reportResult.getFtUserId()) {
+                            ReportDataResult reportResult = reportResults.get(0);
+                            Log.v("user_", "----" + reportResult.getOrder());
+                            if (fmObj.getInt("fm_ft_user_id") == reportResult.getOrder()) {
                                 personNameText.setText(fmObj.getString("fm_first_name"));
                             }
                         }
@@ -2835,21 +2836,21 @@ public class UploadFragment extends BaseFragment {
                     if (obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated"))
                         return;
                     if (obj.getString("error_code").trim().equalsIgnoreCase("404")) {
-                        alertDialog = CommonFunctions.showAlert("Error", "Connection Failed. Please try again.", m());
+                        alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                     }
                     /**
                      * Error Message Handling
                      * */
                     else if (obj.getString("error_message") != null) {
-                        alertDialog = CommonFunctions.showAlert("", obj.getString("error_message"), m());
+                        alertDialog = CommonFunctions.showAlertDialog("", obj.getString("error_message"), getActivity());
                     } else {
-                        alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@records.example", m());
+                        alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
                     }
 
                 }
             }
         } catch (JSONException e) {
-            alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@records.example", m());
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
 
         }
         hideLoading();
@@ -2891,35 +2892,35 @@ public class UploadFragment extends BaseFragment {
                         JSONObject obj = new JSONObject(output);
                         Log.v("Result---", output);
                         if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("success")) {
-                            if ((i() != null) && i().containsKey("FROM_MENU")) {
-                                Toast toast = Toast.makeText(m(), "Medical reports updated successfully!", Toast.LENGTH_SHORT);
+                            if ((getArguments() != null) && getArguments().containsKey("FROM_MENU")) {
+                                Toast toast = Toast.makeText(getActivity(), "Medical reports updated successfully!", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             } else {
-                                Toast toast = Toast.makeText(m(), "Medical reports uploaded successfully!", Toast.LENGTH_SHORT);
+                                Toast toast = Toast.makeText(getActivity(), "Medical reports uploaded successfully!", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
                             }
-                            Intent intent = new Intent(m(), HomeActivity.class);
+                            Intent intent = new Intent(getActivity(), HomeActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("TO_REPORTS", true);
-                            a(intent);
-                            m().finish();
+                            startActivity(intent);
+                            getActivity().finish();
                         } else {
                             if (obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated"))
                                 return;
                             if (obj.getString("error_code").trim().equalsIgnoreCase("404")) {
-                                alertDialog = CommonFunctions.showAlert("Error", "Connection Failed. Please try again.", m());
+                                alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                             } else if (obj.getString("error_message") != null) {
-                                alertDialog = CommonFunctions.showAlert("", obj.getString("error_message"), m());
+                                alertDialog = CommonFunctions.showAlertDialog("", obj.getString("error_message"), getActivity());
                             } else {
-                                alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@records.example", m());
+                                alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
                             }
                         }
                     }
                 } catch (JSONException e) {
-                    alertDialog = CommonFunctions.showAlert("Something went wrong", "Please try again or contact us at support@records.example", m());
+                    alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
                 }
             }
 
@@ -2966,7 +2967,7 @@ public class UploadFragment extends BaseFragment {
             } else {
                 apiUrl = "FileData/FileDocumentUpload";
             }
-            HttpPost postRequest = new HttpPost("https://records.example//ehr/api/V1/" + apiUrl);
+            HttpPost postRequest = new HttpPost(HealthMemoConstants.getBaseUrl() + apiUrl);
             inputobj = new JSONObject();
 
             // The update call also identifies the record by issue id.
@@ -2974,8 +2975,8 @@ public class UploadFragment extends BaseFragment {
                 inputobj.put("Issueid", "" + issueId);
                 inputobj.put("CatCountData", "update");
             }
-            inputobj.put("Token", UserPreferences.getInstance().getValue("TOKEN"));
-            inputobj.put("UserId", UserPreferences.getInstance().getValue("USER_ID"));
+            inputobj.put("Token", UserPreferences.getInstance().getString("TOKEN"));
+            inputobj.put("UserId", UserPreferences.getInstance().getString("USER_ID"));
             inputobj.put("FtUserid", selectedUserId);
             inputobj.put("IssueDate", dateEdit.getText().toString().trim());
             inputobj.put("IssueTitle", titleEdit.getText().toString().trim());
@@ -3079,23 +3080,23 @@ public class UploadFragment extends BaseFragment {
 
 
     @Override
-    public void a() {
-        if ((i() != null) && i().containsKey("FROM_DETAIL")) {
-            if (navigator.n()) {
-                navigator.m();
+    public void goBack() {
+        if ((getArguments() != null) && getArguments().containsKey("FROM_DETAIL")) {
+            if (navigator.canNavigateBack()) {
+                navigator.navigateBack();
             } else {
-                o().c();
+                getFragmentManager().popBackStack();
             }
         } else {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(m());
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
             builder.setMessage("Are you sure you want to leave this page?")
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (navigator.n()) {
-                                navigator.m();
+                            if (navigator.canNavigateBack()) {
+                                navigator.navigateBack();
                             } else {
-                                o().c();
+                                getFragmentManager().popBackStack();
                             }
                         }
                     })
@@ -3114,7 +3115,7 @@ public class UploadFragment extends BaseFragment {
         try {
             // Does nothing if a dialog already exists, so nested calls show one dialog only.
             if (progressDialog == null) {
-                progressDialog = new Dialog(m(), R.style.progress_dialog);
+                progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
                 progressDialog.setContentView(R.layout.loading_lay);
                 progressDialog.setCancelable(false);
                 progressDialog.setCanceledOnTouchOutside(false);

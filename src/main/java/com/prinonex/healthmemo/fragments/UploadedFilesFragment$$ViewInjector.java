@@ -11,7 +11,7 @@ public class UploadedFilesFragment$$ViewInjector<T extends com.prinonex.healthme
         View view;
         // Binds the container that UploadedFilesFragment fills with file groups; inject must run
         // before anything adds views to it.
-        view = finder.a(source, 2131558735, "field 'lay_addfiles'");
+        view = finder.findRequiredView(source, 2131558735, "field 'lay_addfiles'");
         target.layAddFiles = finder.castView(view, 2131558735, "field 'lay_addfiles'");
     }
 

@@ -34,14 +34,14 @@ public class UploadedFilesFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        e(true);
+        setHasOptionsMenu(true);
         final View view = inflater.inflate(R.layout.fragment_upload, container, false);
         setActionBarTitle("Upload");
         // Must run before the loop below, because layAddFiles is only set by injection and is used
         // to hold the groups.
         ButterKnife.inject(this, view);
 
-        f(true);
+        setMenuVisibility(true);
 
         // Five groups are built, one per pass; each gets its own grid and checkbox, so toggling
         // one leaves the others as they are.
@@ -72,10 +72,10 @@ public class UploadedFilesFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void goBack() {
-        if (sideMenu.n()) {
-            sideMenu.m();
+        if (navigator.canNavigateBack()) {
+            navigator.navigateBack();
         } else {
-            o().c();
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -35,8 +35,8 @@ public class ViewReportFragment extends DialogFragment implements DialogInterfac
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View contentView = getActivity().getLayoutInflater().inflate(R.layout.fragment_view_image, null);
 
-        builder.b(contentView);
-        builder.a(false);
+        builder.setView(contentView);
+        builder.setCancelable(false);
         // Asks for a window with no title bar.
         super.onCreateDialog(savedInstanceState).getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         final ZoomImageView imgReport = (ZoomImageView) contentView.findViewById(R.id.img_report);
@@ -46,7 +46,7 @@ public class ViewReportFragment extends DialogFragment implements DialogInterfac
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -82,12 +82,12 @@ public class ViewReportFragment extends DialogFragment implements DialogInterfac
             closeButton.setVisibility(View.VISIBLE);
             imgReport.setImageBitmap(bitmap);
         }
-        return builder.b();
+        return builder.create();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         Dialog dialog = getDialog();
         // getDialog can be null, so the window is sized and styled only when a dialog exists.
         if (dialog != null) {
@@ -98,7 +98,7 @@ public class ViewReportFragment extends DialogFragment implements DialogInterfac
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -13,10 +13,10 @@ import com.prinonex.healthmemo.utilities.DynamicImageView;
 public class YouSharedFragment$$ViewInjector<T extends com.prinonex.healthmemo.fragments.YouSharedFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.a(source, 2131558677, "field 'share_list'");
-    target.shareListView = (ListView) finder.a(view, 2131558677, "field 'share_list'");
-    view = finder.a(source, 2131558588, "field 'empty_img'");
-    target.emptyImageView = (DynamicImageView) finder.a(view, 2131558588, "field 'empty_img'");
+    view = finder.findRequiredView(source, 2131558677, "field 'share_list'");
+    target.shareListView = (ListView) finder.castView(view, 2131558677, "field 'share_list'");
+    view = finder.findRequiredView(source, 2131558588, "field 'empty_img'");
+    target.emptyImageView = (DynamicImageView) finder.castView(view, 2131558588, "field 'empty_img'");
   }
 
   /**

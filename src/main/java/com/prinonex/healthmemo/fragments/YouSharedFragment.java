@@ -237,19 +237,19 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                     // An error_code of 404 is reported as a connection failure rather than showing
                     // the server message.
                     if (result_Object.getString("error_code").trim().equalsIgnoreCase("404")) {
-                        alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivityContext());
+                        alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                     }
                     else if (result_Object.getString("error_message")!=null) {
                         String error_message = result_Object.getString("error_message");
-                        alertDialog = CommonFunctions.showAlertDialog("", error_message, getActivityContext());
+                        alertDialog = CommonFunctions.showAlertDialog("", error_message, getActivity());
                     }
                     else {
-                        alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivityContext());
+                        alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
                     }
                 }
             }
         } catch (JSONException e) {
-            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivityContext());
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
         }
 
     }
@@ -261,7 +261,7 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
         if (navigator.canNavigateBack()) {
             navigator.navigateBack();
         } else {
-            getHostActivity().finishFragment();
+            super.goBack();
         }
     }
 
@@ -269,15 +269,15 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Takes part in the options menu, so onCreateOptionsMenu below is called and clears the
         // menu.
-        e(true);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_you_shared, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         // The list and the adapter must exist before the request starts, because handleResponse
         // writes into them.
         sharings = new ArrayList<>();
-        adapter = new ShareAdapter(getActivityContext(), R.layout.share_adapter_layout, "youhaveshared", sharings);
+        adapter = new ShareAdapter(getActivity(), R.layout.share_adapter_layout, "youhaveshared", sharings);
         shareListView.setAdapter(adapter);
-        setRefreshEnabled(true);
+        setMenuVisibility(true);
         shareListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -295,19 +295,19 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                 // doc_id may be a comma-separated list when the sharing covers several documents.
                 data.putString("doc_id",map.get("doc_id"));
                 Fragment f = new SharedDetailsFragment();
-                f.g(data);
+                f.setArguments(data);
                 navigator.showFragment(f);
             }
         });
         // The sharings request is made only when a network is available; otherwise an alert is
         // shown and the list stays empty.
-        if (CommonFunctions.isNetworkAvailable(getActivityContext())) {
+        if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient restClient = CommonFunctions.createApiClient("Sharing/youhaveshared");
             restClient.addParam("userid", UserPreferences.getInstance().fetchString("USER_ID"));
             restClient.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivityContext(), restClient, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), restClient, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
-                public void onResult(String result) {
+                public void deliverResult(String result) {
                     handleResponse(result);
                 }
             });
@@ -315,7 +315,7 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
 
 
         } else {
-             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.",getActivityContext());
+             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.",getActivity());
 
         }
         return view;
