@@ -111,6 +111,7 @@ public final class StandInServer {
     private final Map<String, Integer> tokens = new TreeMap<>();
     private final Map<Integer, Integer> pendingPhoto = new TreeMap<>();
     private final List<JSONObject> contacts = new ArrayList<>();
+    private final Map<String, Integer> calls = new TreeMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUser = 101, nextMember = 201, nextIssue = 301, nextDoc = 401, nextSharing = 501;
     private volatile boolean echo;
@@ -154,6 +155,11 @@ public final class StandInServer {
     /** Every mail sent so far, oldest first, each "To: ...\nSubject: ...\n\n<body>". */
     public synchronized List<String> outbox() {
         return new ArrayList<>(outbox);
+    }
+
+    /** How many times a call (e.g. "Users/Login") has been made. */
+    public synchronized int requestCount(String route) {
+        return calls.getOrDefault(route, 0);
     }
 
     /** The latest mail to this address, or null. */
@@ -208,6 +214,7 @@ public final class StandInServer {
                     System.out.println(exchange.getRequestMethod() + " " + route + " " + req.p.keySet());
                 }
                 synchronized (this) {
+                    calls.merge(route, 1, Integer::sum);
                     reply = route(route, req);
                 }
             } catch (Reply r) {
@@ -338,13 +345,13 @@ public final class StandInServer {
         user.type = "U";   // a guest who registers keeps the id, so what was shared with them stays
         user.password = password;
         setProfile(user, r);
-        user.ip = p(r, "ipaddress");
+        user.ip = param(r, "ipaddress");
         return ok(null, "Thank you for registering, " + user.first + ". Please log in.");
     }
 
     private JSONObject login(Req r) throws JSONException {
         User user = byEmail(need(r, "loginName").trim());
-        if (user == null || !user.password.equals(p(r, "password"))) {
+        if (user == null || !user.password.equals(param(r, "password"))) {
             throw fail("invalid_login", "The email-id or password is incorrect");
         }
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
@@ -379,10 +386,10 @@ public final class StandInServer {
     private JSONObject changePassword(Req r) throws JSONException {
         User user = auth(r);
         String password = need(r, "NewPassword");
-        if (!user.password.equals(p(r, "OldPassword"))) {
+        if (!user.password.equals(param(r, "OldPassword"))) {
             throw fail("wrong_password", "The old password is incorrect.");
         }
-        if (!password.equals(p(r, "ConfirmPassword"))) {
+        if (!password.equals(param(r, "ConfirmPassword"))) {
             throw fail("password_mismatch", "The new password and its confirmation differ.");
         }
         user.password = password;
@@ -414,17 +421,17 @@ public final class StandInServer {
 
     /** Sets the profile fields the request holds (registration and profile update use the same names) and copies them to "Me". */
     private void setProfile(User user, Req r) {
-        user.email = r.p.containsKey("email") ? p(r, "email").trim() : user.email;
-        user.first = r.p.containsKey("firstname") ? p(r, "firstname").trim() : user.first;
-        user.last = r.p.containsKey("lastname") ? p(r, "lastname").trim() : user.last;
-        user.dob = p(r, "DOB").trim().isEmpty() ? user.dob : date(r, "DOB");
-        user.gender = r.p.containsKey("gender") ? p(r, "gender") : user.gender;
-        user.blood = r.p.containsKey("bloodgroup") ? p(r, "bloodgroup") : user.blood;
-        user.height = r.p.containsKey("height") ? p(r, "height").trim() : user.height;
-        user.weight = r.p.containsKey("weight") ? p(r, "weight").trim() : user.weight;
-        user.allergy = r.p.containsKey("allergy") ? p(r, "allergy").trim() : user.allergy;
-        user.phone = r.p.containsKey("phonenumber") ? p(r, "phonenumber").trim() : user.phone;
-        user.emergency = r.p.containsKey("emergencycontact") ? p(r, "emergencycontact").trim() : user.emergency;
+        user.email = r.p.containsKey("email") ? param(r, "email").trim() : user.email;
+        user.first = r.p.containsKey("firstname") ? param(r, "firstname").trim() : user.first;
+        user.last = r.p.containsKey("lastname") ? param(r, "lastname").trim() : user.last;
+        user.dob = param(r, "DOB").trim().isEmpty() ? user.dob : date(r, "DOB");
+        user.gender = r.p.containsKey("gender") ? param(r, "gender") : user.gender;
+        user.blood = r.p.containsKey("bloodgroup") ? param(r, "bloodgroup") : user.blood;
+        user.height = r.p.containsKey("height") ? param(r, "height").trim() : user.height;
+        user.weight = r.p.containsKey("weight") ? param(r, "weight").trim() : user.weight;
+        user.allergy = r.p.containsKey("allergy") ? param(r, "allergy").trim() : user.allergy;
+        user.phone = r.p.containsKey("phonenumber") ? param(r, "phonenumber").trim() : user.phone;
+        user.emergency = r.p.containsKey("emergencycontact") ? param(r, "emergencycontact").trim() : user.emergency;
         Member me = members.get(user.self);
         me.first = user.first;
         me.last = user.last;
@@ -507,9 +514,9 @@ public final class StandInServer {
 
     private JSONObject search(Req r) throws JSONException {
         User user = auth(r);
-        List<String> cats = list(p(r, "CatId")), people = list(p(r, "FtUserId"));
-        Date from = p(r, "Fromdate").trim().isEmpty() ? null : date(r, "Fromdate");
-        Date to = p(r, "Todate").trim().isEmpty() ? null : date(r, "Todate");
+        List<String> cats = list(param(r, "CatId")), people = list(param(r, "FtUserId"));
+        Date from = param(r, "Fromdate").trim().isEmpty() ? null : date(r, "Fromdate");
+        Date to = param(r, "Todate").trim().isEmpty() ? null : date(r, "Todate");
         JSONArray found = new JSONArray();
         for (Doc doc : docs.values()) {
             Issue issue = issues.get(doc.issue);
@@ -536,7 +543,7 @@ public final class StandInServer {
         }
         String title = need(r, "IssueTitle").trim();
         Date date = date(r, "IssueDate");
-        int ft = p(r, "FtUserid").trim().isEmpty() ? user.self : member(user, p(r, "FtUserid")).id;
+        int ft = param(r, "FtUserid").trim().isEmpty() ? user.self : member(user, param(r, "FtUserid")).id;
         JSONArray data = r.body == null ? null : r.body.optJSONArray("documentData");
         if (!update && (data == null || data.length() == 0)) {
             throw fail("invalid_request", "Add at least one document.");
@@ -551,10 +558,10 @@ public final class StandInServer {
             }
             added.add(doc);
         }
-        if (!p(r, "Planname").isEmpty() || !p(r, "PolicyNumber").isEmpty() || !p(r, "ValidUpto").isEmpty()) {
-            issue.validUpto = p(r, "ValidUpto").trim().isEmpty() ? null : date(r, "ValidUpto");
-            issue.plan = p(r, "Planname").trim();
-            issue.policy = p(r, "PolicyNumber").trim();
+        if (!param(r, "Planname").isEmpty() || !param(r, "PolicyNumber").isEmpty() || !param(r, "ValidUpto").isEmpty()) {
+            issue.validUpto = param(r, "ValidUpto").trim().isEmpty() ? null : date(r, "ValidUpto");
+            issue.plan = param(r, "Planname").trim();
+            issue.policy = param(r, "PolicyNumber").trim();
         }
         if (!update) {
             issue.id = nextIssue++;
@@ -563,7 +570,7 @@ public final class StandInServer {
         }
         issue.title = title;
         issue.date = date;
-        issue.notes = p(r, "IssueNotes").trim();
+        issue.notes = param(r, "IssueNotes").trim();
         issue.ft = ft;
         JSONArray ids = new JSONArray();
         for (Doc doc : added) {
@@ -667,7 +674,7 @@ public final class StandInServer {
 
     private JSONObject saveMember(Req r, boolean update) throws JSONException {
         User user = auth(r);
-        String first = need(r, "ft_first_name").trim(), fmId = p(r, "fm_id").trim();
+        String first = need(r, "ft_first_name").trim(), fmId = param(r, "fm_id").trim();
         Member m;
         if (update) {
             m = member(user, need(r, "ft_user_id"));
@@ -693,14 +700,14 @@ public final class StandInServer {
             m.photo = photo == null ? 0 : photo;
         }
         m.first = first;
-        m.last = p(r, "ft_last_name").trim();
-        m.email = p(r, "ft_email_id").trim();
-        m.gender = p(r, "ft_gender");
-        m.blood = p(r, "ft_blood_group");
-        m.height = p(r, "ft_height").trim();
-        m.weight = p(r, "ft_weight").trim();
-        m.allergy = p(r, "ft_known_allergy").trim();
-        m.phone = p(r, "ft_phone_number").trim();
+        m.last = param(r, "ft_last_name").trim();
+        m.email = param(r, "ft_email_id").trim();
+        m.gender = param(r, "ft_gender");
+        m.blood = param(r, "ft_blood_group");
+        m.height = param(r, "ft_height").trim();
+        m.weight = param(r, "ft_weight").trim();
+        m.allergy = param(r, "ft_known_allergy").trim();
+        m.phone = param(r, "ft_phone_number").trim();
         return ok(new JSONObject().put("fm_ft_user_id", m.id), update
                 ? "The family member's details have been modified successfully."
                 : "The family member's details have been added successfully.");
@@ -730,10 +737,10 @@ public final class StandInServer {
         photo.id = nextDoc++;
         photo.owner = user.id;
         docs.put(photo.id, photo);
-        if (p(r, "ft_user_id").trim().isEmpty()) {
+        if (param(r, "ft_user_id").trim().isEmpty()) {
             pendingPhoto.put(user.id, photo.id);
         } else {
-            member(user, p(r, "ft_user_id")).photo = photo.id;
+            member(user, param(r, "ft_user_id")).photo = photo.id;
         }
         return ok(new JSONObject().put("url", documentUrl(photo)), "The photo has been saved.");
     }
@@ -781,7 +788,7 @@ public final class StandInServer {
             known = m.owner == user.id && m.id != user.self && m.email.equalsIgnoreCase(s.email) ? m : known;
         }
         s.type = known == null ? "O" : "7".equals(known.fmId) ? "D" : "F";
-        s.first = p(r, "FirstName").trim();
+        s.first = param(r, "FirstName").trim();
         s.first = !s.first.isEmpty() && !s.first.equals("null") ? s.first : known != null ? known.first : "null";
         s.id = nextSharing++;
         s.owner = user.id;
@@ -883,8 +890,8 @@ public final class StandInServer {
 
     private JSONObject contact(Req r) throws JSONException {
         JSONObject query = new JSONObject().put("name", need(r, "name").trim()).put("email", need(r, "email").trim())
-                .put("message", need(r, "message").trim()).put("company", p(r, "company").trim())
-                .put("phoneno", p(r, "phoneno").trim()).put("ipaddress", p(r, "ipaddress"));
+                .put("message", need(r, "message").trim()).put("company", param(r, "company").trim())
+                .put("phoneno", param(r, "phoneno").trim()).put("ipaddress", param(r, "ipaddress"));
         contacts.add(query);
         mail("support@records.example", "Support query " + contacts.size() + " from " + query.getString("name"),
                 query.toString(2) + "\n");
@@ -910,24 +917,24 @@ public final class StandInServer {
 
     /** The user of the request's Token; a wrong token, or a user id in the request that is not its user, is refused. */
     private User auth(Req r) {
-        Integer id = tokens.get(p(r, "Token"));
-        String claimed = !p(r, "user_id").isEmpty() ? p(r, "user_id") : p(r, "userid");
+        Integer id = tokens.get(param(r, "Token"));
+        String claimed = !param(r, "user_id").isEmpty() ? param(r, "user_id") : param(r, "userid");
         if (id == null || (!claimed.trim().isEmpty() && !claimed.trim().equals(String.valueOf(id)))) {
             throw fail("user_not_authenticated", "Your session has expired. Please log in again.");
         }
         return users.get(id);
     }
 
-    private static String p(Req r, String name) {
+    private static String param(Req r, String name) {
         String value = r.p.get(name);
         return value == null ? "" : value;
     }
 
     private static String need(Req r, String name) {
-        if (p(r, name).trim().isEmpty()) {
+        if (param(r, name).trim().isEmpty()) {
             throw fail("invalid_request", name + " is required.");
         }
-        return p(r, name);
+        return param(r, name);
     }
 
     private static int num(String text) {

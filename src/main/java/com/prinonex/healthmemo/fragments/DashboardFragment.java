@@ -686,9 +686,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                         emptyCardView.setVisibility(View.VISIBLE);
                         btnUpload.setVisibility(View.VISIBLE);
                         // Menu items are created in onCreateOptionsMenu. If the response arrives
-                        // before the menu exists, these fields are null and this call throws.
-                        toggleMenuItem.setVisible(false);
-                        searchMenuItem.setVisible(false);
+                        // before the menu exists, these fields are still null and nothing is hidden.
+                        if (toggleMenuItem != null) toggleMenuItem.setVisible(false);
+                        if (searchMenuItem != null) searchMenuItem.setVisible(false);
                         hideLoading();
                     }
                 } else if (!data.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
