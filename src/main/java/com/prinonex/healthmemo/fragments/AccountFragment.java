@@ -751,7 +751,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             hideLoading();
             return;
         }
-        Log.e("output", output);
+        Log.e("output", String.valueOf(output));
         if (output == null) return;
         if (output.isEmpty()) return;
         JSONObject obj = null;
@@ -799,7 +799,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * date field unchanged.
      */
     private void populateProfile(String output) {
-        Log.e("output", output);
+        Log.e("output", String.valueOf(output));
         if (output == null) return;
         if (output.isEmpty()) return;
         JSONObject obj = null;

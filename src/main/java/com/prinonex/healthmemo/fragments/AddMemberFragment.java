@@ -371,7 +371,7 @@ public class AddMemberFragment extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean focused) {
                 if (!focused) {
-                    validateNumberRange(txt_weight, "Please enter a value between 2-1000.", 2, 1000, false);
+                    validateMaxLength(txt_known_allergies, 3000, false);
                 }
             }
         });
@@ -380,7 +380,7 @@ public class AddMemberFragment extends BaseFragment {
             @Override
             public void onFocusChange(View view, boolean focused) {
                 if (!focused) {
-                    validateMaxLength(txt_known_allergies, 3000, false);
+                    ValidationManager.validateLengthWithMessage(txt_contact_no, true, "Please enter valid Contact Number", 10, 30, false);
                 }
             }
         });
@@ -580,7 +580,7 @@ public class AddMemberFragment extends BaseFragment {
      * Handles Save Response
      */
     private void handleSaveResponse(String output) {
-        Log.e("output", output);
+        Log.e("output", String.valueOf(output));
         if (output != null && !output.isEmpty()) {
             try {
                 Log.d("per info = ", output);
@@ -901,7 +901,7 @@ public class AddMemberFragment extends BaseFragment {
     }
 
     private void handleDeleteResponse(String output) {
-        Log.e("output", output);
+        Log.e("output", String.valueOf(output));
         if (output != null && !output.isEmpty()) {
             try {
                 Log.d("per info = ", output);

@@ -100,7 +100,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     }
 
     private void handleResponse(String result) {
-        Log.e("output",result);
+        Log.e("output",String.valueOf(result));
         // A null or empty result shows nothing at all.
         if (result != null && !result.isEmpty()) {
             try {

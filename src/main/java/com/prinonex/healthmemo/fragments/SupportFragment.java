@@ -117,8 +117,8 @@ public class SupportFragment extends BaseFragment
     }
 
     private void handleResponse(String result) {
-        // This runs before the null check, so a null result reaches Log.e first.
-        Log.e("output", result);
+        // This runs before the null check, so a null result is logged as "null".
+        Log.e("output", String.valueOf(result));
         if (result != null && false == result.isEmpty()) {
             try {
 

@@ -1,0 +1,52 @@
+package com.prinonex.healthmemo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.prinonex.healthmemo.utilities.UserPreferences;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Screens of a signed-in member: the keys LoginActivity writes, and the master data the splash stores. */
+public abstract class MemberScreenTest extends ServerTest {
+    protected JSONObject me;
+
+    protected void signIn(String first, String email, String password) throws Exception {
+        register(first, email, password);
+        me = login(email, password);
+        UserPreferences.getInstance().saveString("TOKEN", me.getString("token"));
+        UserPreferences.getInstance().writeString("USER_ID", me.getString("userid"));
+        UserPreferences.getInstance().commitString("FIRST_NAME", me.getString("loginName"));
+        UserPreferences.getInstance().persistString("USER_EMAIL", me.getString("email"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsLogin", true)
+                .putString("mater_data", call("Users/GetMaster").getJSONObject("Result").toString()).commit();
+    }
+
+    protected static EditText field(Activity screen, int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    /** Taps the photo, chooses "From Gallery" and returns a small PNG file from the gallery. */
+    protected static void pickPhoto(Activity screen, int photoId) throws Exception {
+        screen.findViewById(photoId).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File png = new File(screen.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==", 0));
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+    }
+}
