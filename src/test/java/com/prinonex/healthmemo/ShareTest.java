@@ -513,6 +513,9 @@ public class ShareTest extends ServerTest {
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("TO_GUEST", false));
         assertTrue(share.isFinishing());
+        MainActivity list = (MainActivity) launch(next);
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -40,9 +40,9 @@ public class ShareActivity extends MainActivity
 		Fragment currentFragment = getCurrentFragment();
 		if(currentFragment != null)
 		{
-			// Only ShareFragment uses the activity's own back stack; other fragments handle back
-			// themselves, and a fragment of any other type ignores the press.
-			if(currentFragment instanceof ShareFragment)
+			// Only the roots (ShareFragment, and SharedWithYouFragment for a guest) use the activity's own
+			// back stack; other fragments handle back themselves, and any other type ignores the press.
+			if(currentFragment instanceof ShareFragment || currentFragment instanceof SharedWithYouFragment)
 			{
 				if(canNavigateBack())
 					navigateBack();
