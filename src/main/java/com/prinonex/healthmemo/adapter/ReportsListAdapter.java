@@ -32,9 +32,9 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
     HashSet<String> uniqueValues = new HashSet<>();
 
     public ReportsListAdapter(FragmentNavigator nav, Context context, RealmResults<ReportDataResult> realmResults, boolean automaticUpdate) {
-        // Auto-update is always on; both the automaticUpdate argument and nav are ignored, so
-        // navigator stays null.
+        // Auto-update is always on; the automaticUpdate argument is ignored.
         super(context, realmResults, true);
+        navigator = nav;
     }
 
     @Override
@@ -77,7 +77,6 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
             @Override
             public void onClick(View view) {
                 Bundle args = new Bundle();
-                // navigator is never assigned, so the menu always gets null here.
                 MenuFragment mFragment = new MenuFragment(navigator);
                 mFragment.setCancelable(true);
 

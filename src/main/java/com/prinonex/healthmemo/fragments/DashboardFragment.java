@@ -193,11 +193,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void deliverResult(String result) {
                     parseDashboardResponse(result);
+                    hideLoading();
                 }
             }).execute();
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert",
                     "Oops! We're unable to connect to the internet.", getActivity());
+            hideLoading();
         }
     }
 

@@ -212,9 +212,15 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                     saveBitmap(resource, result.getRange());
                                                 }
+
+                                                @Override
+                                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                                    hideProgressDialog();
+                                                }
                                             });
                                 } else {
                                     alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", activity);
+                                    hideProgressDialog();
                                 }
                             }
                         })

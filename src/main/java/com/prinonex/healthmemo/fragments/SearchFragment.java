@@ -498,8 +498,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                 .error(R.drawable.ic_default_user).into(userImage);
 
 
-        // Clear resets only the flags and images. categoryIds, userIds, fromDate, toDate,
-        // selectedDocIds and familyFilterApplied keep their values, and the family rows are
+        // Clear resets the flags and images and what is sent (categoryIds, userIds, fromDate,
+        // toDate, familyFilterApplied); selectedDocIds keeps its values, and the family rows are
         // rebuilt unticked.
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -537,6 +537,11 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                 customRangeSelected = false;
                 meSelected = false;
                 otherSelected = false;
+                categoryIds.clear();
+                userIds.clear();
+                fromDate = "";
+                toDate = "";
+                familyFilterApplied = "";
                 populateFamily();
             }
         });
@@ -664,15 +669,20 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                 if (!allSelected) {
                     allSelected = true;
                     allCheckBox.setButtonDrawable(R.drawable.radio_checked);
-                    // Only the check images of the categories change here. The category flags and
-                    // categoryIds keep their values, so any categories ticked earlier are still
-                    // sent as CatId.
+                    // The category images, flags and categoryIds are reset, so no CatId is sent.
                     categoryCheckBox1.setButtonDrawable(R.drawable.radio_unchecked);
                     categoryCheckBox4.setButtonDrawable(R.drawable.radio_unchecked);
                     categoryCheckBox2.setButtonDrawable(R.drawable.radio_unchecked);
                     categoryCheckBox5.setButtonDrawable(R.drawable.radio_unchecked);
                     categoryCheckBox6.setButtonDrawable(R.drawable.radio_unchecked);
                     categoryCheckBox3.setButtonDrawable(R.drawable.radio_unchecked);
+                    category1Selected = false;
+                    category4Selected = false;
+                    category2Selected = false;
+                    category5Selected = false;
+                    category6Selected = false;
+                    category3Selected = false;
+                    categoryIds.clear();
 
                     final RealmResults<ReportDataResult> result = HealthMemoApplication.getRealm().
                             where(ReportDataResult.class).findAll();
@@ -873,10 +883,11 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         noDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Choosing No date unticks every other date preset but leaves fromDate and toDate
-                // as they were.
+                // Choosing No date unticks every other date preset and empties fromDate and toDate.
                 if (!noDateSelected) {
                     noDateSelected = true;
+                    fromDate = "";
+                    toDate = "";
                     noDateCheckBox.setButtonDrawable(R.drawable.radio_checked);
                     todayCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
                     yesterdayCheckBox.setButtonDrawable(R.drawable.radio_unchecked);

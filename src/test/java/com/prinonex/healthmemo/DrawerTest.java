@@ -1,0 +1,101 @@
+package com.prinonex.healthmemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.prinonex.healthmemo.activity.AccountActivity;
+import com.prinonex.healthmemo.activity.FamilyTreeActivity;
+import com.prinonex.healthmemo.activity.FeedbackActivity;
+import com.prinonex.healthmemo.activity.HomeActivity;
+import com.prinonex.healthmemo.activity.InsuranceActivity;
+import com.prinonex.healthmemo.activity.MyDoctorActivity;
+import com.prinonex.healthmemo.activity.ShareActivity;
+import com.prinonex.healthmemo.activity.SupportActivity;
+import com.prinonex.healthmemo.activity.UploadActivity;
+import com.prinonex.healthmemo.activity.UploadedFilesActivity;
+import com.prinonex.healthmemo.fragments.AddDoctorFragment;
+import com.prinonex.healthmemo.fragments.MyDoctorFragment;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class DrawerTest extends SignedInTest {
+
+    @Test
+    public void eachDrawerRowStartsItsScreen() throws Exception {
+        signIn("asha", "asha@example.org");
+        MainActivity doctors = (MainActivity) launch(MyDoctorActivity.class);
+        ListView rows = (ListView) doctors.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        Class<?>[] screens = {null, HomeActivity.class, UploadActivity.class, ShareActivity.class, FamilyTreeActivity.class,
+                null, InsuranceActivity.class, UploadedFilesActivity.class, AccountActivity.class, SupportActivity.class,
+                FeedbackActivity.class};
+        assertEquals(screens.length, rows.getCount());
+        for (int i = 0; i < screens.length; i++) {
+            rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("row " + i, screens[i] == null ? null : screens[i].getName(),
+                    next == null ? null : next.getComponent().getClassName());
+            if (screens[i] == HomeActivity.class) assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
+        assertTrue(doctors.isFinishing());
+    }
+
+    @Test
+    public void aDoctorAddedIsListedAndKept() throws Exception {
+        signIn("asha", "asha@example.org");
+        MainActivity doctors = (MainActivity) launch(MyDoctorActivity.class);
+        assertTrue(screen(doctors).contains("No doctors added yet."));
+        doctors.findViewById(R.id.doctor_add_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(doctors.getCurrentFragment() instanceof AddDoctorFragment);
+        ((EditText) doctors.findViewById(R.id.doctor_first_name)).setText("Anil");
+        doctors.findViewById(R.id.doctor_save_button).performClick();
+        assertEquals("Please enter Last Name!", ((EditText) doctors.findViewById(R.id.doctor_last_name)).getError().toString());
+        ((EditText) doctors.findViewById(R.id.doctor_last_name)).setText("Rao");
+        ((EditText) doctors.findViewById(R.id.doctor_specialization)).setText("Cardiology");
+        doctors.findViewById(R.id.doctor_save_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(doctors.getCurrentFragment() instanceof MyDoctorFragment);
+        assertTrue(screen(doctors).contains("Dr. Anil Rao\nSpecialization: Cardiology\n"));
+        assertTrue(screen(launch(MyDoctorActivity.class)).contains("Dr. Anil Rao\n"));
+    }
+
+    @Test
+    public void theEditBoxOfAnUploadedFilesGroupShowsItsSelectBoxes() throws Exception {
+        Activity files = launch(UploadedFilesActivity.class);
+        ViewGroup groups = (ViewGroup) files.findViewById(2131558735);
+        assertEquals(5, groups.getChildCount());
+        ((CheckBox) groups.getChildAt(0).findViewById(R.id.chk_edit)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, selectBox(groups, 0));
+        assertEquals(View.GONE, selectBox(groups, 1));
+        ((CheckBox) groups.getChildAt(0).findViewById(R.id.chk_edit)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, selectBox(groups, 0));
+    }
+
+    private static int selectBox(ViewGroup groups, int group) {
+        GridView grid = (GridView) groups.getChildAt(group).findViewById(R.id.gridview);
+        return grid.getChildAt(0).findViewById(R.id.uploaded_file_select).getVisibility();
+    }
+
+    @Test
+    public void aboutUsLoadsItsPage() throws Exception {
+        Activity about = launch(FeedbackActivity.class);
+        assertTrue(screen(about).startsWith("About Us\n"));
+        WebView page = (WebView) about.findViewById(R.id.webview);
+        assertEquals("http://app.example/aboutus.html", shadowOf(page).getLastLoadedUrl());
+    }
+}
