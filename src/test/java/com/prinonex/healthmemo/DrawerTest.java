@@ -36,7 +36,9 @@ public class DrawerTest extends SignedInTest {
     @Test
     public void eachDrawerRowStartsItsScreen() throws Exception {
         signIn("asha", "asha@example.org");
-        MainActivity doctors = (MainActivity) launch(MyDoctorActivity.class);
+        // A guest's screen hands the guest flag on to the next one.
+        MainActivity doctors = (MainActivity) launch(new Intent(RuntimeEnvironment.getApplication(),
+                MyDoctorActivity.class).putExtra("TO_GUEST", true));
         ListView rows = (ListView) doctors.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         Class<?>[] screens = {null, HomeActivity.class, UploadActivity.class, ShareActivity.class, FamilyTreeActivity.class,
                 null, InsuranceActivity.class, UploadedFilesActivity.class, AccountActivity.class, SupportActivity.class,
@@ -48,6 +50,7 @@ public class DrawerTest extends SignedInTest {
             assertEquals("row " + i, screens[i] == null ? null : screens[i].getName(),
                     next == null ? null : next.getComponent().getClassName());
             if (screens[i] == HomeActivity.class) assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            if (next != null) assertTrue(next.getBooleanExtra("TO_GUEST", false));
         }
         assertTrue(doctors.isFinishing());
     }

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.prinonex.healthmemo.activity.HomeActivity;
+import com.prinonex.healthmemo.activity.ShareActivity;
 import com.prinonex.healthmemo.activity.SupportActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SupportTest extends MemberScreenTest {
@@ -18,7 +20,11 @@ public class SupportTest extends MemberScreenTest {
     private SupportActivity support;
 
     private void ask(String name, String email, String company, String message) throws Exception {
-        support = (SupportActivity) launch(SupportActivity.class);
+        ask(new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class), name, email, company, message);
+    }
+
+    private void ask(Intent intent, String name, String email, String company, String message) throws Exception {
+        support = (SupportActivity) launch(intent);
         field(support, NAME).setText(name);
         field(support, EMAIL).setText(email);
         field(support, PHONE).setText("5550100200");
@@ -30,7 +36,7 @@ public class SupportTest extends MemberScreenTest {
     @Test
     public void aQueryReachesSupportAndTheMemberGoesHome() throws Exception {
         ask("Asha", "asha@example.org", "Acme", "The upload fails.");
-        waitFor(() -> dialogText().contains("Vitanote has received Your Support Query!"));
+        waitFor(() -> dialogText().contains("has received Your Support Query!"));
         String mail = server.outbox().get(0);
         assertTrue(mail, mail.startsWith("To: support@records.example\nSubject: Support query 1 from Asha"));
         assertTrue(mail, mail.contains("\"message\": \"The upload fails.\"") && mail.contains("\"phoneno\": \"5550100200\""));
@@ -38,6 +44,17 @@ public class SupportTest extends MemberScreenTest {
         Intent next = nextStarted();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(support.isFinishing());
+    }
+
+    @Test
+    public void aGuestGoesBackToWhatWasSharedWithThem() throws Exception {
+        ask(new Intent(RuntimeEnvironment.getApplication(), SupportActivity.class).putExtra("TO_GUEST", true),
+                "Mehta", "mehta@example.org", "Clinic", "How long is the share?");
+        waitFor(() -> dialogText().contains("has received Your Support Query!"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent next = nextStarted();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("TO_GUEST", false));
     }
 
     @Test

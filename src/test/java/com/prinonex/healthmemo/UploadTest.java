@@ -57,6 +57,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 /** The upload screen: a new record, editing a stored one, the read-only shared view, and leaving. */
@@ -72,8 +74,12 @@ public class UploadTest extends ServerTest {
     private JSONObject asha;
     private Activity screen;
 
-    /** The device's MediaStore: each row is a file in the cache dir, and DATA is its path. */
+    /**
+     * The device's MediaStore: each row is a file in the cache dir, or a file it was asked to scan (the camera's
+     * file:// output of an app targeting API 23 is scanned into a content:// uri), and DATA is its path.
+     */
     public static class MediaStoreStandIn extends ContentProvider {
+        private final Map<String, File> scanned = new HashMap<>();
         private int rows;
 
         @Override
@@ -82,7 +88,16 @@ public class UploadTest extends ServerTest {
         }
 
         private File file(Uri uri) {
-            return new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment() + ".jpg");
+            File file = scanned.get(uri.getLastPathSegment());
+            return file != null ? file : new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment() + ".jpg");
+        }
+
+        @Override
+        public Bundle call(String method, String path, Bundle extras) {
+            scanned.put(String.valueOf(++rows), new File(path));
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + rows));
+            return out;
         }
 
         @Override
@@ -432,7 +447,7 @@ public class UploadTest extends ServerTest {
         Intent camera = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File capture = new File(CommonFunctions.getImageDirectory(screen), "Capture.jpg");
-        assertEquals(Uri.fromFile(capture), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertEquals(capture.getPath(), CommonFunctions.getPathFromUri(screen, camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         try (FileOutputStream out = new FileOutputStream(capture)) {
             out.write(Base64.decode(PNG, Base64.DEFAULT));
         }

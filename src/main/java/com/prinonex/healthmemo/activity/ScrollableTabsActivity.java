@@ -28,7 +28,7 @@ public class ScrollableTabsActivity extends BaseFragment {
     private TabLayout tabLayout;
 
     private void setupViewPager(ViewPager viewPager) {
-        // The adapter is built on the FragmentManager returned by o().
+        // The adapter is built on the FragmentManager returned by getFragmentManager().
         ViewPagerAdapter adapter = new ViewPagerAdapter(getFragmentManager());
         adapter.addFragment(new UploadFragment(), "Upload");
         adapter.addFragment(new ReportsFragment(), "Reports");

@@ -538,7 +538,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Pops a nested screen when one exists; otherwise it hands back-navigation to the object
-     * returned by o().
+     * returned by getFragmentManager().
      */
     @Override
     public void goBack() {

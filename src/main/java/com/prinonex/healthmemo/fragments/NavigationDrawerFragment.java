@@ -82,6 +82,8 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         }
         if (screen != getActivity().getClass()) {
             Intent intent = new Intent(getActivity(), screen);
+            // A guest stays a guest on the next screen (ShareActivity, SupportFragment read it).
+            intent.putExtra("TO_GUEST", getActivity().getIntent().getBooleanExtra("TO_GUEST", false));
             if (screen == HomeActivity.class) {
                 // Back to the home screen already below, rather than a second one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

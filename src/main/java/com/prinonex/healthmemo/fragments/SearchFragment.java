@@ -111,7 +111,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     DateFormat usFormat = new SimpleDateFormat("MM-dd-yyyy");
 
     /**
-     * The from field must be non-empty and must parse as a date that isInvalidDate accepts. The to
+     * The from field must be non-empty and must parse as a date that is not in the future. The to
      * field is only checked for being non-empty. Returns false and shows an error on the first
      * field that fails.
      */
@@ -125,7 +125,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                 try {
                     // If parsing throws, the error is only logged and validation goes on to the to
                     // field. Text that cannot be parsed is therefore not rejected at this step.
-                    if (CommonFunctions.isInvalidDate(usFormat.parse(fromDateEdit.getText().toString()))) {
+                    if (CommonFunctions.isFutureDate(usFormat.parse(fromDateEdit.getText().toString()))) {
                         fromDateEdit.setError("Please Enter Valid Date.");
                         return false;
                     }

@@ -140,8 +140,8 @@ public class SearchResultFragment extends BaseFragment {
             }
         }else if (getActivity().getIntent().getBooleanExtra("SEARCH",false)){
 
-            // The loop below joins one doc_id condition per id, calling a() before each one after
-            // the first, so ids [4, 9] give doc_id == 4, then a(), then doc_id == 9.
+            // The loop below joins one doc_id condition per id, calling or() before each one after
+            // the first, so ids [4, 9] give doc_id == 4, then or(), then doc_id == 9.
             RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().allObjects(ReportDataResult.class).where();
             // getIntegerArrayListExtra returns null when ARRAY is absent, so a SEARCH intent must
             // always carry ARRAY or this line throws.

@@ -79,11 +79,6 @@ public class CommonFunctions {
         return date.after(new Date());
     }
 
-    /** A search's from date is invalid when it lies after today. */
-    public static boolean isInvalidDate(Date date) {
-        return date.after(new Date());
-    }
-
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
