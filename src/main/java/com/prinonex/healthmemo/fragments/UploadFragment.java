@@ -1853,7 +1853,7 @@ public class UploadFragment extends BaseFragment {
         /**
          * Set Call back to capture selected date
          */
-        date.setCallBack(startDateListener);
+        date.setOnDateSetListener(startDateListener);
         date.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
