@@ -94,7 +94,7 @@ public class AccountTest extends MemberScreenTest {
         field(account, R.id.txt_emergency_contact).setText("5550100999");
         pickPhoto(account, R.id.user_img);
         account.findViewById(SAVE).performClick();
-        waitFor(() -> !UserPreferences.getInstance().getString("USER_PICTURE").isEmpty());
+        waitFor(() -> UserPreferences.getInstance().getString("USER_PICTURE").startsWith("http"));
         JSONObject profile = profile();
         assertEquals(profile.getString("profile_url"), UserPreferences.getInstance().getString("USER_PICTURE"));
         assertEquals("5550100999", profile.getString("emergencycontact"));

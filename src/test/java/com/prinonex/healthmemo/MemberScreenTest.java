@@ -3,16 +3,13 @@ package com.prinonex.healthmemo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.widget.EditText;
 
-import com.prinonex.healthmemo.utilities.UserPreferences;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -23,15 +20,7 @@ public abstract class MemberScreenTest extends ServerTest {
     protected JSONObject me;
 
     protected void signIn(String first, String email, String password) throws Exception {
-        register(first, email, password);
-        me = login(email, password);
-        UserPreferences.getInstance().saveString("TOKEN", me.getString("token"));
-        UserPreferences.getInstance().writeString("USER_ID", me.getString("userid"));
-        UserPreferences.getInstance().commitString("FIRST_NAME", me.getString("loginName"));
-        UserPreferences.getInstance().persistString("USER_EMAIL", me.getString("email"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
-                .putBoolean("IsLogin", true)
-                .putString("mater_data", call("Users/GetMaster").getJSONObject("Result").toString()).commit();
+        me = signedIn(first, email, password);
     }
 
     protected static EditText field(Activity screen, int id) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -19,7 +18,6 @@ import com.prinonex.healthmemo.activity.RegistrationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +29,7 @@ public class RegistrationTest extends ServerTest {
     @Before
     public void openTheForm() throws Exception {
         // The splash stores the master data that the gender and blood group spinners are built from.
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
-                .putString("mater_data", call("Users/GetMaster").getJSONObject("Result").toString()).commit();
+        storeMasterData();
         form = launch(RegistrationActivity.class);
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.prinonex.healthmemo.server.StandInServer;
 import com.prinonex.healthmemo.utilities.CommonFunctions;
 import com.prinonex.healthmemo.utilities.RestClient;
+import com.prinonex.healthmemo.utilities.UserPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -117,6 +119,29 @@ public abstract class ServerTest {
     /** Logs in through the server, for a test's setup. */
     protected static JSONObject login(String email, String password) throws Exception {
         return call("Users/Login", "loginName", email, "password", password).getJSONObject("Result");
+    }
+
+    /** The master data as the splash stores it (the forms' spinners and the dashboard read it). */
+    protected static void storeMasterData() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
+                .putString("mater_data", call("Users/GetMaster").getJSONObject("Result").toString()).commit();
+    }
+
+    /** Registers and logs in through the server, then stores what the splash and LoginActivity store. */
+    protected static JSONObject signedIn(String first, String email, String password) throws Exception {
+        register(first, email, password);
+        JSONObject member = login(email, password);
+        UserPreferences prefs = UserPreferences.getInstance();
+        prefs.saveString("TOKEN", member.getString("token"));
+        prefs.writeString("USER_ID", member.getString("userid"));
+        prefs.commitString("FIRST_NAME", member.getString("loginName"));
+        prefs.updateString("USER_PICTURE", member.optString("URL"));
+        prefs.persistString("USER_EMAIL", member.getString("email"));
+        prefs.setBoolean("LOGIN", true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
+                .putBoolean("IsLogin", true).commit();
+        storeMasterData();
+        return member;
     }
 
     protected static void register(String first, String email, String password) throws Exception {

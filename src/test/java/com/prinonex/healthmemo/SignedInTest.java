@@ -2,13 +2,11 @@ package com.prinonex.healthmemo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.prinonex.healthmemo.activity.HomeActivity;
-import com.prinonex.healthmemo.utilities.UserPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,18 +22,7 @@ public abstract class SignedInTest extends ServerTest {
 
     /** Registers and logs in, then stores what LoginActivity stores on success. */
     protected void signIn(String first, String email) throws Exception {
-        register(first, email, "secret1");
-        member = login(email, "secret1");
-        UserPreferences prefs = UserPreferences.getInstance();
-        prefs.setString("TOKEN", member.getString("token"));
-        prefs.setString("USER_ID", member.getString("userid"));
-        prefs.setString("FIRST_NAME", member.getString("loginName"));
-        prefs.setString("USER_PICTURE", member.optString("URL"));
-        prefs.setString("USER_EMAIL", member.getString("email"));
-        prefs.setBoolean("LOGIN", true);
-        // The splash keeps the master data, which the dashboard reads.
-        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
-                .putString("mater_data", call("Users/GetMaster").getJSONObject("Result").toString()).commit();
+        member = signedIn(first, email, "secret1");
     }
 
     /** HomeActivity as the app starts it, with its mode extra (TO_DASHBOARD, TO_REPORTS) or none. */

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -37,7 +36,6 @@ import com.prinonex.healthmemo.fragments.DashboardFragment;
 import com.prinonex.healthmemo.fragments.UploadFragment;
 import com.prinonex.healthmemo.fragments.ViewReportFragment;
 import com.prinonex.healthmemo.utilities.CommonFunctions;
-import com.prinonex.healthmemo.utilities.UserPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -135,14 +133,7 @@ public class UploadTest extends ServerTest {
 
     @Before
     public void logIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
-                .putString("mater_data", call("Users/GetMaster").getJSONObject("Result").toString()).commit();
-        register("Asha", "asha@example.org", "secret1");
-        asha = login("asha@example.org", "secret1");
-        UserPreferences.getInstance().setString("TOKEN", asha.getString("token"));
-        UserPreferences.getInstance().setString("USER_ID", asha.getString("userid"));
-        UserPreferences.getInstance().setString("FIRST_NAME", asha.getString("loginName"));
+        asha = signedIn("Asha", "asha@example.org", "secret1");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
