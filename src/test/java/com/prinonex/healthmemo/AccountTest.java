@@ -78,6 +78,7 @@ public class AccountTest extends MemberScreenTest {
         field(account, R.id.txt_first_name).setText("Meera");
         field(account, R.id.txt_email_id).setText("meera@example.org");
         field(account, R.id.txt_height).setText("165");
+        field(account, R.id.txt_emergency_contact).setText("5550100777");
         account.findViewById(SAVE).performClick();
         waitFor(() -> "meera@example.org".equals(UserPreferences.getInstance().getString("USER_EMAIL")));
         assertEquals("Details updated successfully!", ShadowToast.getTextOfLatestToast());
@@ -86,6 +87,10 @@ public class AccountTest extends MemberScreenTest {
         JSONObject profile = profile();
         assertEquals("Meera", profile.getString("first_name"));
         assertEquals("165", profile.getString("user_height"));
+        assertEquals("5550100777", profile.getString("emergencycontact"));
+        AccountActivity reopened = (AccountActivity) launch(AccountActivity.class);
+        waitFor(() -> texts(reopened.getWindow().getDecorView()).contains("meera@example.org"));
+        assertEquals("5550100777", field(reopened, R.id.txt_emergency_contact).getText().toString());
     }
 
     @Test
@@ -105,6 +110,8 @@ public class AccountTest extends MemberScreenTest {
         openForEditing();
         assertEquals("1980-1-1", pickBirthDate(10));
         assertEquals("01-01-1980", field(account, DATE_OF_BIRTH).getText().toString());
+        field(account, DATE_OF_BIRTH).setText("03-14-1985");
+        assertEquals("1985-3-14", pickBirthDate(10));
         pickBirthDate(30);
         Calendar date = Calendar.getInstance();
         assertEquals(String.format("%02d-%02d-%d", date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH),

@@ -79,10 +79,18 @@ public class SearchTest extends SignedInTest {
         signIn("asha", "asha@example.org");
         String ravi = call("FamilyTree/AddFamilyTree", "Token", member.getString("token"), "fm_id", "3",
                 "ft_first_name", "Ravi").getJSONObject("Result").getString("fm_ft_user_id");
-        record("Fever", daysAgo(10), 1);
+        int fever = record("Fever", daysAgo(10), 1).getJSONArray("doc_ids").getInt(0);
         int cold = recordOf(ravi, "Cold", daysAgo(10), 1).getJSONArray("doc_ids").getInt(0);
-        recordOf(ravi, "Old cold", "01-02-2020", 1);
-        loadedHome("TO_DASHBOARD", "Old cold");
+        int oldCold = recordOf(ravi, "Old cold", "01-02-2020", 1).getJSONArray("doc_ids").getInt(0);
+        MainActivity home = loadedHome("TO_DASHBOARD", "Old cold");
+        // Me alone is the member's own records; Me with her father is both people's.
+        Dialog search = openSearch(home);
+        search.findViewById(R.id.meLayout).performClick();
+        assertEquals(Arrays.asList(fever), found(search));
+        search = openSearch(home);
+        search.findViewById(R.id.meLayout).performClick();
+        ((ViewGroup) search.findViewById(R.id.familyContainer)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList(fever, cold, oldCold), found(search));
 
         MainActivity prescriptions = (MainActivity) launch(new Intent(RuntimeEnvironment.getApplication(),
                 ReportsActivity.class).putExtra("CAT_ID", 1));
@@ -90,7 +98,7 @@ public class SearchTest extends SignedInTest {
         Thread.sleep(300);
         shadowOf(prescriptions).clickMenuItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog search = ShadowDialog.getLatestDialog();
+        search = ShadowDialog.getLatestDialog();
         ViewGroup family = (ViewGroup) search.findViewById(R.id.familyContainer);
         assertTrue(texts(family.getChildAt(1)).startsWith("Ravi\n (Father)\n"));
         family.getChildAt(1).performClick();

@@ -242,8 +242,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     if (validateForm()) {
                         // With a new picture chosen, the profile update is sent from
                         // ExecuteTask.onPostExecute after the upload finishes; otherwise the same
-                        // fields are posted straight away. Only the upload path also sends
-                        // "emergencycontact".
+                        // fields are posted straight away.
                         if (imageUri != null) {
                             new ExecuteTask().execute();
                         } else {
@@ -263,6 +262,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             client.addParam("weight", weightInput.getText().toString().trim());
                             client.addParam("allergy", allergyInput.getText().toString().trim());
                             client.addParam("phonenumber", contactInput.getText().toString().trim());
+                            client.addParam("emergencycontact", emergencyContactInput.getText().toString().trim());
 
 
                             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
@@ -399,7 +399,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // before today, for example today minus 18 years, so the first date offered passes the age
         // check.
         if (!CommonFunctions.isNullOrEmpty(dobInput.getText().toString().trim())) {
-            cal.setTime(CommonFunctions.parseDate(dobInput.getText().toString().trim()));
+            cal.setTime(CommonFunctions.parseDate(dobInput.getText().toString().trim(), "MM-dd-yyyy"));
         } else {
             cal.add(Calendar.YEAR, -18);
         }
@@ -850,6 +850,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     allergyInput.setText(dataObject.getString("allergy"));
                 if (!dataObject.isNull("phonenumber"))
                     contactInput.setText(dataObject.getString("phonenumber"));
+                if (!dataObject.isNull("emergencycontact"))
+                    emergencyContactInput.setText(dataObject.getString("emergencycontact"));
 
                 // A non-empty picture URL is loaded with the placeholder shown while loading and
                 // on error, and is also saved to preferences. Otherwise only the placeholder is

@@ -1336,14 +1336,20 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         meLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggling Me changes only meSelected and its image; it adds nothing to userIds.
+                // Toggling Me adds or removes the member's own id (the fm_id "1" entry) in userIds.
                 // Either way, every family row is rebuilt unticked.
+                String ownId = "";
+                for (HashMap<String, String> map : familyList) {
+                    if ("1".equals(map.get("fm_id"))) ownId = map.get("fm_ft_user_id");
+                }
                 if (!meSelected) {
                     meSelected = true;
                     meCheckBox.setButtonDrawable(R.drawable.radio_checked);
+                    userIds.add(ownId);
                 } else {
                     meSelected = false;
                     meCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
+                    userIds.remove(ownId);
                 }
                 populateFamily();
             }

@@ -53,10 +53,15 @@ public class CommonFunctions {
         return text == null || text.trim().length() == 0;
     }
 
-    /** Parses "d-M-yyyy"; null when the text is not such a date. */
+    /** Parses "d-M-yyyy" (registration's form); null when the text is not such a date. */
     public static Date parseDate(String text) {
+        return parseDate(text, "d-M-yyyy");
+    }
+
+    /** Parses the text in the given pattern; null when the text is not such a date. */
+    public static Date parseDate(String text, String pattern) {
         try {
-            return new SimpleDateFormat("d-M-yyyy").parse(text);
+            return new SimpleDateFormat(pattern).parse(text);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
