@@ -1,10 +1,12 @@
 package com.prinonex.healthmemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,9 +29,11 @@ import com.prinonex.healthmemo.activity.UploadActivity;
 import com.prinonex.healthmemo.activity.UploadedFilesActivity;
 import com.prinonex.healthmemo.fragments.AddDoctorFragment;
 import com.prinonex.healthmemo.fragments.MyDoctorFragment;
+import com.prinonex.healthmemo.fragments.ShareReportsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class DrawerTest extends SignedInTest {
 
@@ -56,9 +60,10 @@ public class DrawerTest extends SignedInTest {
     }
 
     @Test
-    public void aDoctorAddedIsListedAndKept() throws Exception {
+    public void aDoctorAddedIsListedForThatMemberAndOfferedWhenSharing() throws Exception {
         signIn("asha", "asha@example.org");
         MainActivity doctors = (MainActivity) launch(MyDoctorActivity.class);
+        waitFor(SignedInTest::progressGone);
         assertTrue(screen(doctors).contains("No doctors added yet."));
         doctors.findViewById(R.id.doctor_add_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,11 +73,26 @@ public class DrawerTest extends SignedInTest {
         assertEquals("Please enter Last Name!", ((EditText) doctors.findViewById(R.id.doctor_last_name)).getError().toString());
         ((EditText) doctors.findViewById(R.id.doctor_last_name)).setText("Rao");
         ((EditText) doctors.findViewById(R.id.doctor_specialization)).setText("Cardiology");
+        ((EditText) doctors.findViewById(R.id.doctor_email)).setText("anil.rao");
         doctors.findViewById(R.id.doctor_save_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(doctors.getCurrentFragment() instanceof MyDoctorFragment);
-        assertTrue(screen(doctors).contains("Dr. Anil Rao\nSpecialization: Cardiology\n"));
-        assertTrue(screen(launch(MyDoctorActivity.class)).contains("Dr. Anil Rao\n"));
+        assertEquals("Please enter valid Email ID!", ((EditText) doctors.findViewById(R.id.doctor_email)).getError().toString());
+        ((EditText) doctors.findViewById(R.id.doctor_email)).setText("anil.rao@example.org");
+        doctors.findViewById(R.id.doctor_save_button).performClick();
+        waitFor(() -> doctors.getCurrentFragment() instanceof MyDoctorFragment
+                && screen(doctors).contains("Dr. Anil Rao\nSpecialization: Cardiology\n"));
+
+        MainActivity share = (MainActivity) launch(ShareActivity.class);
+        share.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> share.getCurrentFragment() instanceof ShareReportsFragment);
+        share.findViewById(R.id.spr_person_name).performClick();
+        waitFor(() -> dialogText().contains("anil.rao@example.org\nAnil\n"));
+
+        signIn("ravi", "ravi@example.org");
+        MainActivity others = (MainActivity) launch(MyDoctorActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertTrue(screen(others).contains("No doctors added yet."));
+        assertFalse(screen(others).contains("Anil"));
     }
 
     @Test

@@ -58,7 +58,7 @@ public final class StandInServer {
     private static final class Member {
         int id, owner, photo;
         String fmId, first = "", last = "", email = "", gender = "", blood = "", height = "", weight = "",
-                allergy = "", phone = "";
+                allergy = "", phone = "", specialization = "";
     }
 
     private static final class Issue {
@@ -669,7 +669,8 @@ public final class StandInServer {
         return new JSONObject().put("fm_ft_user_id", m.id).put("fm_id", m.fmId).put("fm_first_name", m.first)
                 .put("fm_last_name", m.last).put("ft_email_id", m.email).put("ft_gender", m.gender)
                 .put("ft_phone_number", m.phone).put("ft_height", m.height).put("ft_weight", m.weight)
-                .put("ft_blood_group", m.blood).put("ft_known_allergy", m.allergy).put("url", photoUrl(m));
+                .put("ft_blood_group", m.blood).put("ft_known_allergy", m.allergy).put("url", photoUrl(m))
+                .put("ft_specialization", m.specialization);
     }
 
     private JSONObject saveMember(Req r, boolean update) throws JSONException {
@@ -708,6 +709,7 @@ public final class StandInServer {
         m.weight = param(r, "ft_weight").trim();
         m.allergy = param(r, "ft_known_allergy").trim();
         m.phone = param(r, "ft_phone_number").trim();
+        m.specialization = param(r, "ft_specialization").trim();
         return ok(new JSONObject().put("fm_ft_user_id", m.id), update
                 ? "The family member's details have been modified successfully."
                 : "The family member's details have been added successfully.");

@@ -1,6 +1,7 @@
 package com.prinonex.healthmemo.fragments;
 
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,9 @@ import android.widget.ListView;
 
 import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.adapter.DoctorsAdapter;
+import com.prinonex.healthmemo.utilities.CommonAsyncTask;
+import com.prinonex.healthmemo.utilities.CommonFunctions;
+import com.prinonex.healthmemo.utilities.RestClient;
 import com.prinonex.healthmemo.utilities.UserPreferences;
 
 import org.json.JSONArray;
@@ -18,10 +22,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The user's doctors, kept on the device (UserPreferences "DOCTORS", a JSON array), with a button
- * that opens AddDoctorFragment.
+ * The signed-in member's doctors, kept on the server as the fm_id "7" entries of their family tree
+ * (FamilyTree/GetFamilyById), with a button that opens AddDoctorFragment.
  */
 public class MyDoctorFragment extends BaseFragment {
+
+    AlertDialog alertDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -29,44 +35,53 @@ public class MyDoctorFragment extends BaseFragment {
         setActionBarTitle("My Doctor");
         ListView doctorList = (ListView) view.findViewById(R.id.doctor_list);
         doctorList.setEmptyView(view.findViewById(R.id.doctor_empty));
-        doctorList.setAdapter(new DoctorsAdapter(getActivity(), R.layout.doctor_list_row, readDoctors()));
+        final ArrayList<HashMap<String, String>> doctors = new ArrayList<HashMap<String, String>>();
+        final DoctorsAdapter adapter = new DoctorsAdapter(getActivity(), R.layout.doctor_list_row, doctors);
+        doctorList.setAdapter(adapter);
         view.findViewById(R.id.doctor_add_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigator.showFragment(new AddDoctorFragment());
             }
         });
+        if (CommonFunctions.isNetworkAvailable(getActivity())) {
+            RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
+            client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+                @Override
+                public void deliverResult(String result) {
+                    readDoctors(result, doctors);
+                    adapter.notifyDataSetChanged();
+                }
+            }).execute();
+        } else {
+            alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
+        }
         return view;
     }
 
-    /** The stored doctors, as maps keyed dr_first_name, dr_last_name and dr_specialization. */
-    static ArrayList<HashMap<String, String>> readDoctors() {
-        ArrayList<HashMap<String, String>> doctors = new ArrayList<HashMap<String, String>>();
-        String stored = UserPreferences.getInstance().getString("DOCTORS");
-        if (stored.length() > 0) {
-            try {
-                JSONArray array = new JSONArray(stored);
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject doctor = array.getJSONObject(i);
-                    HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("dr_first_name", doctor.getString("dr_first_name"));
-                    map.put("dr_last_name", doctor.getString("dr_last_name"));
-                    map.put("dr_specialization", doctor.getString("dr_specialization"));
-                    doctors.add(map);
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+    /** Adds the fm_id "7" entries of the reply to doctors, keyed as DoctorsAdapter reads them. */
+    private void readDoctors(String result, ArrayList<HashMap<String, String>> doctors) {
+        try {
+            JSONObject data = new JSONObject(String.valueOf(result));
+            if (!data.getString("Status").equalsIgnoreCase("Success")) {
+                alertDialog = CommonFunctions.showAlertDialog("", data.getString("Message"), getActivity());
+                return;
             }
+            JSONArray family = data.getJSONObject("Result").getJSONArray("FamilyResult");
+            for (int i = 0; i < family.length(); i++) {
+                JSONObject member = family.getJSONObject(i);
+                if (member.getString("fm_id").equals("7")) {
+                    HashMap<String, String> doctor = new HashMap<String, String>();
+                    doctor.put("dr_first_name", member.getString("fm_first_name"));
+                    doctor.put("dr_last_name", member.getString("fm_last_name"));
+                    doctor.put("dr_specialization", member.getString("ft_specialization"));
+                    doctors.add(doctor);
+                }
+            }
+        } catch (JSONException e) {
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
         }
-        return doctors;
-    }
-
-    /** Stores the doctors, replacing the list kept before. */
-    static void saveDoctors(ArrayList<HashMap<String, String>> doctors) {
-        JSONArray array = new JSONArray();
-        for (HashMap<String, String> doctor : doctors) {
-            array.put(new JSONObject(doctor));
-        }
-        UserPreferences.getInstance().setString("DOCTORS", array.toString());
     }
 }
