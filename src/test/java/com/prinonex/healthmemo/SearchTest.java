@@ -15,6 +15,7 @@ import com.prinonex.healthmemo.activity.ReportsActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,5 +141,55 @@ public class SearchTest extends SignedInTest {
     private static List<Integer> found(Dialog search) throws InterruptedException {
         search.findViewById(R.id.searchButton).performClick();
         return nextStarted().getIntegerArrayListExtra("ARRAY");
+    }
+
+    @Test
+    public void familyRowsTickOneByOneAndAPickAfterARebuildCounts() throws Exception {
+        signIn("asha", "asha@example.org");
+        String sita = call("FamilyTree/AddFamilyTree", "Token", member.getString("token"), "fm_id", "2",
+                "ft_first_name", "Sita").getJSONObject("Result").getString("fm_ft_user_id");
+        String ravi = call("FamilyTree/AddFamilyTree", "Token", member.getString("token"), "fm_id", "3",
+                "ft_first_name", "Ravi").getJSONObject("Result").getString("fm_ft_user_id");
+        record("Fever", "01-02-2020", 1);
+        int rash = recordOf(sita, "Rash", "01-02-2020", 1).getJSONArray("doc_ids").getInt(0);
+        int cold = recordOf(ravi, "Cold", "01-02-2020", 1).getJSONArray("doc_ids").getInt(0);
+        MainActivity home = loadedHome("TO_DASHBOARD", "Cold");
+
+        // Mother, then father: both are ticked and both are searched.
+        Dialog search = openSearch(home);
+        ViewGroup family = (ViewGroup) search.findViewById(R.id.familyContainer);
+        assertTrue(texts(family.getChildAt(1)).startsWith("Sita\n (Mother)\n"));
+        family.getChildAt(1).performClick();
+        family.getChildAt(2).performClick();
+        assertEquals(Arrays.asList(rash, cold), found(search));
+
+        // Me on and off rebuilds the rows; the father picked then is enough to search.
+        search = openSearch(home);
+        search.findViewById(R.id.meLayout).performClick();
+        search.findViewById(R.id.meLayout).performClick();
+        ((ViewGroup) search.findViewById(R.id.familyContainer)).getChildAt(2).performClick();
+        assertEquals(Arrays.asList(cold), found(search));
+    }
+
+    @Test
+    public void theFamilyFetchOfTheResultsLogsNoPersonalData() throws Exception {
+        signIn("asha", "asha@example.org");
+        call("FamilyTree/AddFamilyTree", "Token", member.getString("token"), "fm_id", "3", "ft_first_name", "Ravi",
+                "ft_email_id", "ravi@example.org", "ft_phone_number", "5550101", "ft_known_allergy", "Peanuts");
+        record("Fever", "01-02-2020", 1);
+        ShadowLog.clear();
+        MainActivity prescriptions = (MainActivity) launch(new Intent(RuntimeEnvironment.getApplication(),
+                ReportsActivity.class).putExtra("CAT_ID", 1));
+        waitFor(() -> server.requestCount("FamilyTree/GetFamilyById") == 1);
+        Thread.sleep(300);
+        shadowOf(prescriptions).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup family = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.familyContainer);
+        assertTrue(texts(family.getChildAt(1)).startsWith("Ravi\n (Father)\n"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            for (String personal : Arrays.asList("Ravi", "ravi@example.org", "5550101", "Peanuts")) {
+                assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(personal));
+            }
+        }
     }
 }

@@ -104,10 +104,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     }
 
     /**
-     * isoFormat uses the default locale, while the text fields use Locale.US. Only the iso strings
+     * isoFormat and the text fields use Locale.US, so sent digits are ASCII. Only the iso strings
      * are sent to the server; the US-format text is what validation and the pickers parse back.
      */
-    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     DateFormat usFormat = new SimpleDateFormat("MM-dd-yyyy");
 
     /**
@@ -140,8 +140,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     }
 
     /**
-     * Rebuilds every family row from familyList. Each rebuilt row can change familySelected and
-     * userIds but not familyFilterApplied.
+     * Rebuilds every family row from familyList. Each rebuilt row can change familySelected,
+     * userIds and familyFilterApplied.
      */
     private void populateFamily() {
         LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -202,12 +202,12 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // familySelected is one flag shared by every family row, not one
-                                // per row. With one row ticked, clicking a different row takes the
-                                // else branch: it unticks that row's image and removes that row's
-                                // id, and the first row stays ticked.
-                                if (!familySelected) {
+                                // Each row keeps its own state in its check box, so rows tick and
+                                // untick one by one.
+                                if (!checkBox.isChecked()) {
+                                    checkBox.setChecked(true);
                                     familySelected = true;
+                                    familyFilterApplied = "true";
                                     checkBox.setButtonDrawable(R.drawable.radio_checked);
                                     meCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
                                     RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
@@ -226,6 +226,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
+                                    checkBox.setChecked(false);
                                     familySelected = false;
                                     checkBox.setButtonDrawable(R.drawable.radio_unchecked);
                                     userIds.remove(map.get("fm_ft_user_id"));
@@ -608,7 +609,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!familySelected) {
+                                if (!checkBox.isChecked()) {
+                                    checkBox.setChecked(true);
                                     familySelected = true;
                                     familyFilterApplied="true";
                                     checkBox.setButtonDrawable(R.drawable.radio_checked);
@@ -622,6 +624,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
+                                    checkBox.setChecked(false);
                                     familySelected = false;
                                     checkBox.setButtonDrawable(R.drawable.radio_unchecked);
                                     userIds.remove(map.get("fm_ft_user_id"));
@@ -638,10 +641,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // familyFilterApplied is set only by the family rows built in this method. Rows
-                // rebuilt by populateFamily update familySelected and userIds but never touch this
-                // flag. A family pick made after a rebuild therefore does not count here unless
-                // another option is also on.
+                // familyFilterApplied is set by a family pick, in the rows built here and in the
+                // rows rebuilt by populateFamily.
                 if(familyFilterApplied.equals("true")||category1Selected||category4Selected||category2Selected||allSelected||
                 category5Selected||category6Selected||category3Selected||noDateSelected||todaySelected||yesterdaySelected||
                 last7DaysSelected||last30DaysSelected||last90DaysSelected||customRangeSelected||meSelected||otherSelected){

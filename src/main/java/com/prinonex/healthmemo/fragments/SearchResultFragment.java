@@ -354,7 +354,7 @@ public class SearchResultFragment extends BaseFragment {
         try {
             if (response != null && !response.isEmpty()) {
                 JSONObject result = new JSONObject(response);
-                Log.v("Result---",response);
+                Log.v("Result---", "family members received");
                 // Any response that is not "Success" is treated as an error; a missing error_code
                 // throws JSONException and shows the generic alert.
                 if (result.has("Status") && result.getString("Status").equalsIgnoreCase("Success")) {
@@ -425,7 +425,7 @@ public class SearchResultFragment extends BaseFragment {
         menu.clear();
         // Add this fragment's menu options
         viewToggleItem = menu.add(1, 2, Menu.NONE, null);
-        viewToggleItem.setIcon(R.drawable.ic_list_white_24dp);
+        viewToggleItem.setIcon(R.drawable.ic_grid_white_24dp);
 
         searchItem = menu.add(1, 1, Menu.NONE, null);
         searchItem.setIcon(R.drawable.ic_search_white_24dp);
@@ -469,13 +469,13 @@ public class SearchResultFragment extends BaseFragment {
                             listLayout.setVisibility(View.GONE);
                     }
                     // The icon shows the mode the next tap switches to.
-                    viewToggleItem.setIcon(R.drawable.ic_list_white_24dp);
+                    viewToggleItem.setIcon(R.drawable.ic_grid_white_24dp);
                 }
                 else{
                     fileGridView.setVisibility(View.VISIBLE);
                     filesListView.setVisibility(View.GONE);
                     listLayout.setVisibility(View.GONE);
-                    viewToggleItem.setIcon(R.drawable.ic_grid_white_24dp);
+                    viewToggleItem.setIcon(R.drawable.ic_list_white_24dp);
                 }
                 break;
             case android.R.id.home:
