@@ -166,4 +166,22 @@ public class AccountTest extends MemberScreenTest {
         account.onBackPressed();
         waitFor(() -> account.getCurrentFragment() instanceof AccountFragment);
     }
+
+    @Test
+    public void aHeightWithADecimalFromTheServerIsSentBack() throws Exception {
+        signIn("Asha", "asha@example.org", "secret1");
+        call("Users/UpdateProfile", "Token", me.getString("token"), "user_id", me.getString("userid"),
+                "firstname", "Asha", "email", "asha@example.org", "height", "170.5", "weight", "61.5");
+        account = (AccountActivity) launch(AccountActivity.class);
+        waitFor(() -> texts(account.getWindow().getDecorView()).contains("asha@example.org"));
+        assertEquals("170.5", field(account, R.id.txt_height).getText().toString());
+        shadowOf(account).clickMenuItem(2);
+        field(account, R.id.txt_emergency_contact).setText("5550100777");
+        account.findViewById(SAVE).performClick();
+        waitFor(() -> "Details updated successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject profile = profile();
+        assertEquals("170.5", profile.getString("user_height"));
+        assertEquals("61.5", profile.getString("user_weight"));
+        assertEquals("5550100777", profile.getString("emergencycontact"));
+    }
 }

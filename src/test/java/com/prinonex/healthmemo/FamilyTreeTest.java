@@ -21,6 +21,8 @@ import com.prinonex.healthmemo.fragments.FamilyTreeFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -198,5 +200,41 @@ public class FamilyTreeTest extends MemberScreenTest {
         tree.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         backToTheTree("Family Tree");
+    }
+
+    @Test
+    public void aMemberWithADecimalHeightIsEditedAndSaved() throws Exception {
+        signIn("Asha", "asha@example.org", "secret1");
+        call("FamilyTree/AddFamilyTree", "Token", me.getString("token"), "user_id", me.getString("userid"),
+                "fm_id", "2", "ft_first_name", "Lata", "ft_last_name", "Rao", "ft_gender", "Female",
+                "ft_blood_group", "B+", "ft_email_id", "lata@example.org", "ft_phone_number", "5550100201",
+                "ft_height", "160.5", "ft_weight", "55.5");
+        openMember("Lata");
+        assertEquals("160.5", field(tree, R.id.txt_height).getText().toString());
+        shadowOf(tree).clickMenuItem(R.id.action_edit);
+        field(tree, R.id.txt_known_allergies).setText("dust");
+        tree.findViewById(R.id.save_btn).performClick();
+        backToTheTree("Lata");
+        JSONObject lata = member("Lata");
+        assertEquals("160.5", lata.getString("ft_height"));
+        assertEquals("55.5", lata.getString("ft_weight"));
+        assertEquals("dust", lata.getString("ft_known_allergy"));
+    }
+
+    @Test
+    public void theRelationChooserClosesWhenTheScreenIsRecreatedAndOpensAgain() throws Exception {
+        signIn("Asha", "asha@example.org", "secret1");
+        ActivityController<FamilyTreeActivity> controller = Robolectric.buildActivity(FamilyTreeActivity.class).setup();
+        tree = controller.get();
+        waitFor(() -> tree.findViewById(EMPTY_PICTURE).getVisibility() == View.VISIBLE);
+        tree.findViewById(ADD_BUTTON).performClick();
+        waitFor(() -> tree.getSupportFragmentManager().findFragmentByTag("AddMemberDialogFragment") != null);
+        controller.recreate();   // e.g. the screen is turned
+        tree = controller.get();
+        waitFor(() -> tree.findViewById(EMPTY_PICTURE).getVisibility() == View.VISIBLE);
+        assertNull(tree.getSupportFragmentManager().findFragmentByTag("AddMemberDialogFragment"));
+        chooseRelation(R.id.father_layout);
+        waitFor(() -> tree.getCurrentFragment() instanceof AddMemberFragment);
+        assertTrue(screen().contains("Add Father"));
     }
 }

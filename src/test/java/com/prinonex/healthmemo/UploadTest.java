@@ -519,4 +519,26 @@ public class UploadTest extends ServerTest {
         assertEquals("Eye test", field(TITLE).getText().toString());
         assertEquals(1, server.requestCount("FileData/FileDocumentUpload"));
     }
+
+    @Test
+    public void theMemberChooserClosedBeforeItsListArrivesLeavesTheFormUsable() throws Exception {
+        call("FamilyTree/AddFamilyTree", "Token", asha.getString("token"), "fm_id", "2", "ft_first_name", "Lata");
+        open(new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        int asked = server.requestCount("FamilyTree/GetFamilyById");
+        screen.findViewById(PERSON).performClick();
+        FragmentActivity upload = (FragmentActivity) screen;
+        upload.getSupportFragmentManager().executePendingTransactions();
+        ((android.support.v4.app.DialogFragment) upload.getSupportFragmentManager()
+                .findFragmentByTag("ChooseMemberDialogFragment")).dismiss();
+        upload.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> server.requestCount("FamilyTree/GetFamilyById") == asked + 1);
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && !(dialog instanceof AlertDialog)) return false;
+            }
+            return true;
+        });
+        choosePerson("Lata");
+        assertEquals("Mother", ((TextView) screen.findViewById(RELATION)).getText().toString());
+    }
 }

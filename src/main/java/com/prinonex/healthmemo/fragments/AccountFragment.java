@@ -439,6 +439,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 ValidationManager.validateLength(dobInput, true, "Users below 18 years of age cannot use this App.", 4, 30, true);
             } else {
                 ValidationManager.validateLength(dobInput, true, "Users below 18 years of age cannot use this App.", 4, 30, true);
+                dobInput.setError("Users below 18 years of age cannot use this App.");
             }
 
         }
@@ -723,9 +724,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private boolean validateNumberRange(EditText input, String message, int min, int max) {
         boolean valid = true;
         if (input.getText().toString().length() > 0) {
-            // Integer.valueOf throws NumberFormatException for text that is not a whole number,
-            // such as "70.5".
-            int val = Integer.valueOf(input.getText().toString());
+            // Read as a decimal, so a value such as "70.5" from the server is checked too.
+            double val = Double.valueOf(input.getText().toString());
             if (val < min || val > max) {
                 input.setError(message);
                 input.requestFocus();
@@ -884,7 +884,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     /**
      * Returns true only when the preview was set. An unresolvable path, a disallowed extension or
      * a file over the size limit leaves the old image and returns false, with a Snackbar for the
-     * latter two. imageUri is not cleared in any of these cases.
+     * latter two. Those two also clear imageUri, so the rejected picture is not uploaded.
      */
     private boolean setProfileImage(Uri imageUrl) {
         boolean returnVal = false;
@@ -897,9 +897,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             fileName = CommonFunctions.getFileName(picturePath);
             if (!ValidationManager.hasAllowedExtension(fileName)) {
                 Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getAllowedExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
+                imageUri = null;
             } else if (!ValidationManager.isFileSizeValid(picturePath)) {
 
                     Snackbar.make(rootView, "Sorry! Your file size is too large. A file size of 10 MB only allowed.", Snackbar.LENGTH_SHORT).show();
+                    imageUri = null;
 
 
             } else {

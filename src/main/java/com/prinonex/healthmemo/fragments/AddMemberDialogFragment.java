@@ -55,6 +55,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 	private ArrayList<HashMap<String, String>> familyTypes = new ArrayList<HashMap<String, String>>();
 	
 	/**
+	 * The platform rebuilds the dialog through this constructor when the activity is recreated,
+	 * e.g. on screen rotation; with no navigator or lists it then closes at once (see onCreate).
+	 */
+	public AddMemberDialogFragment() {
+	}
+
+	/**
 	 * The three lists are kept by reference, not copied; each map is read by its "fm_id" key and
 	 * familyTypes maps also by "ft_gender".
 	 */
@@ -66,6 +73,14 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		this.existingMembers = existingMembers;
 		this.pendingMembers = pendingMembers;
 		this.familyTypes = familyTypes;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (navigator == null) {
+			dismiss();
+		}
 	}
 
 	@Override

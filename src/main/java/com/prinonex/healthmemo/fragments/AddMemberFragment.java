@@ -528,14 +528,13 @@ public class AddMemberFragment extends BaseFragment {
 
     /**
      * An empty field passes. Bounds are inclusive: with 20 to 300, both 20 and 300 pass and 19
-     * fails. Text that is not a whole number, such as "70.5", makes Integer.valueOf throw
-     * NumberFormatException, which is not caught here.
+     * fails. The text is read as a decimal, so a value such as "70.5" is checked too.
      */
     private boolean validateNumberRange(EditText weightfield, String alertMessage, int min, int max, boolean isFocusable) {
         boolean flag = true;
-        int context;
+        double context;
         if (weightfield.getText().toString().length() > 0) {
-            context = Integer.valueOf(weightfield.getText().toString());
+            context = Double.valueOf(weightfield.getText().toString());
             if (context < min || context > max) {
                 weightfield.setError(alertMessage);
                 if (isFocusable) {
@@ -618,12 +617,14 @@ public class AddMemberFragment extends BaseFragment {
             // check allowed extension types here to upload image
             if (!ValidationManager.hasAllowedExtension(CommonFunctions.getFileExtension(filepath))) {
                 Snackbar.make(rootView, "Sorry! Invalid file format. Only " + ValidationManager.getAllowedExtensions() + " filename types are allowed", Snackbar.LENGTH_SHORT).show();
+                imageUri = null;
                 return flag;
             }
 
             // check allowed size of file to upload
             if (!ValidationManager.isFileSizeValid(filepath)) {
                 Snackbar.make(rootView, "Sorry! Your file size is too large. A file size of 10 MB only allowed.", Snackbar.LENGTH_SHORT).show();
+                imageUri = null;
                 return flag;
             }
 

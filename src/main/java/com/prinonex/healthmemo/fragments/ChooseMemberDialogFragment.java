@@ -104,14 +104,15 @@ public class ChooseMemberDialogFragment extends DialogFragment
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), restClient, RestClient.RequestMethod.GET,true,new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String deliveredResult) {
+                    if (getActivity() == null) return;
                     handleFamilyResponse(deliveredResult);
                 }
             });
             commonAsyncTask.execute();
         }else{
-            // Offline, the spinner shown above stays visible because no response will ever hide
-            // it.
+            // Offline, no response will come to hide the spinner shown above, so it is hidden here.
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
+            progress.setVisibility(View.GONE);
 
         }
 
@@ -119,16 +120,15 @@ public class ChooseMemberDialogFragment extends DialogFragment
             @Override
             public void onClick(View v) {
 
-                // The explicit intent opens the family tree screen, and the same intent is then
-                // handed to the target fragment with result code 4. newIntent carrying the
-                // add_member extra is built but never sent.
+                // The explicit intent opens the family tree screen, and newIntent carrying the
+                // add_member extra is handed to the target fragment with result code 4.
                 Intent intent = new Intent(getActivity(),FamilyTreeActivity.class);
                 startActivity(intent);
                 Intent newIntent = new Intent();
                 newIntent.putExtra("add_member","true");
                 // getTargetFragment() is only non-null if the caller set a target fragment before
                 // showing this dialog.
-                getTargetFragment().onActivityResult(getTargetRequestCode(),4,intent);
+                getTargetFragment().onActivityResult(getTargetRequestCode(),4,newIntent);
 
                 dismiss();
             }
@@ -310,12 +310,12 @@ public class ChooseMemberDialogFragment extends DialogFragment
                             addMemberButton.setVisibility(View.VISIBLE);
                             layAddMember.setVisibility(View.VISIBLE);
                         }
-                        // The spinner is hidden inside the loop, so an empty FamilyResult leaves
-                        // it spinning.
                         progress.setVisibility(View.GONE);
 
 
                     }
+                    // Hidden here too, for an empty FamilyResult.
+                    progress.setVisibility(View.GONE);
 
                 } else if (obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
                     // Unauthenticated responses show no alert here
