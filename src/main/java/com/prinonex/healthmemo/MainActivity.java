@@ -109,6 +109,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         contentFrame = (FrameLayout) findViewById(R.id.content_frame);
         NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        navigationDrawerFragment = drawerFragment;
         setSupportActionBar(toolbar);
         drawerFragment.setUp();
         setupDrawer(drawerLayout, toolbar, contentFrame);

@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.prinonex.healthmemo.activity.AccountActivity;
 import com.prinonex.healthmemo.activity.FamilyTreeActivity;
@@ -120,5 +121,15 @@ public class DrawerTest extends SignedInTest {
         assertTrue(screen(about).startsWith("About Us\n"));
         WebView page = (WebView) about.findViewById(R.id.webview);
         assertEquals("http://app.example/aboutus.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMenuRowDrawnInTheHeadersViewShowsItsTitle() throws Exception {
+        MainActivity about = (MainActivity) launch(FeedbackActivity.class);
+        ListView rows = (ListView) about.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        View header = rows.getAdapter().getView(0, null, rows);
+        TextView title = (TextView) rows.getAdapter().getView(1, header, rows).findViewById(2131558784);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(about.getString(R.string.nav_dashboard), title.getText().toString());
     }
 }

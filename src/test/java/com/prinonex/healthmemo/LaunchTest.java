@@ -3,6 +3,7 @@ package com.prinonex.healthmemo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -85,5 +87,15 @@ public class LaunchTest extends ServerTest {
         assertEquals(1, pager.getCurrentItem());
         walkthrough.findViewById(R.id.txt_skip).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfflineLaunchGoesOnToTheWalkthrough() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        launch(SplashActivity.class);
+        assertEquals(WalkthroughActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, server.requestCount("Users/GetMaster"));
     }
 }

@@ -1,6 +1,7 @@
 package com.prinonex.healthmemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.prinonex.healthmemo.activity.RegistrationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +92,20 @@ public class RegistrationTest extends ServerTest {
         form.findViewById(2131558560).performClick();
         assertEquals("Please enter valid Email ID!", field(2131558533).getError().toString());
         assertEquals(0, server.requestCount("Users/UserRegistrationAdd"));
+    }
+
+    @Test
+    public void aPickerOpenWhenTheFormIsRecreatedClosesAndTheFieldOpensOneThatSetsTheDate() throws Exception {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class).setup();
+        form = controller.get();
+        form.findViewById(2131558531).performClick();
+        form.getFragmentManager().executePendingTransactions();
+        controller.recreate();
+        form = controller.get();
+        form.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(form.getFragmentManager().findFragmentByTag("Date Picker"));
+        pickBirthDate(30);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30 + "", field(2131558531).getText().toString().split("-")[2]);
     }
 }

@@ -66,6 +66,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                 }
             }
         } catch (JSONException e) {
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", ForgotPasswordActivity.this);
         }
     }
 
@@ -79,6 +80,7 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                 if (!CommonFunctions.isNetworkAvailable(ForgotPasswordActivity.this)) {
                     this.alertDialog = CommonFunctions.showAlertDialog("Alert",
                             "Oops! We're unable to connect to the internet.", ForgotPasswordActivity.this);
+                    break;
                 }
                 if (validateEmail()) {
                     RestClient apiClient;

@@ -124,6 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 }
             }
         } catch (JSONException e) {
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", LoginActivity.this);
         }
     }
 
@@ -139,6 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 if (!CommonFunctions.isNetworkAvailable(LoginActivity.this)) {
                     this.alertDialog = CommonFunctions.showAlertDialog("Alert",
                             "Oops! We're unable to connect to the internet.", LoginActivity.this);
+                    break;
                 }
                 if (validateInput()) {
                     RestClient apiClient;

@@ -68,9 +68,12 @@ public class SplashActivity extends Activity
 		/* Get master data */
 		if(CommonFunctions.isNetworkAvailable(getApplicationContext()))
 		{
-			// Offline launches never run the task, so openNextScreen is not called and the splash
-			// stays on screen.
+			// Offline launches skip the task and go on to the next screen with the stored data.
 			new getMasterAsyncTask().execute();
+		}
+		else
+		{
+			openNextScreen();
 		}
 	}
 	

@@ -64,7 +64,7 @@ public class WalkthroughActivity extends FragmentActivity
 			@Override
 			public void onClick(View arg0) 
 			{
-				// The alert is shown, but the skip action goes on to login anyway.
+				// Offline, the alert is shown and the walkthrough stays open.
 				if(!CommonFunctions.isNetworkAvailable(WalkthroughActivity.this))
 				{
 					/* Not connected to internet */
@@ -74,6 +74,7 @@ public class WalkthroughActivity extends FragmentActivity
 						"Oops! We're unable to connect to the internet.", 
 						WalkthroughActivity.this
 					);
+					return;
 				}
 				/* Login screen */
 				Intent i = new Intent(getApplicationContext(), LoginActivity.class);

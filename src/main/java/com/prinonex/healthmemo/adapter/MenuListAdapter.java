@@ -103,6 +103,7 @@ public class MenuListAdapter extends BaseAdapter
         else
         {
         	textView.setText(section.getTitleResId());
+        	textView.setVisibility(View.VISIBLE);
         	// Header rows hide only the text, so rows that reuse a header view must set the text
         	// view visible again here.
         	imageView.setVisibility(View.VISIBLE);

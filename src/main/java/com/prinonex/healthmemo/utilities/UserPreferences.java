@@ -28,9 +28,13 @@ public class UserPreferences {
 
     @SuppressLint("CommitPrefEdits")
     private static synchronized void initPreferences() {
-        // Reopened on every get and set, so preferences and editor are reassigned each call; the
-        // shared editor can be swapped by another thread between a put and its commit.
-        preferences = HealthMemoApplication.getContext().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
+        // Reopened on every get and set; the editor is made once per preferences file, so another
+        // thread's call cannot swap it between a put and its commit.
+        SharedPreferences current = HealthMemoApplication.getContext().getSharedPreferences("PREF_NAME", Context.MODE_PRIVATE);
+        if (editor != null && current == preferences) {
+            return;
+        }
+        preferences = current;
         editor = preferences.edit();
     }
 

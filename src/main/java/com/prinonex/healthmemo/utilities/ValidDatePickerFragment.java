@@ -25,6 +25,16 @@ public class ValidDatePickerFragment extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Recreated by the system (after a rotation, say), the picker has lost its caller's listener:
+        // it closes, and the date field opens a new one.
+        if (listener == null) {
+            dismiss();
+        }
+    }
+
+    @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
         // Missing keys read as 0. args must not be null, or this throws after the superclass call.

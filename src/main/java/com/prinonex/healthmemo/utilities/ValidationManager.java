@@ -252,7 +252,7 @@ public class ValidationManager {
      * Needs http or https, a host of letters, digits, _ / - or ., then a dot and 2 to 5 letters or
      * slashes, then optional path or query characters.
      */
-    public static String URL_PATTERN = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
+    public static String URL_PATTERN = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%\\:\\#\\+]*";
 
     public static boolean isValidUrl(String url) {
         // matches() checks the whole string, so any trailing character outside the allowed set
