@@ -2,12 +2,15 @@ package com.prinonex.healthmemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
@@ -20,6 +23,7 @@ import com.prinonex.healthmemo.activity.RegistrationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,5 +111,30 @@ public class RegistrationTest extends ServerTest {
         assertNull(form.getFragmentManager().findFragmentByTag("Date Picker"));
         pickBirthDate(30);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 30 + "", field(2131558531).getText().toString().split("-")[2]);
+    }
+
+    @Test
+    public void offlineTheFormShowsTheAlertAndSendsNothing() throws Exception {
+        fill("secret9", "secret9", 1);
+        pickBirthDate(30);
+        ((CheckBox) form.findViewById(2131558618)).setChecked(true);
+        ConnectivityManager network = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        form.findViewById(2131558560).performClick();
+        assertTrue(dialogText().contains("Oops! We're unable to connect to the internet."));
+        assertEquals(0, server.requestCount("Users/UserRegistrationAdd"));
+    }
+
+    @Test
+    public void withoutStoredMasterDataTheFormAsksForAGenderAndSendsNothing() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
+                .remove("mater_data").commit();
+        form = launch(RegistrationActivity.class);
+        fill("secret9", "secret9", 0);
+        pickBirthDate(30);
+        ((CheckBox) form.findViewById(2131558618)).setChecked(true);
+        form.findViewById(2131558560).performClick();
+        assertEquals("Please select Gender", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestCount("Users/UserRegistrationAdd"));
     }
 }

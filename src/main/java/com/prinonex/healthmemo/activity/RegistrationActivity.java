@@ -522,10 +522,10 @@ public class RegistrationActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // This only warns. The form is still validated and the request still built when
-                // offline.
+                // Offline, the alert is shown and the form is neither validated nor sent.
                 if (!CommonFunctions.isNetworkAvailable(getApplicationContext())) {
                     dialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", RegistrationActivity.this);
+                    return;
                 }
                 if (validateForm()) {
                     RestClient client = CommonFunctions.createApiClient("Users/UserRegistrationAdd");
