@@ -50,6 +50,13 @@ public class ValidationManager {
         // The spinner's adapter must be a CategoryAdapter, or this cast throws.
         CategoryAdapter mAdapter = (CategoryAdapter) spinner.getAdapter();
         View v = spinner.getSelectedView();
+        // An empty spinner (no master data stored yet) has no selection: it counts as no choice.
+        if (spinner.getSelectedItem() == null) {
+            Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+            return false;
+        }
 
         // Fails when the selected item's text equals checkStr, ignoring case, so a placeholder
         // entry can count as no choice.
@@ -252,7 +259,7 @@ public class ValidationManager {
      * Needs http or https, a host of letters, digits, _ / - or ., then a dot and 2 to 5 letters or
      * slashes, then optional path or query characters.
      */
-    public static String URL_PATTERN = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%]*";
+    public static String URL_PATTERN = "^http(s{0,1})://[a-zA-Z0-9_/\\-\\.]+\\.([A-Za-z/]{2,5})[a-zA-Z0-9_/\\&\\?\\=\\-\\.\\~\\%\\:\\#\\+]*";
 
     public static boolean isValidUrl(String url) {
         // matches() checks the whole string, so any trailing character outside the allowed set
