@@ -15,13 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prinonex.healthmemo.activity.HomeActivity;
 import com.prinonex.healthmemo.activity.ReportsActivity;
 import com.prinonex.healthmemo.activity.UploadActivity;
 import com.prinonex.healthmemo.utilities.UserPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
 
 public class DashboardTest extends SignedInTest {
 
@@ -121,5 +126,57 @@ public class DashboardTest extends SignedInTest {
             if (dialog.isShowing()) all.append(texts(dialog.getWindow().getDecorView()));
         }
         return all.toString();
+    }
+
+    /** What Glide was asked to load into an image view (the model of the request it keeps as the view's tag). */
+    private static Object loadedInto(View image) throws Exception {
+        Object request = image.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    private static View row(Activity activity, int list, String title) {
+        ViewGroup rows = (ViewGroup) activity.findViewById(list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).startsWith(title + "\n")) return rows.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void eachFileShowsTheIconOfItsOwnCategory() throws Exception {
+        signIn("asha", "asha@example.org");
+        record("Rash", "01-02-2020", 3);
+        record("Blood", "01-02-2020", 4);
+        record("Shots", "01-02-2020", 5);
+        record("Cover", "01-02-2020", 6);
+        MainActivity home = loadedHome("TO_DASHBOARD", "Cover");
+        assertEquals(R.drawable.others_file_icon, loadedInto(row(home, R.id.files_listView, "Rash").findViewById(R.id.document)));
+        assertEquals(R.drawable.labtest_reports_icon, loadedInto(row(home, R.id.files_listView, "Blood").findViewById(R.id.document)));
+        assertEquals(R.drawable.immunuzations, loadedInto(row(home, R.id.files_listView, "Shots").findViewById(R.id.document)));
+        assertEquals(R.drawable.insurance, loadedInto(row(home, R.id.files_listView, "Cover").findViewById(R.id.document)));
+    }
+
+    @Test
+    public void theRepliesAreNotWrittenToTheLogAndOneThatComesAfterLeavingIsDropped() throws Exception {
+        signIn("asha", "asha@example.org");
+        call("FamilyTree/AddFamilyTree", "Token", member.getString("token"), "fm_id", "2", "ft_first_name", "Lata",
+                "ft_known_allergy", "Penicillin");
+        record("Fever", "01-02-2020", 1);
+        ShadowLog.clear();
+        loadedHome("TO_DASHBOARD", "Fever");
+        waitFor(() -> server.requestCount("FamilyTree/GetFamilyById") == 1 && progressGone());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).matches("(?s).*(Penicillin|Fever|asha@example.org).*"));
+        }
+
+        // The stand-in answers while no one holds its lock: here the user leaves before the replies come.
+        synchronized (server) {
+            Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                    .putExtra("TO_DASHBOARD", true)).setup().pause().stop().destroy();
+        }
+        waitFor(() -> server.requestCount("Reports/GetDashBoard") == 2 && server.requestCount("FamilyTree/GetFamilyById") == 2
+                && progressGone());
     }
 }

@@ -259,20 +259,20 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 // The version field is used as the category id, matching the CAT_ID values in
-                // onClick: 1 prescription, 2 scan, 3 lab test, 4 immunization, 5 insurance, 6
-                // others. Any other value leaves the icon unset.
+                // onClick: 1 prescription, 2 scan, 3 others, 4 lab test, 5 immunization, 6
+                // insurance. Any other value leaves the icon unset.
                 if (report.getVersion() == 1) {
                     Glide.with(getActivity()).load(R.drawable.prescription_icon).into(documentImage);
                 } else if (report.getVersion() == 2) {
                     Glide.with(getActivity()).load(R.drawable.scan_reports_icon).into(documentImage);
                 } else if (report.getVersion() == 3) {
-                    Glide.with(getActivity()).load(R.drawable.labtest_reports_icon).into(documentImage);
-                } else if (report.getVersion() == 4) {
-                    Glide.with(getActivity()).load(R.drawable.immunuzations).into(documentImage);
-                } else if (report.getVersion() == 5) {
-                    Glide.with(getActivity()).load(R.drawable.insurance).into(documentImage);
-                } else if (report.getVersion() == 6) {
                     Glide.with(getActivity()).load(R.drawable.others_file_icon).into(documentImage);
+                } else if (report.getVersion() == 4) {
+                    Glide.with(getActivity()).load(R.drawable.labtest_reports_icon).into(documentImage);
+                } else if (report.getVersion() == 5) {
+                    Glide.with(getActivity()).load(R.drawable.immunuzations).into(documentImage);
+                } else if (report.getVersion() == 6) {
+                    Glide.with(getActivity()).load(R.drawable.insurance).into(documentImage);
                 }
 
                 menuImage.setOnClickListener(new View.OnClickListener() {
@@ -441,11 +441,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * missing keys also fall back to the generic alert. A null or empty body is ignored.
      */
     private void parseFamilyResponse(String result) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (getActivity() == null) return;
         try {
             if (result != null && !result.isEmpty()) {
                 JSONObject data = new JSONObject(result);
 
-                Log.v("Result---", result);
+                Log.v("Result---", "family list received");
 
                 if (data.has("Status") && data.getString("Status").equalsIgnoreCase("Success")) {
 
@@ -501,10 +503,12 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      * parseFamilyResponse.
      */
     private void parseDashboardResponse(final String result) {
+        // A reply that arrives after the user has left the screen is dropped.
+        if (getActivity() == null) return;
         try {
             if (result != null && !result.isEmpty()) {
                 JSONObject data = new JSONObject(result);
-                Log.v("Result---", result);
+                Log.v("Result---", "dashboard received");
 
                 if (data.has("Status") && data.getString("Status").equalsIgnoreCase("Success")) {
 
@@ -742,8 +746,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         openedFromDashboard = getActivity().getIntent().getBooleanExtra("TO_DASHBOARD", false);
         openedFromReports = getActivity().getIntent().getBooleanExtra("TO_REPORTS", false);
 
-        // Reports mode hides the greeting block. Its empty image is replaced later by the
-        // unconditional line below.
+        // Reports mode hides the greeting block and keeps its own empty image; the line below
+        // gives every other mode the dashboard one.
         if (openedFromReports) {
             setActionBarTitle("Reports");
             topLayout.setVisibility(View.GONE);
@@ -756,8 +760,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             emptyImg.setImageDrawable(getResources().getDrawable(R.drawable.dashboard_empty));
         }
 
-        // Runs after both branches, so the dashboard empty image always wins.
-        emptyImg.setImageDrawable(getResources().getDrawable(R.drawable.dashboard_empty));
+        // Runs after both branches, outside reports mode.
+        if (!openedFromReports) emptyImg.setImageDrawable(getResources().getDrawable(R.drawable.dashboard_empty));
         btnUpload.setVisibility(View.GONE);
         btnUpload.setOnClickListener(this);
         searchLayout.setOnClickListener(this);
