@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,15 +23,24 @@ import android.widget.ImageView;
 
 import com.prinonex.healthmemo.activity.HomeActivity;
 import com.prinonex.healthmemo.activity.ReportsActivity;
+import com.prinonex.healthmemo.adapter.ReportsGridListAdapter;
+import com.prinonex.healthmemo.fragments.MenuFragment;
 import com.prinonex.healthmemo.fragments.ShareReportsFragment;
 import com.prinonex.healthmemo.fragments.UploadFragment;
+import com.prinonex.healthmemo.realmResponse.SecondReportResult;
+import com.prinonex.healthmemo.utilities.HealthMemoApplication;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+
+import io.realm.RealmResults;
 
 public class MenuTest extends SignedInTest {
 
@@ -214,5 +225,74 @@ public class MenuTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogText().contains("Oops! We're unable to connect to the internet."));
         assertTrue(progressGone());
+    }
+
+    @Test
+    public void aFolderCardDrawnInTheViewOfAFileCardKeepsNoneOfTheFilesIds() throws Exception {
+        signIn("asha", "asha@example.org");
+        record("Fever", "01-02-2020", 1);
+        record("Knee", "03-04-2021", 2, 4);
+        MainActivity home = loadedHome("TO_DASHBOARD", "Knee");
+        RealmResults<SecondReportResult> cards = HealthMemoApplication.getRealm().where(SecondReportResult.class).findAll();
+        int file = cards.get(0).getNote().equals("N") ? 0 : 1;
+        ReportsGridListAdapter adapter = new ReportsGridListAdapter(home, home, cards, true);
+        ViewGroup grid = (ViewGroup) home.findViewById(R.id.file_gridView);
+        View card = adapter.getView(file, null, grid);
+        assertEquals(card, adapter.getView(1 - file, card, grid));
+        card.findViewById(R.id.menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle args = home.getSupportFragmentManager().findFragmentByTag("MenuFragment").getArguments();
+        assertEquals("FOLDER Knee", args.getString("FROM") + " " + args.getString("NAME"));
+        assertFalse(args.containsKey("DOC_ID"));
+        assertFalse(args.containsKey("CAT_ID"));
+    }
+
+    @Test
+    public void theViewerOfADocumentThatCannotBeLoadedCanStillBeClosed() throws Exception {
+        signIn("asha", "asha@example.org");
+        int doc = record("Fever", "01-02-2020", 1).getJSONArray("doc_ids").getInt(0);
+        MainActivity home = loadedHome("TO_DASHBOARD", "Fever");
+        call("FileData/DeleteDocument", "Token", member.getString("token"), "Docid", String.valueOf(doc));
+        ((ViewGroup) home.findViewById(R.id.files_listView)).getChildAt(0).findViewById(R.id.reports_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        waitFor(() -> viewer.findViewById(R.id.img_close).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, viewer.findViewById(R.id.progress).getVisibility());
+        viewer.findViewById(R.id.img_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(viewer.isShowing());
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenSaysSoInsteadOfComplete() throws Exception {
+        signIn("asha", "asha@example.org");
+        record("Fever", "01-02-2020", 1);
+        MainActivity home = loadedHome("TO_DASHBOARD", "Fever");
+        // The storage holds a file where the HealthMemo folder would go, so nothing can be written there.
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "HealthMemo")).close();
+        menuOf(home, R.id.files_listView, 0).findViewById(R.id.ll_download).performClick();
+        ok();
+        waitFor(() -> server.requestCount("FileData/GetDocument") > 0 && progressGone());
+        assertTrue(dialogText().contains("Something went wrong"));
+        assertFalse(dialogText().contains("Do you want to view the downloaded files?"));
+    }
+
+    @Test
+    public void theMenuIsShownAgainAfterTheActivityIsRecreated() throws Exception {
+        signIn("asha", "asha@example.org");
+        int issue = record("Fever", "01-02-2020", 1).getInt("issue_id");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("TO_DASHBOARD", true)).setup();
+        waitFor(() -> screen(controller.get()).contains("Fever"));
+        menuOf(controller.get(), R.id.files_listView, 0);
+        controller.recreate();
+        MainActivity home = controller.get();
+        waitFor(() -> progressGone() && home.getSupportFragmentManager().findFragmentByTag("MenuFragment") != null);
+        Dialog menu = ((MenuFragment) home.getSupportFragmentManager().findFragmentByTag("MenuFragment")).getDialog();
+        assertTrue(menu.isShowing());
+        assertEquals("Fever Prescription\nDownload\nShare\nEdit\nDelete\n", texts(menu.getWindow().getDecorView()));
+        menu.findViewById(R.id.ll_share).performClick();
+        waitFor(() -> home.getCurrentFragment() instanceof ShareReportsFragment);
+        assertEquals(issue, home.getCurrentFragment().getArguments().getInt("ISSUE_ID"));
     }
 }

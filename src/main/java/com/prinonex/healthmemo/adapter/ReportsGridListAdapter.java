@@ -91,11 +91,15 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
             }
             else
             {
-                // A folder row hides the preview image and uses a fixed icon, and leaves catId,
-                // docId and url as they were.
+                // A folder row hides the preview image and uses a fixed icon, and clears catId,
+                // docId, url and typeName, which a recycled file row may still hold.
                 holder.reportImage.setVisibility(View.GONE);
                 Glide.with(context).load(Integer.valueOf(2130837676)).into(holder.userImage);
                 holder.docName.setText(report.getOwner());
+                holder.typeName.setText("");
+                holder.docId.setText("");
+                holder.url.setText("");
+                holder.catId.setText("");
 
             }
 

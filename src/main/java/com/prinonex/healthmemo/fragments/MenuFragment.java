@@ -64,10 +64,16 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
         this.navigator = navigator;
     }
 
+    // The system re-creates the menu with this constructor after the activity is recreated; the
+    // navigator is then the host activity, as it is for every caller.
+    public MenuFragment() {
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
+        if (navigator == null) navigator = (FragmentNavigator) activity;
     }
 
     @Override
@@ -479,6 +485,9 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", activity);
+            hideProgressDialog();
+            return null;
         }
 
         Log.e("file", "" + f);

@@ -53,7 +53,7 @@ public class ViewReportFragment extends DialogFragment implements DialogInterfac
         Log.v("URL----", String.valueOf(getArguments().getString("URL")));
 
         // The close button stays hidden until an image is shown, in both the URL and the byte
-        // paths.
+        // paths, or until the URL fails to load.
         closeButton.setVisibility(View.GONE);
         // A non-null URL wins; the byte array is read only when no URL is given, and with neither
         // the dialog shows only the progress bar.
@@ -62,7 +62,9 @@ public class ViewReportFragment extends DialogFragment implements DialogInterfac
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // Returning false lets Glide handle the failure as it normally would; the
-                    // progress bar and button are left as they are.
+                    // progress bar gives way to the close button, so the dialog can be closed.
+                    progressBar.setVisibility(View.GONE);
+                    closeButton.setVisibility(View.VISIBLE);
                     return false;
                 }
 
