@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -518,5 +519,70 @@ public class UploadTest extends ServerTest {
         assertEquals(1, rows(PRESCRIPTIONS));
         assertEquals("Eye test", field(TITLE).getText().toString());
         assertEquals(1, server.requestCount("FileData/FileDocumentUpload"));
+    }
+
+    /** A MediaStore that takes no new entry (its insert answers null), as when storage is unavailable. */
+    public static class UnavailableMediaStore extends MediaStoreStandIn {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    private static boolean loaderGone() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !(dialog instanceof AlertDialog)
+                    && !(dialog instanceof android.support.v7.app.AlertDialog)) return false;
+        }
+        return true;
+    }
+
+    @Test
+    public void anUploadThatFailsOnTheWaySaysSoAndTheFamilyListIsNotLogged() throws Exception {
+        call("FamilyTree/AddFamilyTree", "Token", asha.getString("token"), "fm_id", "2", "ft_first_name", "Lata",
+                "ft_known_allergy", "Penicillin");
+        ShadowLog.clear();
+        open(new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains("Penicillin"));
+        }
+        choosePerson("Lata");
+        field(TITLE).setText("Eye test");
+        pickDate(DATE, 0);
+        pickFromGallery(PRESCRIPTION_FAB, new Intent().setData(picture("eyes.png", false)));
+        System.setProperty("healthmemo.baseUrl", "https://127.0.0.1:1/ehr/api/V1/");
+        save();
+        waitFor(() -> dialogText().contains("Something went wrong"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(1, rows(PRESCRIPTIONS));
+    }
+
+    @Test
+    public void aStoredImageThatCannotBeLoadedIsSkippedAndTheOthersAreShown() throws Exception {
+        JSONArray docs = record("Annual checkup", "1", "4");
+        MainActivity home = reports("Annual checkup");
+        JSONObject first = stored("Annual checkup").getJSONObject(0);
+        assertEquals(docs.getInt(0), first.getInt("doc_id"));
+        call("FileData/DeleteDocument", "Token", asha.getString("token"), "Docid", docs.get(0).toString());
+        Bundle fromMenu = new Bundle();
+        fromMenu.putString("EDIT", "edit_menu");
+        fromMenu.putString("FROM_MENU", "edit_menu");
+        show(home, first, fromMenu);
+        waitFor(() -> rows(LAB_TESTS) == 1 && home.findViewById(BOTTOM_BAR).getVisibility() == View.VISIBLE && loaderGone());
+        assertEquals(0, rows(PRESCRIPTIONS));
+    }
+
+    @Test
+    public void aPhotoTheMediaStoreCannotTakeLeavesTheFormAsItWas() throws Exception {
+        Robolectric.setupContentProvider(UnavailableMediaStore.class, MediaStore.AUTHORITY);
+        open(new Intent(RuntimeEnvironment.getApplication(), UploadActivity.class));
+        Intent chooser = chooseSource(PRESCRIPTION_FAB, 0);
+        try (FileOutputStream out = new FileOutputStream(new File(CommonFunctions.getImageDirectory(screen), "Capture.jpg"))) {
+            out.write(Base64.decode(PNG, Base64.DEFAULT));
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(0, rows(PRESCRIPTIONS));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -891,8 +892,8 @@ public class UploadFragment extends BaseFragment {
             }
         }
         if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
-            // Rows are added only when the bitmap arrives. If a load fails, this callback never
-            // runs, the chain stops, and the loader stays up.
+            // Rows are added only when the bitmap arrives. If a load fails, onLoadFailed skips
+            // the document and the chain goes on.
             Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -1191,6 +1192,15 @@ public class UploadFragment extends BaseFragment {
                     else {
                         hideLoading();
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    currentIndex++;
+                    if (currentIndex < reportResults.size())
+                        addSelectedReportViews();
+                    else
+                        hideLoading();
                 }
             });
         }
@@ -1499,6 +1509,15 @@ public class UploadFragment extends BaseFragment {
                     else {
                         hideLoading();
                     }
+                }
+
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    currentIndex++;
+                    if (currentIndex < sharedReports.size())
+                        addSharedReportViews();
+                    else
+                        hideLoading();
                 }
             });
         } else {
@@ -1827,6 +1846,21 @@ public class UploadFragment extends BaseFragment {
                     hideLoading();
                     // Pending bitmaps are drawn once, after every stored row, so a rebuild keeps
                     // that order.
+                    if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
+                        showPendingBitmaps();
+                    }
+                }
+            }
+
+            // A document whose image cannot be loaded is skipped, so the chain still reaches
+            // the end, hides the loader and draws the pending bitmaps.
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                currentIndex++;
+                if (currentIndex < reportResults.size())
+                    getActionBar();
+                else {
+                    hideLoading();
                     if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                         showPendingBitmaps();
                     }
@@ -2507,6 +2541,8 @@ public class UploadFragment extends BaseFragment {
                                     return;
                                 }
                             }
+                            // An insert can also answer null, e.g. when storage is unavailable.
+                            if (uri == null) return;
 
                             try {
                                 InputStream inputStream = new FileInputStream(CommonFunctions.getImageDirectory(getActivity()) + "/Capture.jpg");
@@ -2689,7 +2725,7 @@ public class UploadFragment extends BaseFragment {
                 return;
             } else {
                 final JSONObject obj = new JSONObject(output);
-                Log.v("Result---", output);
+                Log.v("Result---", "dashboard received");
                 if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("Success")) {
                     JSONObject result = obj.getJSONObject("Result");
                     final String response = output;
@@ -2787,7 +2823,7 @@ public class UploadFragment extends BaseFragment {
                 return;
             } else {
                 final JSONObject obj = new JSONObject(output);
-                Log.v("Result---", output);
+                Log.v("Result---", "family list received");
                 if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("success")) {
                     JSONObject result = obj.getJSONObject("Result");
 
@@ -2882,11 +2918,12 @@ public class UploadFragment extends BaseFragment {
         protected void onPostExecute(String output) {
             hideLoading();
             Log.v("result--", output);
-            // An empty output, which uploadDocuments returns on any exception, ends here with no
-            // message.
+            // An empty output, which uploadDocuments returns on any exception, ends here with the
+            // generic alert, and the form stays as it was.
             if (output != null) {
                 try {
                     if (output.isEmpty()) {
+                        alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@records.example", getActivity());
                         return;
                     } else {
                         JSONObject obj = new JSONObject(output);
