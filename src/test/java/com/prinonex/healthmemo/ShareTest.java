@@ -26,15 +26,20 @@ import android.widget.TextView;
 
 import com.prinonex.healthmemo.activity.LoginActivity;
 import com.prinonex.healthmemo.activity.ShareActivity;
+import com.prinonex.healthmemo.adapter.ShareAdapter;
 import com.prinonex.healthmemo.fragments.ShareReportsFragment;
 import com.prinonex.healthmemo.fragments.SharedDetailsFragment;
 import com.prinonex.healthmemo.fragments.UploadFragment;
 import com.prinonex.healthmemo.realmResponse.ReportDataResult;
 import com.prinonex.healthmemo.utilities.HealthMemoApplication;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -44,7 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Scanner;
 
 /** ShareActivity's jobs: choosing and sending a share, the two lists, a share's details, and a guest's view. */
@@ -527,5 +534,126 @@ public class ShareTest extends ServerTest {
         MainActivity share = logIn("mehta@example.org", server.passwordMailedTo("mehta@example.org"));
         waitFor(() -> dialogText().contains("This share is no longer available."));
         assertEquals(0, ((ListView) share.findViewById(R.id.list)).getCount());
+    }
+    @Test
+    public void thePersonChooserOutlivesItsScreenBeingRebuiltOrItsClosingBeforeTheListArrives() throws Exception {
+        ravi();
+        MainActivity home = logIn("ravi@example.org", "secret2");
+        ListView drawer = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        drawer.performItemClick(null, 3, 3);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, nextStarted()).setup();
+        MainActivity share = controller.get();
+        share.findViewById(R.id.btn_share).performClick();
+        waitFor(() -> share.getCurrentFragment() instanceof ShareReportsFragment);
+        // Closed before its list arrives: the reply comes to a chooser that has gone.
+        share.findViewById(R.id.spr_person_name).performClick();
+        share.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment chooser = (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("ChooseMemberDialogFragment");
+        Dialog loading = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown != chooser.getDialog()) loading = shown;
+        }
+        Dialog waiting = loading;
+        chooser.dismiss();
+        share.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> !waiting.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Open while the screen is rebuilt, as on a rotation: the rebuilt chooser still picks for the same screen.
+        share.findViewById(R.id.spr_person_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment open = (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("ChooseMemberDialogFragment");
+        waitFor(() -> open.getDialog().findViewById(R.id.lay_content).getVisibility() == View.VISIBLE);
+        controller.recreate();
+        MainActivity again = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(again.getCurrentFragment() instanceof ShareReportsFragment);
+        DialogFragment rebuilt = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("ChooseMemberDialogFragment");
+        waitFor(() -> rebuilt.getDialog().findViewById(R.id.lay_content).getVisibility() == View.VISIBLE);
+        rebuilt.getDialog().findViewById(R.id.other_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Others", ((TextView) again.findViewById(R.id.spr_person_name)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledRowOfTheSharedWithYouListShowsWhoSharedIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        // A sharer with no name on the server comes as "null", and the row shows no "Shared by" for it.
+        String[] names = {"null", "Ravi"};
+        for (int i = 0; i < names.length; i++) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("sharing_title", "Scans " + (i + 1));
+            row.put("sharing_first_name", names[i]);
+            row.put("color", "C");
+            row.put("sharing_start_date_time", "2020-01-01T10:00:00");
+            rows.add(row);
+        }
+        ShareAdapter adapter = new ShareAdapter(activity, R.layout.row_share, "sharedwithyou", rows);
+        ListView list = new ListView(activity);
+        View recycled = adapter.getView(0, null, list);
+        assertEquals("Scans 1\n(Active)\n01-01-2020\n", texts(recycled));
+        assertEquals("Scans 2\n(Active)\n01-01-2020\nShared by Ravi\n", texts(adapter.getView(1, recycled, list)));
+    }
+
+    @Test
+    public void theShareFormRefusesAPassedStartTimeTodayAndAnEndBeforeItsStart() throws Exception {
+        ravi();
+        MainActivity share = chooseDocuments(logIn("ravi@example.org", "secret2"));
+        ((ListView) share.findViewById(R.id.file_listView)).performItemClick(null, 0, 0);
+        choosePerson(share, R.id.other_layout);
+        Dialog form = shareForm(share);
+        ((EditText) form.findViewById(2131558671)).setText("Mehta");
+        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
+        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+        View send = form.findViewById(2131558547);
+        // Tomorrow at 10:00 to the day after at 09:00, then the start moved to the day after: the end time goes.
+        pickDate(form.findViewById(2131558814), 1);
+        pickTime(share, form.findViewById(2131558822), 10, 0);
+        pickDate(form.findViewById(2131558815), 2);
+        pickTime(share, form.findViewById(2131558823), 9, 0);
+        pickDate(form.findViewById(2131558814), 2);
+        assertEquals("", ((EditText) form.findViewById(2131558823)).getText().toString());
+        send.performClick();
+        assertEquals("Please provide a time to proceed.", error(form, 2131558823));
+        // Midnight, then the start moved to today: that time has passed.
+        pickTime(share, form.findViewById(2131558822), 0, 0);
+        pickDate(form.findViewById(2131558814), 0);
+        pickTime(share, form.findViewById(2131558823), 9, 0);
+        send.performClick();
+        assertEquals("Please enter a valid start time", error(form, 2131558822));
+        assertEquals(0, server.requestCount("Sharing/AddSharingDetails"));
+    }
+
+    @Test
+    public void aReshareWhoseStartMovesToItsEndDayPicksTheEndTimeAgain() throws Exception {
+        JSONObject ravi = ravi();
+        share(ravi, "For Dr. Mehta", "01-01-2020 10:00", "01-02-2020 10:00", "Mehta", "mehta@example.org", docsOf(ravi));
+        MainActivity share = openFirst(openShare(logIn("ravi@example.org", "secret2")), 2131558677, "PRE0.png");
+        share.findViewById(2131558818).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Dialog window = ShadowDialog.getLatestDialog();
+        pickDate(window.findViewById(R.id.txt_shareStartDate), 1);
+        pickTime(share, window.findViewById(R.id.txt_shareStartTime), 10, 0);
+        pickDate(window.findViewById(R.id.txt_shareEndDate), 2);
+        pickTime(share, window.findViewById(R.id.txt_shareEndTime), 9, 0);
+        pickDate(window.findViewById(R.id.txt_shareStartDate), 2);
+        window.findViewById(R.id.share_btn).performClick();
+        assertEquals("Please provide a time to proceed.", error(window, R.id.txt_shareEndTime));
+        assertEquals(0, server.requestCount("Sharing/ReShare"));
+    }
+
+    /** Taps a time field and sets its picker to a time before taking it. */
+    private static void pickTime(Activity activity, View field, int hour, int minute) {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
+        android.app.DialogFragment picker =
+                (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("Timepickerdialog");
+        ((RadialPickerLayout) picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.time_picker))
+                .setTime(new Timepoint(hour, minute));
+        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().executePendingTransactions();
     }
 }

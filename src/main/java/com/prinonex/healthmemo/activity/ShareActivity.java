@@ -68,6 +68,9 @@ public class ShareActivity extends MainActivity
 		setContentView(2130968632);
 		ButterKnife.inject(this);
 		initViews();
+		// A re-created screen keeps the fragments that the system restored.
+		if (savedInstanceState != null)
+			return;
 		// The "TO_GUEST" extra, defaulting to false, decides whether the user lands on the
 		// shared-with-you list or the main share screen.
 		if (getIntent()!= null && getIntent().getBooleanExtra("TO_GUEST", false)) {

@@ -60,7 +60,7 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 			
 			  SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 				// With hh, the hour is read in twelve-hour form without an AM/PM marker; on a
-				// parse failure the previous date text stays.
+				// parse failure the date text is left blank.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
 				try {
 					Date date = format.parse(reportData.getValue());
@@ -68,6 +68,7 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 				
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.specView.setText("");
 				}
 				
 				

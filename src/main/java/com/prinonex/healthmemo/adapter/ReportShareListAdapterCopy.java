@@ -88,9 +88,10 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
                 SimpleDateFormat fmt2 = new SimpleDateFormat("dd-MM-yyyy");
                 holder.specText.setText(fmt2.format(date));
             } catch (ParseException e) {
-                // An unparsable value leaves the date text as it was, which on a recycled row is
+                // An unparsable value leaves the date text blank rather than, on a recycled row,
                 // the previous item's date.
                 e.printStackTrace();
+                holder.specText.setText("");
             }
 
             // user icon colour depends on the report's category

@@ -50,12 +50,15 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
         } else {
             regardingTypeHolder = (RegardingTypeHolder) view.getTag();
         }
-        // Any missing key or bad date is caught for the whole row, so the fields after the failing
-        // step keep the values from a recycled row.
+        // Any missing key or bad date is caught for the whole row; the status and date are cleared
+        // first, so a recycled row shows them blank rather than another record's.
+        regardingTypeHolder.statusText.setText("");
+        regardingTypeHolder.dateText.setText("");
         try {
             HashMap item = items.get(i);
 
             regardingTypeHolder.titleText.setText((CharSequence) item.get("sharing_title"));
+            regardingTypeHolder.sharedByText.setVisibility(View.VISIBLE);
             if (mode.equals("youhaveshared")) {
                 regardingTypeHolder.sharedByText.setText("Shared with " + (String) item.get("sharing_first_name"));
             } else if (!((String) item.get("sharing_first_name")).equals("null"))

@@ -55,9 +55,12 @@ public class ChooseSharerDialogFragment extends DialogFragment
 
     FragmentNavigator navigator;
 
+    public ChooseSharerDialogFragment() {
+    }
+
     /**
-     * With no no-argument constructor, the framework cannot re-create this fragment after a
-     * process restart.
+     * The navigator is only stored; the framework re-creates this fragment through the
+     * no-argument constructor above.
      */
     public ChooseSharerDialogFragment(FragmentNavigator  navigator){
 
@@ -90,6 +93,9 @@ public class ChooseSharerDialogFragment extends DialogFragment
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), restClient, RestClient.RequestMethod.GET,true,new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String deliveredResult) {
+                    // A dialog closed before the reply has no activity left to fill.
+                    if (getActivity() == null)
+                        return;
                     handleSharerResponse(deliveredResult);
                 }
             });

@@ -102,11 +102,13 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     private void showStartTimePicker()
     {
         Calendar cal = Calendar.getInstance();
-        // Minute + 1 can be 60 at :59 and is handed to the picker unchanged.
-        TimePickerDialog tpd = TimePickerDialog.newInstance(this,  cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE) + 1, true);
+        // The minute after now, which rolls the hour at :59.
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MINUTE, 1);
+        TimePickerDialog tpd = TimePickerDialog.newInstance(this,  next.get(Calendar.HOUR_OF_DAY), next.get(Calendar.MINUTE), true);
         tpd.setAccentColor(Color.parseColor("#009688"));
         tpd.setThemeDark(false);
-        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
         // Both sides use the "MM-dd-yyyy" format, so a plain string match means the start date is
         // today.
@@ -178,9 +180,9 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             if (!result) {
                 return false;
             }
-            // Compares the email exactly as typed, with no trim or case folding, against the
+            // Compares the email as it is sent, trimmed and ignoring case, against the
             // stored user email.
-            if (reEnteredEmail.equals(userEmail)) {
+            if (reEnteredEmail.trim().equalsIgnoreCase(userEmail)) {
                 alertDialog = new AlertDialog.Builder(getActivity())
                         .setMessage("The mail id to Share with cannot be the same as Your User mail id")
                         .setCancelable(true)
@@ -229,9 +231,9 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                     return false;
                 }
                 else if (sameDay) {
-                    // hourMinuteFormat.parse gives a Date on the epoch day, so this compares it
+                    // The start date and time are parsed together, so this compares them
                     // with the full current date-time, not only the clock time.
-                    if (hourMinuteFormat.parse(startTimeInput.getText().toString()).compareTo(new Date()) > 0) {
+                    if (new SimpleDateFormat("MM-dd-yyyy HH:mm").parse(startDateInput.getText().toString() + " " + startTimeInput.getText().toString()).before(new Date())) {
                         startTimeInput.setError("Please enter a valid start time");
                         return false;
                     }
@@ -325,6 +327,9 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
             startDateInput.setText(sdf.format(calendar.getTime()));
             startDateInput.setError(null);
+            if (startDateInput.getText().toString().equals(endDateInput.getText().toString())) {
+                endTimeInput.setText("");
+            }
         }
     };
 

@@ -157,6 +157,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
             reshareStartDateInput.setText(sdf.format(calendar.getTime()));
             reshareStartDateInput.setError(null);
+            if(reshareStartDateInput.getText().toString().equals(reshareEndDateInput.getText().toString())){
+                reshareEndTimeInput.setText("");
+            }
         }
     };
     /**
@@ -731,21 +734,23 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
     /**
      * Opens the 24-hour start-time picker at the current time plus one minute. The extra minute is
-     * added to the raw minute value.
+     * added to the time itself, so :59 rolls the hour.
      */
     private void showStartTimePicker() {
         final Calendar calendar = Calendar.getInstance();
+        final Calendar next = Calendar.getInstance();
+        next.add(Calendar.MINUTE, 1);
 
         com.wdullaer.materialdatetimepicker.time.TimePickerDialog timePickerDialog = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.newInstance(
                 SharedDetailsFragment.this,
-                calendar.get(Calendar.HOUR_OF_DAY),
-                calendar.get(Calendar.MINUTE)+1,true
+                next.get(Calendar.HOUR_OF_DAY),
+                next.get(Calendar.MINUTE),true
         );
         timePickerDialog.setAccentColor(Color.parseColor("#009688"));
         timePickerDialog.setThemeDark(false);
-        // Default-locale MM-dd-yyyy. It must match how startDateListener writes the field for the
+        // US-locale MM-dd-yyyy. It must match how startDateListener writes the field for the
         // today check to hold.
-        DateFormat currentDateFormat = new SimpleDateFormat("MM-dd-yyyy");
+        DateFormat currentDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
         String newCurrentDate = currentDateFormat.format(Calendar.getInstance().getTime());
         // When the chosen start date is today, the current hour, minute and second are passed to
         // the picker.
@@ -1425,7 +1430,7 @@ public boolean validateReshareInputs(){
                     reshareStartDateInput.setError("Please enter a valid start date.");
                     return false;
                 }
-                if (isToday && timeFormat.parse(reshareStartTimeInput.getText().toString()).compareTo(new Date()) > 0) {
+                if (isToday && new SimpleDateFormat("MM-dd-yyyy HH:mm").parse(reshareStartDateInput.getText().toString() + " " + reshareStartTimeInput.getText().toString()).before(new Date())) {
                     reshareStartTimeInput.setError("Please enter a valid start time");
                     return false;
                 }
