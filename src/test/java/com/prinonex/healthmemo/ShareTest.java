@@ -536,8 +536,8 @@ public class ShareTest extends ServerTest {
         assertEquals(0, ((ListView) share.findViewById(R.id.list)).getCount());
     }
     @Test
-    public void thePersonChooserOutlivesItsScreenBeingRebuiltOrItsClosingBeforeTheListArrives() throws Exception {
-        ravi();
+    public void theChooserAndTheFormOutliveTheirScreenBeingRebuiltAndTheChooserItsClosingBeforeItsList() throws Exception {
+        JSONObject ravi = ravi();
         MainActivity home = logIn("ravi@example.org", "secret2");
         ListView drawer = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         drawer.performItemClick(null, 3, 3);
@@ -573,6 +573,23 @@ public class ShareTest extends ServerTest {
         rebuilt.getDialog().findViewById(R.id.other_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Others", ((TextView) again.findViewById(R.id.spr_person_name)).getText().toString());
+
+        // The form, rebuilt in the same way, still shares with the person typed in.
+        ((ListView) again.findViewById(R.id.file_listView)).performItemClick(null, 0, 0);
+        Dialog form = shareForm(again);
+        ((EditText) form.findViewById(2131558671)).setText("Mehta");
+        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
+        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+        pickWindow(again, form, 2131558814, 2131558822, 2131558815, 2131558823);
+        controller.recreate();
+        MainActivity last = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog rebuiltForm = ((DialogFragment) last.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getDialog();
+        assertEquals(View.VISIBLE, rebuiltForm.findViewById(2131558820).getVisibility());
+        rebuiltForm.findViewById(2131558547).performClick();
+        assertEquals(ShareActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Mehta", sharingsOf(ravi).getJSONObject(0).getString("sharing_first_name"));
+        assertTrue(server.lastMailTo("mehta@example.org").contains("has shared \"For Dr. Mehta\""));
     }
 
     @Test

@@ -85,9 +85,13 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
     DateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
 
+    public ShareSetTimeFragment()
+    {
+    }
+
     /**
-     * The flag goes in through the constructor instead of the arguments Bundle, so a fragment
-     * rebuilt by the system would not have it.
+     * The flag goes in through the constructor; a fragment rebuilt by the system reads it again
+     * from the "Others" that the arguments carry as the chosen person.
      */
     @SuppressLint("ValidFragment")
     public ShareSetTimeFragment(boolean sharingWithOthers)
@@ -537,6 +541,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
             // getStringArrayList may give null when the key is absent, which would make the later
             // docIds.size() fail.
             docIds = args.getStringArrayList("docIdAry");
+            sharingWithOthers = "Others".equals(args.getString("selectdEmail"));
         }
 
         if (sharingWithOthers) {
