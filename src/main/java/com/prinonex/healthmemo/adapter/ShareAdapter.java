@@ -50,9 +50,10 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
         } else {
             regardingTypeHolder = (RegardingTypeHolder) view.getTag();
         }
-        // Any missing key or bad date is caught for the whole row; the status and date are cleared
-        // first, so a recycled row shows them blank rather than another record's.
+        // Any missing key or bad date is caught for the whole row; the status, its colour and the
+        // date are cleared first, so a recycled row shows them blank rather than another record's.
         regardingTypeHolder.statusText.setText("");
+        regardingTypeHolder.colorBar.setBackgroundColor(0);
         regardingTypeHolder.dateText.setText("");
         try {
             HashMap item = items.get(i);
