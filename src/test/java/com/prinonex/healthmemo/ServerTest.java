@@ -41,6 +41,18 @@ public abstract class ServerTest {
         System.setProperty("healthmemo.baseUrl", server.baseUrl());
     }
 
+    /**
+     * SnackbarManager is a static singleton that holds Snackbars only weakly. A Snackbar left showing by an earlier test
+     * would make the next one wait behind it, where a garbage collection can drop it unshown: each test starts with none.
+     */
+    @Before
+    public void forgetEarlierSnackbars() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("sSnackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
     @After
     public void stopServer() {
         server.stop();

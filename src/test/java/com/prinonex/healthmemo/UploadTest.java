@@ -187,15 +187,6 @@ public class UploadTest extends ServerTest {
         idle();
     }
 
-    /**
-     * The screen's texts once a Snackbar has had time to come in. SnackbarManager is static, so one left by an earlier
-     * test must first animate out, which takes the clock moving, not just an idle looper.
-     */
-    private String snackbarText() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        return texts(screen.getWindow().getDecorView());
-    }
-
     private void pickDate(int field, int daysAgo) {
         screen.findViewById(field).performClick();
         screen.getFragmentManager().executePendingTransactions();
@@ -427,7 +418,7 @@ public class UploadTest extends ServerTest {
         save();
         assertEquals("Please select a file to upload!", ShadowToast.getTextOfLatestToast());
         pickFromGallery(PRESCRIPTION_FAB, new Intent().setData(Uri.fromFile(new File(screen.getCacheDir(), "notes.txt"))));
-        assertTrue(snackbarText().contains("Sorry! Invalid file format."));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("Sorry! Invalid file format."));
         assertEquals(0, rows(PRESCRIPTIONS));
         pickFromGallery(PRESCRIPTION_FAB, new Intent().setData(picture("xray.png", false)));
         save();
@@ -488,7 +479,7 @@ public class UploadTest extends ServerTest {
         several.setClipData(clip);
         pickFromGallery(OTHERS_FAB, several);
         assertEquals(2, rows(OTHERS));
-        assertTrue(snackbarText().contains("Sorry! Invalid file format."));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("Sorry! Invalid file format."));
         assertTrue(texts(screen.getWindow().getDecorView()).contains("Others (2)"));
         closePreview(OTHERS, "Image", null);
         for (int left = 1; left >= 0; left--) {
