@@ -265,7 +265,7 @@ public class UploadFragment extends BaseFragment {
      */
     int issueId = 0, currentIndex = 0, deleteMode = 0;
     int visibleCount = 0;
-    int uploadSizeMb = 0;
+    double uploadSizeMb = 0;
 
     /**
      * Stored dates come in this form, for example a value with a T before the time. They are shown
@@ -826,7 +826,7 @@ public class UploadFragment extends BaseFragment {
                     computeUploadSize(immunizationsLayout);
                     computeUploadSize(insuranceLayout);
                     computeUploadSize(othersLayout);
-                    // The limit applies to the sum of whole megabytes per image (see
+                    // The limit applies to the sum of the images' sizes in megabytes (see
                     // computeUploadSize).
                     if (uploadSizeMb > 10) {
                         Snackbar.make(rootView, "Maximum file size(10 MB) exceeded." + "Please remove some files and try again.", Snackbar.LENGTH_SHORT).show();
@@ -2398,9 +2398,9 @@ public class UploadFragment extends BaseFragment {
     }
 
     /**
-     * Adds each row's size in whole megabytes to uploadSizeMb, measured by re-encoding the shown
-     * bitmap as JPEG at quality 100. Integer division truncates each image: 1,500,000 bytes gives
-     * 1464 KB, which gives 1 MB, and any image under 1 MB adds 0.
+     * Adds each row's size in megabytes to uploadSizeMb, measured by re-encoding the shown
+     * bitmap as JPEG at quality 100. The fraction of a megabyte is kept, so images under 1 MB
+     * still count towards the limit.
      */
     private void computeUploadSize(LinearLayout layout) {
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -2412,7 +2412,7 @@ public class UploadFragment extends BaseFragment {
             long sizeKb, sizeMb = 0;
             sizeKb = (bytes.toByteArray().length / 1024);
             sizeMb = (sizeKb / 1024);
-            uploadSizeMb += sizeMb;
+            uploadSizeMb += sizeKb / 1024.0;
         }
     }
 
