@@ -76,7 +76,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
             , last30DaysSelected = false, last90DaysSelected = false, customRangeSelected = false, meSelected = false, otherSelected = false;
     private LinearLayout familyContainer;
 
-    boolean familySelected = false;
     EditText fromDateEdit, toDateEdit, hiddenFirstEdit, hiddenSecondEdit;
     FragmentNavigator navigator;
     boolean pickingFromDate = false;
@@ -140,8 +139,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     }
 
     /**
-     * Rebuilds every family row from familyList. Each rebuilt row can change familySelected,
-     * userIds and familyFilterApplied.
+     * Rebuilds every family row from familyList. Each rebuilt row can change userIds and
+     * familyFilterApplied.
      */
     private void populateFamily() {
         LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -194,9 +193,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     Picasso.with(getActivity()).load(map.get("Url")).placeholder(R.drawable.ic_default_child)
                             .error(R.drawable.ic_default_child).into(userImage);
                 }
-                // A rebuild always starts with every family row unticked and familySelected false.
+                // A rebuild always starts with every family row unticked.
                 // userIds is not cleared here, so ids picked before the rebuild are still sent.
-                familySelected = false;
                 checkBox.setButtonDrawable(R.drawable.radio_unchecked);
                 v.setOnClickListener(
                         new View.OnClickListener() {
@@ -206,7 +204,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                 // untick one by one.
                                 if (!checkBox.isChecked()) {
                                     checkBox.setChecked(true);
-                                    familySelected = true;
                                     familyFilterApplied = "true";
                                     checkBox.setButtonDrawable(R.drawable.radio_checked);
                                     meCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
@@ -227,7 +224,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
                                     checkBox.setChecked(false);
-                                    familySelected = false;
                                     checkBox.setButtonDrawable(R.drawable.radio_unchecked);
                                     userIds.remove(map.get("fm_ft_user_id"));
                                 }
@@ -611,7 +607,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                             public void onClick(View v) {
                                 if (!checkBox.isChecked()) {
                                     checkBox.setChecked(true);
-                                    familySelected = true;
                                     familyFilterApplied="true";
                                     checkBox.setButtonDrawable(R.drawable.radio_checked);
                                     meCheckBox.setButtonDrawable(R.drawable.radio_unchecked);
@@ -625,7 +620,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
                                     checkBox.setChecked(false);
-                                    familySelected = false;
                                     checkBox.setButtonDrawable(R.drawable.radio_unchecked);
                                     userIds.remove(map.get("fm_ft_user_id"));
                                 }

@@ -83,7 +83,6 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
      * assumes those shapes.
      */
     DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
-    DateFormat hourMinuteFormat = new SimpleDateFormat("HH:mm");
 
     public ShareSetTimeFragment()
     {

@@ -217,7 +217,6 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
      * written as MM-dd-yyyy and HH:mm.
      */
     DateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy");
-    DateFormat timeFormat = new SimpleDateFormat("HH:mm");
     Date todayDate;
 
 

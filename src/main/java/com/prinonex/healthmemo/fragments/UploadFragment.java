@@ -2409,10 +2409,11 @@ public class UploadFragment extends BaseFragment {
             Bitmap b = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            long sizeKb, sizeMb = 0;
+            long sizeKb;
+            double sizeMb = 0;
             sizeKb = (bytes.toByteArray().length / 1024);
-            sizeMb = (sizeKb / 1024);
-            uploadSizeMb += sizeKb / 1024.0;
+            sizeMb = (sizeKb / 1024.0);
+            uploadSizeMb += sizeMb;
         }
     }
 
