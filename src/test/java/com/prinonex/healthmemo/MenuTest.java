@@ -44,6 +44,15 @@ import io.realm.RealmResults;
 
 public class MenuTest extends SignedInTest {
 
+    /** Taps the first file of the list and waits until its viewer can be closed. */
+    private static Dialog viewFirstFile(MainActivity home) throws InterruptedException {
+        ((ViewGroup) home.findViewById(R.id.files_listView)).getChildAt(0).findViewById(R.id.reports_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        waitFor(() -> viewer.findViewById(R.id.img_close).getVisibility() == View.VISIBLE);
+        return viewer;
+    }
+
     /** Opens the menu of a dashboard row (list R.id.listView for folders, R.id.files_listView for files). */
     private static Dialog menuOf(MainActivity home, int list, int row) {
         ((ViewGroup) home.findViewById(list)).getChildAt(row).findViewById(R.id.document_image).performClick();
@@ -165,10 +174,7 @@ public class MenuTest extends SignedInTest {
         assertEquals("Fever0.png.png", saved.getName());
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
 
-        ((ViewGroup) home.findViewById(R.id.files_listView)).getChildAt(0).findViewById(R.id.reports_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog viewer = ShadowDialog.getLatestDialog();
-        waitFor(() -> viewer.findViewById(R.id.img_close).getVisibility() == View.VISIBLE);
+        Dialog viewer = viewFirstFile(home);
         assertEquals(View.GONE, viewer.findViewById(R.id.progress).getVisibility());
         assertNotNull(((ImageView) viewer.findViewById(R.id.img_report)).getDrawable());
         viewer.findViewById(R.id.img_close).performClick();
@@ -253,10 +259,7 @@ public class MenuTest extends SignedInTest {
         int doc = record("Fever", "01-02-2020", 1).getJSONArray("doc_ids").getInt(0);
         MainActivity home = loadedHome("TO_DASHBOARD", "Fever");
         call("FileData/DeleteDocument", "Token", member.getString("token"), "Docid", String.valueOf(doc));
-        ((ViewGroup) home.findViewById(R.id.files_listView)).getChildAt(0).findViewById(R.id.reports_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog viewer = ShadowDialog.getLatestDialog();
-        waitFor(() -> viewer.findViewById(R.id.img_close).getVisibility() == View.VISIBLE);
+        Dialog viewer = viewFirstFile(home);
         assertEquals(View.GONE, viewer.findViewById(R.id.progress).getVisibility());
         viewer.findViewById(R.id.img_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

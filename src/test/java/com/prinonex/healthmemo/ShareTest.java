@@ -203,6 +203,13 @@ public class ShareTest extends ServerTest {
         return ((DialogFragment) share.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getDialog();
     }
 
+    /** Types Dr. Mehta's name and email, and the share's title, into the form for Others. */
+    private static void forMehta(Dialog form) {
+        ((EditText) form.findViewById(2131558671)).setText("Mehta");
+        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
+        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+    }
+
     /** Taps a date field and picks today plus some days in its date picker. */
     private static void pickDate(View field, int daysAhead) {
         field.performClick();
@@ -253,9 +260,7 @@ public class ShareTest extends ServerTest {
         choosePerson(share, R.id.other_layout);
         assertEquals("Others", ((TextView) share.findViewById(R.id.spr_person_name)).getText().toString());
         Dialog form = shareForm(share);
-        ((EditText) form.findViewById(2131558671)).setText("Mehta");
-        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
-        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+        forMehta(form);
         pickWindow(share, form, 2131558814, 2131558822, 2131558815, 2131558823);
         form.findViewById(2131558547).performClick();
 
@@ -364,9 +369,7 @@ public class ShareTest extends ServerTest {
         ((ListView) share.findViewById(R.id.file_listView)).performItemClick(null, 0, 0);
         choosePerson(share, R.id.other_layout);
         Dialog form = shareForm(share);
-        ((EditText) form.findViewById(2131558671)).setText("Mehta");
-        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
-        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+        forMehta(form);
         pickWindow(share, form, 2131558814, 2131558822, 2131558815, 2131558823);
         ConnectivityManager network = (ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
@@ -577,9 +580,7 @@ public class ShareTest extends ServerTest {
         // The form, rebuilt in the same way, still shares with the person typed in.
         ((ListView) again.findViewById(R.id.file_listView)).performItemClick(null, 0, 0);
         Dialog form = shareForm(again);
-        ((EditText) form.findViewById(2131558671)).setText("Mehta");
-        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
-        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+        forMehta(form);
         pickWindow(again, form, 2131558814, 2131558822, 2131558815, 2131558823);
         controller.recreate();
         MainActivity last = controller.get();
@@ -620,9 +621,7 @@ public class ShareTest extends ServerTest {
         ((ListView) share.findViewById(R.id.file_listView)).performItemClick(null, 0, 0);
         choosePerson(share, R.id.other_layout);
         Dialog form = shareForm(share);
-        ((EditText) form.findViewById(2131558671)).setText("Mehta");
-        ((EditText) form.findViewById(2131558821)).setText("mehta@example.org");
-        ((EditText) form.findViewById(2131558693)).setText("For Dr. Mehta");
+        forMehta(form);
         View send = form.findViewById(2131558547);
         // Tomorrow at 10:00 to the day after at 09:00, then the start moved to the day after: the end time goes.
         pickDate(form.findViewById(2131558814), 1);
