@@ -50,18 +50,12 @@ public class ValidationManager {
         // The spinner's adapter must be a CategoryAdapter, or this cast throws.
         CategoryAdapter mAdapter = (CategoryAdapter) spinner.getAdapter();
         View v = spinner.getSelectedView();
-        // An empty spinner (no master data stored yet) has no selection: it counts as no choice.
-        if (spinner.getSelectedItem() == null) {
-            Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
-            return false;
-        }
 
         // Fails when the selected item's text equals checkStr, ignoring case, so a placeholder
-        // entry can count as no choice.
-        if (spinner.getSelectedItem().toString().equalsIgnoreCase(checkStr)) {
-            mAdapter.showError(v, message);
+        // entry can count as no choice. An empty spinner (no master data stored yet) has no
+        // selection and no row to mark: it counts as no choice too.
+        if (spinner.getSelectedItem() == null || spinner.getSelectedItem().toString().equalsIgnoreCase(checkStr)) {
+            if (v != null) mAdapter.showError(v, message);
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
