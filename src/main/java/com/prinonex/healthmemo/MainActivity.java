@@ -50,9 +50,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
         this.toolbar = toolbar;
         this.contentFrame = frameLayout;
         if (drawerLayout != null) {
-            drawerLayout.setDrawerShadow(2130837628, Gravity.START);
+            drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
             drawerToggle = new ActionBarDrawerToggle(
-                    this, drawerLayout, toolbar, 2131099787, 2131099786) {
+                    this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
                 @Override
                 public void onDrawerOpened(View view) {

@@ -32,11 +32,11 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968609);
+        setContentView(R.layout.activity_forgot_password);
         ButterKnife.inject(this);
         sendButton.setOnClickListener(this);
         sendButton.requestFocus();
-        emailEditText.setHintTextColor(getResources().getColor(2131492872));
+        emailEditText.setHintTextColor(getResources().getColor(R.color.hint_color));
     }
 
     private void handleResponse(String data) {

@@ -47,15 +47,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968611);
+        setContentView(R.layout.activity_login);
         ButterKnife.inject(this);
         preferences = getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);
         createAccountBtn.setOnClickListener(this);
         loginButton.setOnClickListener(this);
         forgotPassword.setOnClickListener(this);
         loginButton.requestFocus();
-        emailEditText.setHintTextColor(getResources().getColor(2131492872));
-        passwordEditText.setHintTextColor(getResources().getColor(2131492872));
+        emailEditText.setHintTextColor(getResources().getColor(R.color.hint_color));
+        passwordEditText.setHintTextColor(getResources().getColor(R.color.hint_color));
         if (UserPreferences.getInstance().getBoolean("IS_CHECKED")) {
             emailEditText.setText(UserPreferences.getInstance().getString("USERNAME"));
             passwordEditText.setText(UserPreferences.getInstance().getString("PASSWORD"));

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.components.RegistrationIntentService;
 import com.prinonex.healthmemo.constants.HealthMemoConstants;
 import com.prinonex.healthmemo.utilities.CommonFunctions;
@@ -37,7 +38,7 @@ public class SplashActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130968623);
+		setContentView(R.layout.activity_splash);
 		
 		/* Preferences */
 		prefs		= getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);

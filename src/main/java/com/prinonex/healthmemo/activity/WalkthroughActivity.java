@@ -32,13 +32,13 @@ public class WalkthroughActivity extends FragmentActivity
 	 /**
 	  * One drawable per page; its length must match getCount.
 	  */
-	 int[] pageImages = {2130837632, 2130837746, 2130837751};
+	 int[] pageImages = {R.drawable.walkthrough_page1, R.drawable.walkthrough_page2, R.drawable.walkthrough_page3};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130968629);
+		setContentView(R.layout.activity_walkthrough);
 		
 		/* Preferences */
 		prefs		= getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);

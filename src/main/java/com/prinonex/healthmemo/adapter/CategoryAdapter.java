@@ -47,7 +47,7 @@ public class CategoryAdapter extends ArrayAdapter<HashMap<String, String>>
 	public View createItemView(int position, View convertView, ViewGroup parent)
 	{
 		// A fresh row is inflated on every call, and convertView is never reused.
-		View view	= inflater.inflate(2130968690, parent, false);
+		View view	= inflater.inflate(R.layout.category_spinner_item, parent, false);
 		
 		TextView txt_category	= (TextView) view.findViewById(R.id.txt_title);
 

@@ -70,7 +70,7 @@ public class MenuListAdapter extends BaseAdapter
         
         if(convertView == null) 
         {
-            view 			= inflater.inflate(2130968649, viewgroup,false);
+            view 			= inflater.inflate(R.layout.drawer_list_item, viewgroup,false);
         } 
         else
         {
@@ -79,14 +79,14 @@ public class MenuListAdapter extends BaseAdapter
         
         SectionItem section = sections.get(position);
         
-        TextView textView 	= (TextView)view.findViewById(2131558784);
+        TextView textView 	= (TextView)view.findViewById(R.id.txt_drawer_title);
         ImageView imageView	= (ImageView)view.findViewById(R.id.img_icon);
         // The section id is truncated to int and set as the view id, so click handlers can
         // identify the row.
         view.setId((int) section.getId());
         
         /* Header row shows only its image */
-        if(section.getTitleResId() == 2131099725)
+        if(section.getTitleResId() == R.string.drawer_header)
         {
         	textView.setVisibility(View.GONE);
         	

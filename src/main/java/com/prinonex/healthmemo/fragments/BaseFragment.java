@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import com.prinonex.healthmemo.R;
 
 import com.prinonex.healthmemo.interfaces.FragmentNavigator;
 
@@ -111,7 +112,7 @@ public class BaseFragment extends Fragment {
 				e.printStackTrace();
 			}
 			LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View mCustomView = mInflater.inflate(2130968602, null);
+			View mCustomView = mInflater.inflate(R.layout.actionbar_title, null);
 			TextView mTitleTextView = (TextView) mCustomView.findViewById(android.support.design.R.id.title);
 			mTitleTextView.setText(title);
 			getActionBar().setCustomView(mCustomView);
@@ -127,8 +128,8 @@ public class BaseFragment extends Fragment {
 			// nothing.
 			if (loadingDialog == null) {
 				loadingDialog = new Dialog(getActivity(),
-						2131296443);
-				loadingDialog.setContentView(2130968636);
+						R.style.progress_dialog);
+				loadingDialog.setContentView(R.layout.loading_lay);
 				loadingDialog.setCancelable(false);
 				loadingDialog.setCanceledOnTouchOutside(false);
 				loadingDialog.show();

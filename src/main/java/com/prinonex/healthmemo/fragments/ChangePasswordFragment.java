@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.ButterKnife;
+import com.prinonex.healthmemo.R;
 
 import com.prinonex.healthmemo.activity.LoginActivity;
 import com.prinonex.healthmemo.utilities.CommonAsyncTask;
@@ -65,7 +66,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View rootView = inflater.inflate(2130968606, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_change_password, container, false);
         setActionBarTitle("Change Password");
         ButterKnife.inject(this, rootView);
         setMenuVisibility(true);

@@ -3,6 +3,7 @@ package com.prinonex.healthmemo.utilities;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import com.prinonex.healthmemo.R;
 
 /**
  * Runs a RestClient request off the main thread, optionally behind the loading dialog, and hands
@@ -33,8 +34,8 @@ public class CommonAsyncTask extends AsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         if (showProgress) {
             try {
-                loadingDialog = new Dialog(context, 2131296443);
-                loadingDialog.setContentView(2130968636);
+                loadingDialog = new Dialog(context, R.style.progress_dialog);
+                loadingDialog.setContentView(R.layout.loading_lay);
                 loadingDialog.setCancelable(false);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.show();
