@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import butterknife.ButterKnife;
 
 import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.UploadFragment;
 
 /**
@@ -17,7 +18,7 @@ public class UploadActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968632);
+        setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
         initViews();
         // UploadFragment leaves by popping itself; here it is the only screen, so that ends the

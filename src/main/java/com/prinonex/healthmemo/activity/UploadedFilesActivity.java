@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.UploadedFilesFragment;
 
 /**
@@ -46,7 +47,7 @@ public class UploadedFilesActivity extends MainActivity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130968612);
+		setContentView(R.layout.activity_drawer);
 		ButterKnife.inject(this);
 		initViews();
 		

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.activity.ReportsActivity;
 import com.prinonex.healthmemo.fragments.MenuFragment;
 import com.prinonex.healthmemo.fragments.ViewReportFragment;
@@ -48,7 +49,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = inflater.inflate(2130968652, viewGroup, false);
+            view = inflater.inflate(R.layout.reports_list_item, viewGroup, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -77,24 +78,24 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                 Glide.with(context).load(report1.getLabel()).into(holder.reportImage);
                 // user icon colour depends on the report's category
                 if (report1.getVersion() == 1)
-                    Glide.with(context).load(Integer.valueOf(2130837718)).into(holder.userImage);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
                 else if (report1.getVersion() == 2)
-                    Glide.with(context).load(Integer.valueOf(2130837719)).into(holder.userImage);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
                 else if (report1.getVersion() == 3)
-                    Glide.with(context).load(Integer.valueOf(2130837717)).into(holder.userImage);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
                 else if (report1.getVersion() ==4)
-                    Glide.with(context).load(Integer.valueOf(2130837716)).into(holder.userImage);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
                 else if (report1.getVersion() == 5)
-                    Glide.with(context).load(Integer.valueOf(2130837714)).into(holder.userImage);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
                 else if (report1.getVersion() == 6)
-                    Glide.with(context).load(Integer.valueOf(2130837715)).into(holder.userImage);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
             }
             else
             {
                 // A folder row hides the preview image and uses a fixed icon, and clears catId,
                 // docId, url and typeName, which a recycled file row may still hold.
                 holder.reportImage.setVisibility(View.GONE);
-                Glide.with(context).load(Integer.valueOf(2130837676)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.folder_icon)).into(holder.userImage);
                 holder.docName.setText(report.getOwner());
                 holder.typeName.setText("");
                 holder.docId.setText("");

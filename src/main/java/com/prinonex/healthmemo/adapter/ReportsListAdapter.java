@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.MenuFragment;
 import com.prinonex.healthmemo.fragments.ViewReportFragment;
 import com.prinonex.healthmemo.interfaces.FragmentNavigator;
@@ -43,7 +44,7 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
         if (view != null) {
             holder = (ViewHolder) view.getTag();
         } else {
-            view = inflater.inflate(2130968652, viewGroup, false);
+            view = inflater.inflate(R.layout.reports_list_item, viewGroup, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -60,17 +61,17 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
             Glide.with(context).load(result.getLabel()).into(holder.reportImage);
             // user icon colour depends on the report's category
             if(result.getVersion()==1)
-                Glide.with(context).load(Integer.valueOf(2130837718)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
             else if(result.getVersion()==2)
-                Glide.with(context).load(Integer.valueOf(2130837719)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
             else if(result.getVersion()==3)
-                Glide.with(context).load(Integer.valueOf(2130837717)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
             else if(result.getVersion()==4)
-                Glide.with(context).load(Integer.valueOf(2130837716)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
             else if(result.getVersion()==5)
-                Glide.with(context).load(Integer.valueOf(2130837714)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
             else if(result.getVersion()==6)
-                Glide.with(context).load(Integer.valueOf(2130837715)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
         }
         final FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
