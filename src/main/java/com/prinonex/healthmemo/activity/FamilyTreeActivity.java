@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.AddMemberFragment;
 import com.prinonex.healthmemo.fragments.FamilyTreeFragment;
 
@@ -14,7 +15,7 @@ public class FamilyTreeActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968632);
+        setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
         initViews();
         showFragment(new FamilyTreeFragment());

@@ -72,21 +72,21 @@ public class FamilyTreeAdapter extends ArrayAdapter<HashMap<String, String>>
 	    		holder.nameView.setText(_hmap.get("fm_first_name"));
 		    	holder.relationView.setText(" (Me)");
 		    	/* Profile picture */
-		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837723).error(2130837723).into(holder.photoView);
+		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).into(holder.photoView);
 	    	}
 	    	else if(_hmap.get("fm_id").equalsIgnoreCase("2")) /* Mother */
 	    	{
 	    		holder.nameView.setText(_hmap.get("fm_first_name"));
 		    	holder.relationView.setText(" (Mother)");
 		    	/* Profile picture */
-		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837698).error(2130837698).into(holder.photoView);
+		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_mother).error(R.drawable.placeholder_mother).into(holder.photoView);
 	    	}
 	    	else if(_hmap.get("fm_id").equalsIgnoreCase("3")) /* Father */
 	    	{
 	    		holder.nameView.setText(_hmap.get("fm_first_name"));
 		    	holder.relationView.setText(" (Father)");
 		    	/* Profile picture */
-		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837675).error(2130837675).into(holder.photoView);
+		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_father).error(R.drawable.placeholder_father).into(holder.photoView);
 	    	}
 	    	else if(_hmap.get("fm_id").equalsIgnoreCase("4")) /* Spouse */
 	    	{
@@ -98,12 +98,12 @@ public class FamilyTreeAdapter extends ArrayAdapter<HashMap<String, String>>
 		    	if(_hmap.get("ft_gender").equalsIgnoreCase("Female"))
 		    	{
 		    		/* Profile picture */
-			    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837724).error(2130837724).into(holder.photoView);
+			    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_spouse).error(R.drawable.placeholder_spouse).into(holder.photoView);
 		    	}
 		    	else
 		    	{
 		    		/* Profile picture */
-			    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837723).error(2130837723).into(holder.photoView);
+			    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).into(holder.photoView);
 		    	}
 	    	}
 	    	else if(_hmap.get("fm_id").equalsIgnoreCase("5")) /* Sibling */
@@ -111,21 +111,21 @@ public class FamilyTreeAdapter extends ArrayAdapter<HashMap<String, String>>
 	    		holder.nameView.setText(_hmap.get("fm_first_name"));
 		    	holder.relationView.setText(" (Siblings)");
 		    	/* Profile picture */
-		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837723).error(2130837723).into(holder.photoView);
+		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).into(holder.photoView);
 	    	}
 	    	else if(_hmap.get("fm_id").equalsIgnoreCase("9")) /* Sibling */
 	    	{
 	    		holder.nameView.setText(_hmap.get("fm_first_name"));
 		    	holder.relationView.setText(" (Siblings)");
 		    	/* Profile picture */
-		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837723).error(2130837723).into(holder.photoView);
+		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_user).error(R.drawable.placeholder_user).into(holder.photoView);
 	    	}
 	    	else /* Child */
 	    	{
 	    		holder.nameView.setText(_hmap.get("fm_first_name"));
 	    		holder.relationView.setText(" (Children)");
 		    	/* Profile picture */
-		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(2130837667).error(2130837667).into(holder.photoView);
+		    	Picasso.with(context).load(_hmap.get("Url")).placeholder(R.drawable.placeholder_child).error(R.drawable.placeholder_child).into(holder.photoView);
 	    	} 
 	    	
 	    	// This is skipped when an earlier lookup throws, so a recycled row can keep another

@@ -91,7 +91,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		View dialogView = null;
 		// Inflate and set the layout for the dialog
 		// Pass null as the parent view because its going in the dialog layout
-		dialogView = inflater.inflate(2130968631, null);	
+		dialogView = inflater.inflate(R.layout.dialog_add_member, null);	
 		ButterKnife.inject(this, dialogView);
 		
 		// a female user gets the other spouse image
@@ -99,7 +99,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
         		String fm_id      = familyTypes.get(i).get("fm_id");
 	    		String ft_gender  = familyTypes.get(i).get("ft_gender");
 	    		if ((fm_id.equalsIgnoreCase("1")) && (ft_gender.equals("Female"))) {
-	    			spouseImage.setImageDrawable(getResources().getDrawable(2130837723));
+	    			spouseImage.setImageDrawable(getResources().getDrawable(R.drawable.placeholder_user));
 	    		}
         }    
 		// Each existing member's fm_id sets at most one flag; ids outside 2, 3, 4, 5, 9, 6 and 10
@@ -123,53 +123,53 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		}
 		// members already added keep the checked image and get no click listener
 		if(hasMother){
-			motherCheckbox.setButtonDrawable(2130837666);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			motherCheckbox.setVisibility(View.VISIBLE);
 			motherLayout.setOnClickListener(this);
-			motherCheckbox.setButtonDrawable(2130837725);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		if(hasFather){
-			fatherCheckbox.setButtonDrawable(2130837666);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			fatherCheckbox.setVisibility(View.VISIBLE);
 			fatherLayout.setOnClickListener(this);
-			fatherCheckbox.setButtonDrawable(2130837725);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		if(hasSpouse){
-			spouseCheckbox.setButtonDrawable(2130837666);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			spouseCheckbox.setVisibility(View.VISIBLE);
 			spouseLayout.setOnClickListener(this);
-			spouseCheckbox.setButtonDrawable(2130837725);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		if(hasSibling1){
-			sibling1Checkbox.setButtonDrawable(2130837666);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			sibling1Checkbox.setVisibility(View.VISIBLE);
 			sibling1Layout.setOnClickListener(this);
-			sibling1Checkbox.setButtonDrawable(2130837725);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		if(hasSibling2){
-			sibling2Checkbox.setButtonDrawable(2130837666);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			sibling2Checkbox.setVisibility(View.VISIBLE);
 			sibling2Layout.setOnClickListener(this);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		if(hasChildren1){
-			children1Checkbox.setButtonDrawable(2130837666);
+			children1Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			children1Checkbox.setVisibility(View.VISIBLE);
 			children1Layout.setOnClickListener(this);
-			children1Checkbox.setButtonDrawable(2130837725);
+			children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		if(hasChildren2){
-			children2Checkbox.setButtonDrawable(2130837666);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
 		}else{
 			children2Checkbox.setVisibility(View.VISIBLE);
 			children2Layout.setOnClickListener(this);
-			children2Checkbox.setButtonDrawable(2130837725);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		}
 		// The dialog has only the custom view, with no buttons; choosing a row is the only way
 		// forward besides dismissing it.
@@ -183,13 +183,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		// always shows a single selection.
 		switch (v.getId()) {
 		case R.id.mother_layout:
-			children1Checkbox.setButtonDrawable(2130837725);
-			children2Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837666);
-			fatherCheckbox.setButtonDrawable(2130837725);
-			spouseCheckbox.setButtonDrawable(2130837725);
-			sibling1Checkbox.setButtonDrawable(2130837725);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+			children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_checked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			motherCheckbox.setChecked(true);
 			fatherCheckbox.setChecked(false);
 			spouseCheckbox.setChecked(false);
@@ -204,13 +204,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			break;
 
 		case R.id.father_layout:
-			children1Checkbox.setButtonDrawable(2130837725);
-			children2Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837725);
-			fatherCheckbox.setButtonDrawable(2130837666);
-			spouseCheckbox.setButtonDrawable(2130837725);
-			sibling1Checkbox.setButtonDrawable(2130837725);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+			children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_checked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			motherCheckbox.setChecked(false);
 			fatherCheckbox.setChecked(true);
 			spouseCheckbox.setChecked(false);
@@ -223,13 +223,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 			break;
 
 		case R.id.spouse_layout:
-			children1Checkbox.setButtonDrawable(2130837725);
-			children2Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837725);
-			fatherCheckbox.setButtonDrawable(2130837725);
-			spouseCheckbox.setButtonDrawable(2130837666);
-			sibling1Checkbox.setButtonDrawable(2130837725);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+			children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_checked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			motherCheckbox.setChecked(false);
 			fatherCheckbox.setChecked(false);
 			spouseCheckbox.setChecked(true);
@@ -249,13 +249,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		    sibling2Checkbox.setChecked(false);
 		    children1Checkbox.setChecked(false);
 		    children2Checkbox.setChecked(false);
-		    children1Checkbox.setButtonDrawable(2130837725);
-			children2Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837725);
-			fatherCheckbox.setButtonDrawable(2130837725);
-			spouseCheckbox.setButtonDrawable(2130837725);
-			sibling1Checkbox.setButtonDrawable(2130837666);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+		    children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			// Both sibling rows share the status text "sibling" and are told apart only by
 			// relationType "5" or "9"; the children rows likewise use "6" and "10".
 			FamilyTreeFragment.selectedMember = "sibling";
@@ -270,13 +270,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		    sibling1Checkbox.setChecked(false);
 		    children1Checkbox.setChecked(false);
 		    children2Checkbox.setChecked(false);
-		    children1Checkbox.setButtonDrawable(2130837725);
-			children2Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837725);
-			fatherCheckbox.setButtonDrawable(2130837725);
-			spouseCheckbox.setButtonDrawable(2130837725);
-			sibling2Checkbox.setButtonDrawable(2130837666);
-			sibling1Checkbox.setButtonDrawable(2130837725);
+		    children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			FamilyTreeFragment.selectedMember = "sibling";
 			AddMemberFragment.relationType = "9";
 			break;
@@ -289,13 +289,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		    sibling2Checkbox.setChecked(false);
 		    children1Checkbox.setChecked(true);
 		    children2Checkbox.setChecked(false);
-		    children1Checkbox.setButtonDrawable(2130837666);
-			children2Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837725);
-			fatherCheckbox.setButtonDrawable(2130837725);
-			spouseCheckbox.setButtonDrawable(2130837725);
-			sibling1Checkbox.setButtonDrawable(2130837725);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+		    children1Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
+			children2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			FamilyTreeFragment.selectedMember = "children";
 			AddMemberFragment.relationType = "6";
 			break;
@@ -308,13 +308,13 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		    sibling2Checkbox.setChecked(false);
 		    children2Checkbox.setChecked(true);
 		    children1Checkbox.setChecked(false);
-		    children2Checkbox.setButtonDrawable(2130837666);
-			children1Checkbox.setButtonDrawable(2130837725);
-			motherCheckbox.setButtonDrawable(2130837725);
-			fatherCheckbox.setButtonDrawable(2130837725);
-			spouseCheckbox.setButtonDrawable(2130837725);
-			sibling1Checkbox.setButtonDrawable(2130837725);
-			sibling2Checkbox.setButtonDrawable(2130837725);
+		    children2Checkbox.setButtonDrawable(R.drawable.checkbox_checked);
+			children1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			motherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			fatherCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			spouseCheckbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling1Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
+			sibling2Checkbox.setButtonDrawable(R.drawable.checkbox_unchecked);
 			FamilyTreeFragment.selectedMember = "children";
 			AddMemberFragment.relationType = "10";
 			break;
