@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.prinonex.healthmemo.MainActivity;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.ShareFragment;
 import com.prinonex.healthmemo.fragments.ShareReportsFragment;
 import com.prinonex.healthmemo.fragments.SharedDetailsFragment;
@@ -65,7 +66,7 @@ public class ShareActivity extends MainActivity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130968632);
+		setContentView(R.layout.activity_main);
 		ButterKnife.inject(this);
 		initViews();
 		// A re-created screen keeps the fragments that the system restored.

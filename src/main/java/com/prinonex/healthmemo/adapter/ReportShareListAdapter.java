@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.realmResponse.ReportDataResult;
 
 import io.realm.RealmBaseAdapter;
@@ -39,7 +40,7 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
         } 
 		else 
         {
-            convertView	= inflater.inflate(2130968660, parent, false);
+            convertView	= inflater.inflate(R.layout.share_report_item, parent, false);
             holder 		= new ViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -48,9 +49,9 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 
 		 // Selection is drawn by swapping the checkbox drawable rather than by its checked state.
 		 if(selections.get(position))
-		    	holder.selectionBox.setButtonDrawable(2130837666);
+		    	holder.selectionBox.setButtonDrawable(R.drawable.checkbox_checked);
 		    else
-		    	holder.selectionBox.setButtonDrawable(2130837725);
+		    	holder.selectionBox.setButtonDrawable(R.drawable.checkbox_unchecked);
 		 
 		    if (reportData != null)
 
@@ -77,28 +78,28 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 				  // row remains.
 				  if(reportData.getVersion() == 1){
 					  
-					  Glide.with(context).load((Integer) 2130837718).into(holder.userImage);
+					  Glide.with(context).load((Integer) R.drawable.category1_user).into(holder.userImage);
 				  }
 				   else if(reportData.getVersion() == 2){
 					   
-					   Glide.with(context).load((Integer) 2130837719).into(holder.userImage);
+					   Glide.with(context).load((Integer) R.drawable.category2_user).into(holder.userImage);
 				  
 				   }
 				   else if(reportData.getVersion() == 3){
 					   
-					   Glide.with(context).load((Integer) 2130837717).into(holder.userImage);
+					   Glide.with(context).load((Integer) R.drawable.category3_user).into(holder.userImage);
 				   }
 				   else if(reportData.getVersion() == 4){
 					   
-					   Glide.with(context).load((Integer) 2130837716).into(holder.userImage);
+					   Glide.with(context).load((Integer) R.drawable.category4_user).into(holder.userImage);
 				   }
 				   else if(reportData.getVersion() == 5){
 					   
-					   Glide.with(context).load((Integer) 2130837714).into(holder.userImage);
+					   Glide.with(context).load((Integer) R.drawable.category5_user).into(holder.userImage);
 				   }
 				   else if(reportData.getVersion() == 6){
 					   
-					   Glide.with(context).load((Integer) 2130837715).into(holder.userImage);
+					   Glide.with(context).load((Integer) R.drawable.category6_user).into(holder.userImage);
 				   }
 				   
 				

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.realmResponse.ReportDataResult;
 
 import java.text.ParseException;
@@ -64,7 +65,7 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         } else {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(2130968660, viewGroup, false);
+            view = inflater.inflate(R.layout.share_report_item, viewGroup, false);
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
@@ -72,9 +73,9 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
          // The checkbox image is set on every call, because a recycled row keeps whatever image
          // its previous item had.
          if(selections.get(i))
-        holder.selectionBox.setButtonDrawable(2130837666);
+        holder.selectionBox.setButtonDrawable(R.drawable.checkbox_checked);
         else
-        holder.selectionBox.setButtonDrawable(2130837725);
+        holder.selectionBox.setButtonDrawable(R.drawable.checkbox_unchecked);
         if (report != null) {
             holder.docName.setText(report.getComment());
             holder.docSpecText.setText(report.getRange());
@@ -96,17 +97,17 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
 
             // user icon colour depends on the report's category
             if (report.getVersion() == 1)
-                Glide.with(context).load(Integer.valueOf(2130837718)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
             else if (report.getVersion() == 2)
-                Glide.with(context).load(Integer.valueOf(2130837719)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
             else if (report.getVersion() == 3)
-                Glide.with(context).load(Integer.valueOf(2130837717)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
             else if (report.getVersion() == 4)
-                Glide.with(context).load(Integer.valueOf(2130837716)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
             else if (report.getVersion() == 5)
-                Glide.with(context).load(Integer.valueOf(2130837714)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
             else if (report.getVersion() == 6)
-                Glide.with(context).load(Integer.valueOf(2130837715)).into(holder.userImage);
+                Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
 
 
         }

@@ -71,19 +71,19 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
             // The color code decides both the bar colour and the status text; unknown codes get
             // the "C" colour with no status text.
             if (((String) item.get("color")).equals("L")) {
-                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(2131492875));
+                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_expired));
                 regardingTypeHolder.statusText.setText("(Expired)");
             } else if (((String) item.get("color")).equals("R")) {
-                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(2131492878));
+                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_revoked));
                 regardingTypeHolder.statusText.setText("(Revoked)");
             } else if (((String) item.get("color")).equals("Y")) {
-                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(2131492884));
+                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_pending));
                 regardingTypeHolder.statusText.setText("(Yet to start)");
             } else if (((String) item.get("color")).equals("C")) {
-                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(2131492907));
+                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_active));
                 regardingTypeHolder.statusText.setText("(Active)");
             } else {
-                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(2131492907));
+                regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_active));
             }
 
             // Unlike the report list, this pattern uses 24-hour "HH", so "2016-03-05T18:00:00"

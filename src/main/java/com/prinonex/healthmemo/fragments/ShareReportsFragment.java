@@ -25,6 +25,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.activity.ShareActivity;
 import com.prinonex.healthmemo.adapter.ReportShareListAdapterCopy;
 import com.prinonex.healthmemo.realmResponse.ReportDataResult;
@@ -97,7 +98,7 @@ public class ShareReportsFragment extends BaseFragment {
 
         setHasOptionsMenu(true);
 
-        View view = inflater.inflate(2130968620, container, false);
+        View view = inflater.inflate(R.layout.fragment_share_reports, container, false);
 
         setActionBarTitle("Share");
 
@@ -380,7 +381,7 @@ public class ShareReportsFragment extends BaseFragment {
             } else {
 
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(2130968660, parent, false);
+                convertView = inflater.inflate(R.layout.share_report_item, parent, false);
                 viewHolder = new ViewHolderChild(convertView);
                 convertView.setTag(viewHolder);
             }
@@ -403,30 +404,30 @@ public class ShareReportsFragment extends BaseFragment {
             // Categories 1 to 6 each map to their own icon. Other values leave whatever image the
             // recycled view already had.
             if (doc.getVersion() == 1) {
-                Glide.with(context).load(2130837718).into(viewHolder.userImage);
+                Glide.with(context).load(R.drawable.category1_user).into(viewHolder.userImage);
             } else if (doc.getVersion() == 2) {
 
-                Glide.with(context).load(2130837719).into(viewHolder.userImage);
+                Glide.with(context).load(R.drawable.category2_user).into(viewHolder.userImage);
             } else if (doc.getVersion() == 3) {
 
-                Glide.with(context).load(2130837717).into(viewHolder.userImage);
+                Glide.with(context).load(R.drawable.category3_user).into(viewHolder.userImage);
             } else if (doc.getVersion() == 4) {
 
-                Glide.with(context).load(2130837716).into(viewHolder.userImage);
+                Glide.with(context).load(R.drawable.category4_user).into(viewHolder.userImage);
             } else if (doc.getVersion() == 5) {
 
-                Glide.with(context).load(2130837714).into(viewHolder.userImage);
+                Glide.with(context).load(R.drawable.category5_user).into(viewHolder.userImage);
             } else if (doc.getVersion() == 6) {
 
-                Glide.with(context).load(2130837715).into(viewHolder.userImage);
+                Glide.with(context).load(R.drawable.category6_user).into(viewHolder.userImage);
             }
 
             if (checkStates.get(groups.get(groupPosition).getName()).get(childPosition)) {
 
-                viewHolder.checkBox.setButtonDrawable(2130837666);
+                viewHolder.checkBox.setButtonDrawable(R.drawable.checkbox_checked);
             } else {
 
-                viewHolder.checkBox.setButtonDrawable(2130837725);
+                viewHolder.checkBox.setButtonDrawable(R.drawable.checkbox_unchecked);
             }
 
             return convertView;
@@ -464,7 +465,7 @@ public class ShareReportsFragment extends BaseFragment {
             } else {
 
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                convertView = inflater.inflate(2130968657, parent, false);
+                convertView = inflater.inflate(R.layout.share_folder_group, parent, false);
                 viewHolder = new ViewHolderGroup(convertView);
                 convertView.setTag(viewHolder);
             }
@@ -473,20 +474,20 @@ public class ShareReportsFragment extends BaseFragment {
             viewHolder.specText.setVisibility(View.GONE);
 
             if (isExpanded) {
-                viewHolder.arrowImage.setImageDrawable(context.getResources().getDrawable(2130837661));
+                viewHolder.arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_expanded));
             } else {
 
-                viewHolder.arrowImage.setImageDrawable(context.getResources().getDrawable(2130837663));
+                viewHolder.arrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable.arrow_collapsed));
             }
 
-            Glide.with(context).load(2130837676).into(viewHolder.folderImage);
+            Glide.with(context).load(R.drawable.folder_icon).into(viewHolder.folderImage);
 
             if (groupItem.isChecked()) {
 
-                viewHolder.checkBox.setButtonDrawable(2130837666);
+                viewHolder.checkBox.setButtonDrawable(R.drawable.checkbox_checked);
             } else {
 
-                viewHolder.checkBox.setButtonDrawable(2130837725);
+                viewHolder.checkBox.setButtonDrawable(R.drawable.checkbox_unchecked);
             }
 
             // A new listener is set on every bind, so a recycled view only toggles the group it

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
+import com.prinonex.healthmemo.R;
 
 import com.prinonex.healthmemo.activity.ShareActivity;
 import com.prinonex.healthmemo.utilities.CommonAsyncTask;
@@ -493,7 +494,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater =getActivity().getLayoutInflater();
         View v ;
-        v= inflater.inflate(2130968664, null);
+        v= inflater.inflate(R.layout.dialog_share_set_time, null);
         ButterKnife.inject(this, v);
         // TYPE_NULL keeps the soft keyboard from editing the date and time fields.
         startDateInput.setInputType(InputType.TYPE_NULL);
