@@ -109,7 +109,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     SharedPreferences preferences;
     DatePickerDialog datePickerDialog;
     private boolean isEditing = false;
-    private MenuItem saveMenuItem;
+    private MenuItem editMenuItem;
     private CategoryAdapter genderAdapter;
     private CategoryAdapter bloodGroupAdapter;
     MarshMallowPermission permissions;
@@ -230,7 +230,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActionBar();
+                showImageSourceDialog();
             }
         });
 
@@ -314,7 +314,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    private void getActionBar() {
+    private void showImageSourceDialog() {
 
         final CharSequence[] options = {"From Camera", "From Gallery", "Cancel"};
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
@@ -557,7 +557,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * falling back to internal storage when external insert is unsupported. If both inserts are
      * unsupported it returns without changing imageUri.
      */
-    Runnable runnable = new Runnable() {
+    Runnable copyCapturedImage = new Runnable() {
         public void run() {
             try {
                 Uri uri;
@@ -612,7 +612,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    runnable.run();
+                    copyCapturedImage.run();
                 }
                 break;
             case 2:
@@ -676,14 +676,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        saveMenuItem = menu.add(Menu.FIRST, 2, Menu.NONE, null);
-        saveMenuItem.setIcon(R.drawable.ic_menu_edit);
-        MenuItemCompat.setShowAsAction(saveMenuItem, 2);
+        editMenuItem = menu.add(Menu.FIRST, 2, Menu.NONE, null);
+        editMenuItem.setIcon(R.drawable.ic_menu_edit);
+        MenuItemCompat.setShowAsAction(editMenuItem, 2);
         super.onCreateOptionsMenu(menu, inflater);
         if (isEditing) {
-            saveMenuItem.setEnabled(false);
+            editMenuItem.setEnabled(false);
         } else {
-            saveMenuItem.setEnabled(true);
+            editMenuItem.setEnabled(true);
         }
     }
 

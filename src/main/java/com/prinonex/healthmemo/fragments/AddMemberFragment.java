@@ -176,7 +176,7 @@ public class AddMemberFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                getActionBar();
+                showImageSourceDialog();
             }
         });
 
@@ -638,7 +638,7 @@ public class AddMemberFragment extends BaseFragment {
 
     }
 
-    private void getActionBar() {
+    private void showImageSourceDialog() {
 
         // The choice is matched by label text below, so renaming an option here requires the same
         // change in the equals checks.
