@@ -678,7 +678,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         menu.clear();
         editMenuItem = menu.add(Menu.FIRST, 2, Menu.NONE, null);
         editMenuItem.setIcon(R.drawable.ic_menu_edit);
-        MenuItemCompat.setShowAsAction(editMenuItem, 2);
+        MenuItemCompat.setShowAsAction(editMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);
         if (isEditing) {
             editMenuItem.setEnabled(false);

@@ -1,5 +1,6 @@
 package com.prinonex.healthmemo.fragments;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -773,8 +774,8 @@ public class AddMemberFragment extends BaseFragment {
 
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK, so a cancelled capture is ignored.
-                if (resultCode == -1) {
+                // A cancelled capture is ignored.
+                if (resultCode == Activity.RESULT_OK) {
                     // run() is called directly, so the copy happens on the calling thread, not on
                     // a new thread.
                     Runnable cpyImg = new Runnable() {
@@ -838,7 +839,7 @@ public class AddMemberFragment extends BaseFragment {
 
             case 2:
 
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // A picked gallery image is used directly by its content Uri. A null Uri
                     // leaves nothing set.
                     imageUri = data.getData();
