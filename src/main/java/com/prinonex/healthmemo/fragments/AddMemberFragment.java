@@ -73,17 +73,17 @@ public class AddMemberFragment extends BaseFragment {
     String encodedImage = "";
     /**
      * This is static, so every instance shares it. The caller sets it before showing the screen,
-     * and line 237 overwrites it from the record's "fm_id" in view mode. It is sent to the server
+     * and onCreateView overwrites it from the record's "fm_id" in view mode. It is sent to the server
      * as "fm_id" and decides which title is shown and whether gender is locked.
      */
     public static String relationType = null;
     Uri imageUri = null;
 
-    private ArrayList<HashMap<String, String>> Gender = new ArrayList<HashMap<String, String>>();
-    private ArrayList<HashMap<String, String>> bloodgroup = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> genderList = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> bloodGroupList = new ArrayList<HashMap<String, String>>();
 
     ArrayList<String> genderArray = new ArrayList<String>();
-    ArrayList<String> bloodgroArray = new ArrayList<String>();
+    ArrayList<String> bloodGroupArray = new ArrayList<String>();
 
     @InjectView(R.id.txt_first_name)
     EditText txt_first_name;
@@ -131,7 +131,7 @@ public class AddMemberFragment extends BaseFragment {
     AlertDialog alertDialog;
     Bundle bundle;
     View rootView;
-    HashMap<String, String> familyD = new HashMap<>();
+    HashMap<String, String> memberDetails = new HashMap<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -192,7 +192,7 @@ public class AddMemberFragment extends BaseFragment {
                 HashMap<String, String> genderHashmap = new HashMap<>();
                 genderHashmap.put("Text", "Select");
                 genderHashmap.put("Text", jObjects.getString("Text"));
-                Gender.add(genderHashmap);
+                genderList.add(genderHashmap);
                 genderArray.add(jObjects.getString("Text"));
 
             }
@@ -200,10 +200,10 @@ public class AddMemberFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        // Gender and genderArray are filled in the same loop, so spinner position N matches
+        // genderList and genderArray are filled in the same loop, so spinner position N matches
         // genderArray index N. The save code relies on this when it reads genderArray at the
         // selected position.
-        adapter = new CategoryAdapter(getActivity(), R.layout.category_spinner_fourth_layout, Gender);
+        adapter = new CategoryAdapter(getActivity(), R.layout.category_spinner_fourth_layout, genderList);
         adapter.setDropDownViewResource(R.layout.category_spinner_fourth_layout_dropdown);
         spr_gender.setAdapter(adapter);
         // A mother (2) is always female and a father (3) is always male, so gender is preset and
@@ -227,48 +227,48 @@ public class AddMemberFragment extends BaseFragment {
             JSONArray jArray = jobj.getJSONArray("BloodGroup");
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObjects = jArray.getJSONObject(i);
-                HashMap<String, String> bloodgrouphasmap = new HashMap<>();
-                bloodgrouphasmap.put("Text", "Select");
-                bloodgrouphasmap.put("Text", jObjects.getString("Text"));
-                bloodgroup.add(bloodgrouphasmap);
-                bloodgroArray.add(jObjects.getString("Text"));
+                HashMap<String, String> bloodGroupHashmap = new HashMap<>();
+                bloodGroupHashmap.put("Text", "Select");
+                bloodGroupHashmap.put("Text", jObjects.getString("Text"));
+                bloodGroupList.add(bloodGroupHashmap);
+                bloodGroupArray.add(jObjects.getString("Text"));
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        adapter = new CategoryAdapter(getActivity(), R.layout.category_spinner_fourth_layout, bloodgroup);
+        adapter = new CategoryAdapter(getActivity(), R.layout.category_spinner_fourth_layout, bloodGroupList);
         adapter.setDropDownViewResource(R.layout.category_spinner_fourth_layout_dropdown);
         spr_blood_group.setAdapter(adapter);
         // Arguments mean an existing member. The fields are filled, every input is disabled and
         // Save is hidden until Edit is picked from the menu.
         bundle = getArguments();
         if (bundle != null) {
-            familyD = (HashMap<String, String>) bundle.getSerializable("FamilyMap");
-            setActionBarTitle(familyD.get("fm_first_name") + " " + familyD.get("fm_last_name"));
+            memberDetails = (HashMap<String, String>) bundle.getSerializable("FamilyMap");
+            setActionBarTitle(memberDetails.get("fm_first_name") + " " + memberDetails.get("fm_last_name"));
 
-            txt_first_name.setText(familyD.get("fm_first_name"));
-            txt_last_name.setText(familyD.get("fm_last_name"));
-            txt_email_id.setText(familyD.get("ft_email_id"));
-            txt_contact_no.setText(familyD.get("ft_phone_number"));
-            txt_height.setText(familyD.get("ft_height"));
-            txt_weight.setText(familyD.get("ft_weight"));
+            txt_first_name.setText(memberDetails.get("fm_first_name"));
+            txt_last_name.setText(memberDetails.get("fm_last_name"));
+            txt_email_id.setText(memberDetails.get("ft_email_id"));
+            txt_contact_no.setText(memberDetails.get("ft_phone_number"));
+            txt_height.setText(memberDetails.get("ft_height"));
+            txt_weight.setText(memberDetails.get("ft_weight"));
             // A literal "null" string is treated like a missing value, so the field shows empty
             // instead of the text "null".
-            if (familyD.get("ft_known_allergy") != null && !familyD.get("ft_known_allergy").equals("null"))
-                txt_known_allergies.setText(familyD.get("ft_known_allergy"));
+            if (memberDetails.get("ft_known_allergy") != null && !memberDetails.get("ft_known_allergy").equals("null"))
+                txt_known_allergies.setText(memberDetails.get("ft_known_allergy"));
             else
                 txt_known_allergies.setText("");
             // The relation code is taken from the record, so the later save and the gender lock on
             // edit use the member's real relation.
-            relationType = familyD.get("fm_id");
-            int spinnerPos = genderArray.indexOf(familyD.get("ft_gender"));
+            relationType = memberDetails.get("fm_id");
+            int spinnerPos = genderArray.indexOf(memberDetails.get("ft_gender"));
             spr_gender.setSelection(spinnerPos);
-            int spinnerPos1 = bloodgroArray.indexOf(familyD.get("ft_blood_group"));
+            int spinnerPos1 = bloodGroupArray.indexOf(memberDetails.get("ft_blood_group"));
 
-            if (familyD.get("Url") != null && !familyD.get("Url").isEmpty()) {
-                Picasso.with(getActivity()).load(familyD.get("Url")).placeholder(R.drawable.icon_user_thumb).error(R.drawable.icon_user_thumb).into(user_img);
+            if (memberDetails.get("Url") != null && !memberDetails.get("Url").isEmpty()) {
+                Picasso.with(getActivity()).load(memberDetails.get("Url")).placeholder(R.drawable.icon_user_thumb).error(R.drawable.icon_user_thumb).into(user_img);
             } else {
                 Picasso.with(getActivity()).load(R.drawable.icon_user_thumb).into(user_img);
             }
@@ -418,7 +418,7 @@ public class AddMemberFragment extends BaseFragment {
                             client.addParam("ft_last_name", txt_last_name.getText().toString().trim());
                             client.addParam("ft_email_id", txt_email_id.getText().toString().trim());
                             client.addParam("ft_gender", genderArray.get(spr_gender.getSelectedItemPosition()));
-                            client.addParam("ft_blood_group", bloodgroArray.get(spr_blood_group.getSelectedItemPosition()));
+                            client.addParam("ft_blood_group", bloodGroupArray.get(spr_blood_group.getSelectedItemPosition()));
                             client.addParam("ft_height", txt_height.getText().toString().trim());
                             client.addParam("ft_weight", txt_weight.getText().toString().trim());
                             client.addParam("ft_known_allergy", txt_known_allergies.getText().toString().trim());
@@ -427,7 +427,7 @@ public class AddMemberFragment extends BaseFragment {
                             if (save_btn.getText().toString().trim().equals("UPDATE")) {
                                 // An update must name which member it changes, so the stored
                                 // member id is sent only in that case.
-                                client.addParam("ft_user_id", familyD.get("fm_ft_user_id"));
+                                client.addParam("ft_user_id", memberDetails.get("fm_ft_user_id"));
                             }
 
                             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
@@ -531,22 +531,22 @@ public class AddMemberFragment extends BaseFragment {
      * An empty field passes. Bounds are inclusive: with 20 to 300, both 20 and 300 pass and 19
      * fails. The text is read as a decimal, so a value such as "70.5" is checked too.
      */
-    private boolean validateNumberRange(EditText weightfield, String alertMessage, int min, int max, boolean isFocusable) {
+    private boolean validateNumberRange(EditText field, String alertMessage, int min, int max, boolean isFocusable) {
         boolean flag = true;
-        double context;
-        if (weightfield.getText().toString().length() > 0) {
-            context = Double.valueOf(weightfield.getText().toString());
-            if (context < min || context > max) {
-                weightfield.setError(alertMessage);
+        double value;
+        if (field.getText().toString().length() > 0) {
+            value = Double.valueOf(field.getText().toString());
+            if (value < min || value > max) {
+                field.setError(alertMessage);
                 if (isFocusable) {
-                    weightfield.requestFocus();
+                    field.requestFocus();
                 }
                 flag = false;
             } else {
-                weightfield.setError(null);
+                field.setError(null);
             }
         } else {
-            weightfield.setError(null);
+            field.setError(null);
         }
         return flag;
     }
@@ -555,21 +555,21 @@ public class AddMemberFragment extends BaseFragment {
      * Empty text passes. Text longer than max fails, so with max 3000 a 3000-character entry
      * passes and 3001 fails.
      */
-    private boolean validateMaxLength(EditText weightfield, int max, boolean isFocusable) {
+    private boolean validateMaxLength(EditText field, int max, boolean isFocusable) {
         boolean flag = true;
-        if (weightfield.getText().toString().length() > 0) {
-            weightfield.setError(null);
-            if (weightfield.getText().toString().length() > max) {
-                weightfield.setError("Please enter only 3000 characters");
+        if (field.getText().toString().length() > 0) {
+            field.setError(null);
+            if (field.getText().toString().length() > max) {
+                field.setError("Please enter only 3000 characters");
                 if (isFocusable) {
-                    weightfield.requestFocus();
+                    field.requestFocus();
                 }
                 flag = false;
             } else {
-                weightfield.setError(null);
+                field.setError(null);
             }
         } else {
-            weightfield.setError(null);
+            field.setError(null);
         }
 
         return flag;
@@ -584,11 +584,11 @@ public class AddMemberFragment extends BaseFragment {
         if (output != null && !output.isEmpty()) {
             try {
                 Log.d("per info = ", output);
-                JSONObject e = new JSONObject(output);
+                JSONObject responseJson = new JSONObject(output);
                 // "Success" is matched ignoring case. Any other status shows the server's
                 // "Message". If "Message" is missing, getString throws and the generic "Something
                 // went wrong" alert is shown.
-                if (e.has("Status") && e.getString("Status").equalsIgnoreCase("Success")) {
+                if (responseJson.has("Status") && responseJson.getString("Status").equalsIgnoreCase("Success")) {
                     if (save_btn.getText().toString().trim().equals("SAVE")) {
                         Toast.makeText(getActivity(), "The family member's details have been added successfully.", Toast.LENGTH_SHORT).show();
                     } else {
@@ -596,7 +596,7 @@ public class AddMemberFragment extends BaseFragment {
                     }
                     getFragmentManager().popBackStack();
                 } else {
-                    alertDialog = CommonFunctions.showAlertDialog("", e.getString("Message"), getActivity());
+                    alertDialog = CommonFunctions.showAlertDialog("", responseJson.getString("Message"), getActivity());
                 }
             } catch (JSONException ex) {
                 alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
@@ -737,7 +737,7 @@ public class AddMemberFragment extends BaseFragment {
             inputobj.put("Token", UserPreferences.getInstance().getString("TOKEN"));
             inputobj.put("UserId", UserPreferences.getInstance().getString("USER_ID"));
             if (save_btn.getText().toString().trim().equals("UPDATE")) {
-                inputobj.put("ft_user_id", familyD.get("fm_ft_user_id"));
+                inputobj.put("ft_user_id", memberDetails.get("fm_ft_user_id"));
             }
 
             JSONArray fileArray = new JSONArray();
@@ -907,12 +907,12 @@ public class AddMemberFragment extends BaseFragment {
         if (output != null && !output.isEmpty()) {
             try {
                 Log.d("per info = ", output);
-                JSONObject e = new JSONObject(output);
-                if (e.has("Status") && e.getString("Status").equalsIgnoreCase("Success")) {
+                JSONObject responseJson = new JSONObject(output);
+                if (responseJson.has("Status") && responseJson.getString("Status").equalsIgnoreCase("Success")) {
                     Toast.makeText(getActivity(), "The family member's details have been deleted.", Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 } else {
-                    alertDialog = CommonFunctions.showAlertDialog("", e.getString("Message"), getActivity());
+                    alertDialog = CommonFunctions.showAlertDialog("", responseJson.getString("Message"), getActivity());
                 }
             } catch (JSONException ex) {
                 alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please Try Again", getActivity());
@@ -932,7 +932,7 @@ public class AddMemberFragment extends BaseFragment {
 
             String storedToken = UserPreferences.getInstance().getString("TOKEN");
             client.addParam("Token", storedToken);
-            client.addParam("ft_userId", familyD.get("fm_ft_user_id"));
+            client.addParam("ft_userId", memberDetails.get("fm_ft_user_id"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String output) {
@@ -1077,14 +1077,14 @@ public class AddMemberFragment extends BaseFragment {
             client.addParam("ft_last_name", txt_last_name.getText().toString().trim());
             client.addParam("ft_email_id", txt_email_id.getText().toString().trim());
             client.addParam("ft_gender", genderArray.get(spr_gender.getSelectedItemPosition()));
-            client.addParam("ft_blood_group", bloodgroArray.get(spr_blood_group.getSelectedItemPosition()));
+            client.addParam("ft_blood_group", bloodGroupArray.get(spr_blood_group.getSelectedItemPosition()));
             client.addParam("ft_height", txt_height.getText().toString().trim());
             client.addParam("ft_weight", txt_weight.getText().toString().trim());
             client.addParam("ft_known_allergy", txt_known_allergies.getText().toString().trim());
             client.addParam("ft_phone_number", txt_contact_no.getText().toString().trim());
             client.addParam("fm_id", relationType);
             if (save_btn.getText().toString().trim().equals("UPDATE")) {
-                client.addParam("ft_user_id", familyD.get("fm_ft_user_id"));
+                client.addParam("ft_user_id", memberDetails.get("fm_ft_user_id"));
             }
 
 
