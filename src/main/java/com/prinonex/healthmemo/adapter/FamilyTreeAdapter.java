@@ -21,21 +21,21 @@ import java.util.HashMap;
 public class FamilyTreeAdapter extends ArrayAdapter<HashMap<String, String>> 
 {
     private Context context;
-	private ArrayList<HashMap<String, String>> familyItems	= new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> memberList	= new ArrayList<HashMap<String, String>>();
 	private ArrayList<HashMap<String, String>> items		= new ArrayList<HashMap<String, String>>();
 
     private int layoutRes;
     
-	public FamilyTreeAdapter(Context context,int layoutRes,ArrayList<HashMap<String, String>> familyItems,ArrayList<HashMap<String, String>> items) 
+	public FamilyTreeAdapter(Context context,int layoutRes,ArrayList<HashMap<String, String>> items,ArrayList<HashMap<String, String>> memberList) 
     {
-        super(context, layoutRes, familyItems);    
+        super(context, layoutRes, items);    
         
         this.layoutRes		= layoutRes;
        	this.context 		= context; 
-        // The two lists are assigned crosswise: items holds the list given to super, so rows are
-        // read from the same list the base adapter counts.
-        this.items 			= familyItems; 
-        this.familyItems 	= items; 
+        // items is the list given to super, so rows are read from the same list the base adapter
+        // counts.
+        this.items 			= items; 
+        this.memberList 	= memberList; 
     }
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) 

@@ -51,8 +51,8 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 	private boolean hasChildren1 = false;
 	private boolean hasChildren2 = false;
 	private ArrayList<HashMap<String, String>> existingMembers = new ArrayList<HashMap<String, String>>();
-	private ArrayList<HashMap<String, String>> pendingMembers = new ArrayList<HashMap<String, String>>();
-	private ArrayList<HashMap<String, String>> familyTypes = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> memberList = new ArrayList<HashMap<String, String>>();
+	private ArrayList<HashMap<String, String>> selfList = new ArrayList<HashMap<String, String>>();
 	
 	/**
 	 * The platform rebuilds the dialog through this constructor when the activity is recreated,
@@ -63,16 +63,16 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 
 	/**
 	 * The three lists are kept by reference, not copied; each map is read by its "fm_id" key and
-	 * familyTypes maps also by "ft_gender".
+	 * selfList maps also by "ft_gender".
 	 */
 	public AddMemberDialogFragment(FragmentNavigator nav,
 			ArrayList<HashMap<String, String>> existingMembers,
-			ArrayList<HashMap<String, String>> pendingMembers,
-			ArrayList<HashMap<String, String>> familyTypes) {
+			ArrayList<HashMap<String, String>> memberList,
+			ArrayList<HashMap<String, String>> selfList) {
 		this.navigator = nav;
 		this.existingMembers = existingMembers;
-		this.pendingMembers = pendingMembers;
-		this.familyTypes = familyTypes;
+		this.memberList = memberList;
+		this.selfList = selfList;
 	}
 
 	@Override
@@ -95,9 +95,9 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		ButterKnife.inject(this, dialogView);
 		
 		// a female user gets the other spouse image
-        for (int i = 0; i < familyTypes.size(); i++) {
-        		String fm_id      = familyTypes.get(i).get("fm_id");
-	    		String ft_gender  = familyTypes.get(i).get("ft_gender");
+        for (int i = 0; i < selfList.size(); i++) {
+        		String fm_id      = selfList.get(i).get("fm_id");
+	    		String ft_gender  = selfList.get(i).get("ft_gender");
 	    		if ((fm_id.equalsIgnoreCase("1")) && (ft_gender.equals("Female"))) {
 	    			spouseImage.setImageDrawable(getResources().getDrawable(R.drawable.placeholder_user));
 	    		}
