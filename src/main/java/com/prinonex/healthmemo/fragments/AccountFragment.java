@@ -223,8 +223,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChangePasswordFragment fragment = new ChangePasswordFragment();
-                navigator.showFragment(fragment);
+                navigator.showFragment(new ChangePasswordFragment());
             }
         });
         userImage.setOnClickListener(new View.OnClickListener() {

@@ -324,8 +324,7 @@ public class AddMemberDialogFragment extends DialogFragment implements DialogInt
 		default:
 			break;
 		}
-		AddMemberFragment addmember = new AddMemberFragment();
-		navigator.showFragment(addmember);
+		navigator.showFragment(new AddMemberFragment());
 		// The dialog closes after navigating, so the selection is not seen again.
 		dismiss();
 	}

@@ -209,13 +209,11 @@ public class AddMemberFragment extends BaseFragment {
         // A mother (2) is always female and a father (3) is always male, so gender is preset and
         // the spinner disabled.
         if (relationType != null && relationType.equalsIgnoreCase("2")) {
-            int pos = genderArray.indexOf("Female");
-            spr_gender.setSelection(pos);
+            spr_gender.setSelection(genderArray.indexOf("Female"));
             spr_gender.setEnabled(false);
         }
         if (relationType != null && relationType.equalsIgnoreCase("3")) {
-            int pos = genderArray.indexOf("Male");
-            spr_gender.setSelection(pos);
+            spr_gender.setSelection(genderArray.indexOf("Male"));
             spr_gender.setEnabled(false);
         }
 
@@ -629,8 +627,7 @@ public class AddMemberFragment extends BaseFragment {
                 return flag;
             }
 
-            Bitmap mBitmap = CommonFunctions.decodeBitmap(getActivity(), filepath, 100, 100);
-            user_img.setImageBitmap(mBitmap);
+            user_img.setImageBitmap(CommonFunctions.decodeBitmap(getActivity(), filepath, 100, 100));
             flag = true;
             return flag;
         } else {
@@ -930,8 +927,7 @@ public class AddMemberFragment extends BaseFragment {
 
             RestClient client = CommonFunctions.createApiClient("FamilyTree/RemoveFamilyMemeber");
 
-            String storedToken = UserPreferences.getInstance().getString("TOKEN");
-            client.addParam("Token", storedToken);
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             client.addParam("ft_userId", memberDetails.get("fm_ft_user_id"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
