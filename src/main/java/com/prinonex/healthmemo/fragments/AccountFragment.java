@@ -935,13 +935,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             inputObj.put("ft_user_id",familyMemberId);
             inputObj.put("os", "Android");
             JSONArray imagesArray = new JSONArray();
-            JSONObject parimagesObj = new JSONObject();
-            parimagesObj.put("Catcount", "1");
-            parimagesObj.put("CatId", "1");
-            parimagesObj.put("MimeType", "image/png");
-            parimagesObj.put("FileName", "Profile");
-            parimagesObj.put("Fildata", imageData);
-            imagesArray.put(parimagesObj);
+            JSONObject imageObj = new JSONObject();
+            imageObj.put("Catcount", "1");
+            imageObj.put("CatId", "1");
+            imageObj.put("MimeType", "image/png");
+            imageObj.put("FileName", "Profile");
+            imageObj.put("Fildata", imageData);
+            imagesArray.put(imageObj);
             inputObj.put("documentData", imagesArray);
 
             StringEntity se = new StringEntity(inputObj.toString());

@@ -80,11 +80,11 @@ public class FamilyTreeFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 				Fragment fragment = new AddMemberFragment();
 				Bundle bundle = new Bundle();
-				HashMap<String, String> FamilyMap = new HashMap<String, String>();
+				HashMap<String, String> familyMap = new HashMap<String, String>();
 				// The position indexes familyList directly, which holds only because the adapter
 				// is built over that same list in the same sorted order.
-				FamilyMap = familyList.get(position);
-				bundle.putSerializable("FamilyMap", FamilyMap);
+				familyMap = familyList.get(position);
+				bundle.putSerializable("FamilyMap", familyMap);
 				fragment.setArguments(bundle);
 				navigator.showFragment(fragment);
 			}
