@@ -109,7 +109,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     SharedPreferences preferences;
     DatePickerDialog datePickerDialog;
     private boolean isEditing = false;
-    private MenuItem saveMenuItem;
+    private MenuItem editMenuItem;
     private CategoryAdapter genderAdapter;
     private CategoryAdapter bloodGroupAdapter;
     MarshMallowPermission permissions;
@@ -223,14 +223,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChangePasswordFragment fragment = new ChangePasswordFragment();
-                navigator.showFragment(fragment);
+                navigator.showFragment(new ChangePasswordFragment());
             }
         });
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActionBar();
+                showImageSourceDialog();
             }
         });
 
@@ -314,7 +313,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    private void getActionBar() {
+    private void showImageSourceDialog() {
 
         final CharSequence[] options = {"From Camera", "From Gallery", "Cancel"};
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
@@ -557,7 +556,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * falling back to internal storage when external insert is unsupported. If both inserts are
      * unsupported it returns without changing imageUri.
      */
-    Runnable runnable = new Runnable() {
+    Runnable copyCapturedImage = new Runnable() {
         public void run() {
             try {
                 Uri uri;
@@ -612,7 +611,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    runnable.run();
+                    copyCapturedImage.run();
                 }
                 break;
             case 2:
@@ -676,14 +675,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        saveMenuItem = menu.add(Menu.FIRST, 2, Menu.NONE, null);
-        saveMenuItem.setIcon(R.drawable.ic_menu_edit);
-        MenuItemCompat.setShowAsAction(saveMenuItem, 2);
+        editMenuItem = menu.add(Menu.FIRST, 2, Menu.NONE, null);
+        editMenuItem.setIcon(R.drawable.ic_menu_edit);
+        MenuItemCompat.setShowAsAction(editMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu, inflater);
         if (isEditing) {
-            saveMenuItem.setEnabled(false);
+            editMenuItem.setEnabled(false);
         } else {
-            saveMenuItem.setEnabled(true);
+            editMenuItem.setEnabled(true);
         }
     }
 
@@ -936,13 +935,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             inputObj.put("ft_user_id",familyMemberId);
             inputObj.put("os", "Android");
             JSONArray imagesArray = new JSONArray();
-            JSONObject parimagesObj = new JSONObject();
-            parimagesObj.put("Catcount", "1");
-            parimagesObj.put("CatId", "1");
-            parimagesObj.put("MimeType", "image/png");
-            parimagesObj.put("FileName", "Profile");
-            parimagesObj.put("Fildata", imageData);
-            imagesArray.put(parimagesObj);
+            JSONObject imageObj = new JSONObject();
+            imageObj.put("Catcount", "1");
+            imageObj.put("CatId", "1");
+            imageObj.put("MimeType", "image/png");
+            imageObj.put("FileName", "Profile");
+            imageObj.put("Fildata", imageData);
+            imagesArray.put(imageObj);
             inputObj.put("documentData", imagesArray);
 
             StringEntity se = new StringEntity(inputObj.toString());
