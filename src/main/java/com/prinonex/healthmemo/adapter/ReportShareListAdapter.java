@@ -78,28 +78,28 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 				  // row remains.
 				  if(reportData.getVersion() == 1){
 					  
-					  Glide.with(context).load((Integer) R.drawable.category1_user).into(holder.userImage);
+					  Glide.with(context).load(R.drawable.category1_user).into(holder.userImage);
 				  }
 				   else if(reportData.getVersion() == 2){
 					   
-					   Glide.with(context).load((Integer) R.drawable.category2_user).into(holder.userImage);
+					   Glide.with(context).load(R.drawable.category2_user).into(holder.userImage);
 				  
 				   }
 				   else if(reportData.getVersion() == 3){
 					   
-					   Glide.with(context).load((Integer) R.drawable.category3_user).into(holder.userImage);
+					   Glide.with(context).load(R.drawable.category3_user).into(holder.userImage);
 				   }
 				   else if(reportData.getVersion() == 4){
 					   
-					   Glide.with(context).load((Integer) R.drawable.category4_user).into(holder.userImage);
+					   Glide.with(context).load(R.drawable.category4_user).into(holder.userImage);
 				   }
 				   else if(reportData.getVersion() == 5){
 					   
-					   Glide.with(context).load((Integer) R.drawable.category5_user).into(holder.userImage);
+					   Glide.with(context).load(R.drawable.category5_user).into(holder.userImage);
 				   }
 				   else if(reportData.getVersion() == 6){
 					   
-					   Glide.with(context).load((Integer) R.drawable.category6_user).into(holder.userImage);
+					   Glide.with(context).load(R.drawable.category6_user).into(holder.userImage);
 				   }
 				   
 				

@@ -69,7 +69,7 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        final ReportDataResult report = (ReportDataResult) reports.get(i);
+        final ReportDataResult report = reports.get(i);
          // The checkbox image is set on every call, because a recycled row keeps whatever image
          // its previous item had.
          if(selections.get(i))
@@ -97,17 +97,17 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
 
             // user icon colour depends on the report's category
             if (report.getVersion() == 1)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category1_user).into(holder.userImage);
             else if (report.getVersion() == 2)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category2_user).into(holder.userImage);
             else if (report.getVersion() == 3)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category3_user).into(holder.userImage);
             else if (report.getVersion() == 4)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category4_user).into(holder.userImage);
             else if (report.getVersion() == 5)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category5_user).into(holder.userImage);
             else if (report.getVersion() == 6)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category6_user).into(holder.userImage);
 
 
         }

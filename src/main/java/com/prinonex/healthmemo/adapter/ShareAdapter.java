@@ -44,7 +44,7 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
             regardingTypeHolder.statusText = (TextView) view.findViewById(R.id.txt_status);
             regardingTypeHolder.dateText = (TextView) view.findViewById(R.id.txt_regarding_date);
             regardingTypeHolder.sharedByText = (TextView) view.findViewById(R.id.txt_regarding_by);
-            regardingTypeHolder.colorBar = (View) view.findViewById(R.id.coloredBar);
+            regardingTypeHolder.colorBar = view.findViewById(R.id.coloredBar);
             regardingTypeHolder.cardView = (CardView) view.findViewById(R.id.contact_item_card_view);
             view.setTag(regardingTypeHolder);
         } else {
@@ -56,30 +56,30 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
         regardingTypeHolder.colorBar.setBackgroundColor(0);
         regardingTypeHolder.dateText.setText("");
         try {
-            HashMap item = items.get(i);
+            HashMap<String, String> item = items.get(i);
 
-            regardingTypeHolder.titleText.setText((CharSequence) item.get("sharing_title"));
+            regardingTypeHolder.titleText.setText(item.get("sharing_title"));
             regardingTypeHolder.sharedByText.setVisibility(View.VISIBLE);
             if (mode.equals("youhaveshared")) {
-                regardingTypeHolder.sharedByText.setText("Shared with " + (String) item.get("sharing_first_name"));
-            } else if (!((String) item.get("sharing_first_name")).equals("null"))
-                regardingTypeHolder.sharedByText.setText("Shared by " + (String) item.get("sharing_first_name"));
+                regardingTypeHolder.sharedByText.setText("Shared with " + item.get("sharing_first_name"));
+            } else if (!item.get("sharing_first_name").equals("null"))
+                regardingTypeHolder.sharedByText.setText("Shared by " + item.get("sharing_first_name"));
             else
                 regardingTypeHolder.sharedByText.setVisibility(View.GONE);
 
 
             // The color code decides both the bar colour and the status text; unknown codes get
             // the "C" colour with no status text.
-            if (((String) item.get("color")).equals("L")) {
+            if (item.get("color").equals("L")) {
                 regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_expired));
                 regardingTypeHolder.statusText.setText("(Expired)");
-            } else if (((String) item.get("color")).equals("R")) {
+            } else if (item.get("color").equals("R")) {
                 regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_revoked));
                 regardingTypeHolder.statusText.setText("(Revoked)");
-            } else if (((String) item.get("color")).equals("Y")) {
+            } else if (item.get("color").equals("Y")) {
                 regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_pending));
                 regardingTypeHolder.statusText.setText("(Yet to start)");
-            } else if (((String) item.get("color")).equals("C")) {
+            } else if (item.get("color").equals("C")) {
                 regardingTypeHolder.colorBar.setBackgroundColor(context.getResources().getColor(R.color.status_active));
                 regardingTypeHolder.statusText.setText("(Active)");
             } else {
@@ -89,7 +89,7 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
             // Unlike the report list, this pattern uses 24-hour "HH", so "2016-03-05T18:00:00"
             // shows as 05-03-2016.
             SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            Date date = fmt1.parse((String) item.get("sharing_start_date_time"));
+            Date date = fmt1.parse(item.get("sharing_start_date_time"));
             SimpleDateFormat fmt2 = new SimpleDateFormat("dd-MM-yyyy");
             regardingTypeHolder.dateText.setText(fmt2.format(date));
         } catch (Exception e) {

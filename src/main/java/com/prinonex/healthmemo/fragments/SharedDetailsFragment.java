@@ -912,7 +912,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             ImageView iconImageView = (ImageView) reportsView.findViewById(R.id.reported_img);
             LinearLayout reportView = (LinearLayout) reportsView.findViewById(R.id.reported_layerView);
             ImageView arrowImageView = (ImageView) reportsView.findViewById(R.id.reported_right_arrow);
-            View seperator = (View) reportsView.findViewById(R.id.separator);
+            View seperator = reportsView.findViewById(R.id.separator);
 
             titleText.setText(obj.getCode());
             fileNameText.setText(obj.getComment());
@@ -1020,7 +1020,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             final TextView issueid = (TextView) mView.findViewById(R.id.reported_fileName);
             ImageView imgview = (ImageView) mView.findViewById(R.id.reported_img);
             ImageView arrowImage = (ImageView) mView.findViewById(R.id.reported_right_arrow);
-            View seperator = (View) mView.findViewById(R.id.separator);
+            View seperator = mView.findViewById(R.id.separator);
 
 
             title.setText(listItems.get(i).get("Title"));
