@@ -2,6 +2,7 @@ package com.prinonex.healthmemo.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
         // Any missing key or bad date is caught for the whole row; the status, its colour and the
         // date are cleared first, so a recycled row shows them blank rather than another record's.
         regardingTypeHolder.statusText.setText("");
-        regardingTypeHolder.colorBar.setBackgroundColor(0);
+        regardingTypeHolder.colorBar.setBackgroundColor(Color.TRANSPARENT);
         regardingTypeHolder.dateText.setText("");
         try {
             HashMap<String, String> item = items.get(i);

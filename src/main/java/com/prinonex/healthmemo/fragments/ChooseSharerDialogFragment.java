@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -82,8 +83,7 @@ public class ChooseSharerDialogFragment extends DialogFragment
         View view = inflater.inflate(R.layout.grid_view, null);
 
         ButterKnife.inject(this, view);
-        // ColorDrawable(0) is fully transparent.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         sharers = new ArrayList<HashMap<String, String>>();
         if(CommonFunctions.isNetworkAvailable(getActivity())){

@@ -623,7 +623,7 @@ public class ShareReportsFragment extends BaseFragment {
 
                 View listItem = listAdapter.getView(i, null, listView);
                 // Unspecified width and height let each row report its natural size.
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
 
