@@ -395,8 +395,7 @@ public class ShareReportsFragment extends BaseFragment {
                 // recycled view.
                 Date date = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(doc.getValue());
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-                String doctorDate = format.format(date);
-                viewHolder.specText.setText(doctorDate);
+                viewHolder.specText.setText(format.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -260,9 +260,8 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
         if (endDateInput.length() > 0) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-                Date d = null;
-                    d = sdf.parse(endDateInput.getText().toString());
-                    dialog.getDatePicker().setMaxDate(d.getTime());
+                Date d = sdf.parse(endDateInput.getText().toString());
+                dialog.getDatePicker().setMaxDate(d.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -279,8 +278,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
      */
     private void showEndDatePicker()
     {
-        DatePickerDialog dialog = null;
-        dialog = new DatePickerDialog(getActivity(), endDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), endDateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         if (startDateInput.length() > 0) {
             if (startTimeInput.getText().toString().length() > 0) {
                 // Expects "HH:mm", the text the time callback writes.
@@ -293,7 +291,6 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
                     try {
                         c.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(startDateInput.getText().toString()));
                         c.add(Calendar.DATE, 1);
-                        SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
                         dialog.getDatePicker().setMinDate(c.getTimeInMillis());
                     }
                     catch (ParseException e) {

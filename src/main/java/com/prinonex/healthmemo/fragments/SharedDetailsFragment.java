@@ -151,9 +151,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             // this class read the field back with that pattern.
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-            Date dateChosen = calendar.getTime();
-
-            selectedStartDate = sdf.format(dateChosen);
+            selectedStartDate = sdf.format(calendar.getTime());
 
             reshareStartDateInput.setText(sdf.format(calendar.getTime()));
             reshareStartDateInput.setError(null);
@@ -180,9 +178,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-            Date dateChosen = calendar.getTime();
-
-            selectedEndDate = sdf.format(dateChosen);
+            selectedEndDate = sdf.format(calendar.getTime());
 
             reshareEndDateInput.setText(sdf.format(calendar.getTime()));
             reshareEndDateInput.setError(null);
@@ -829,15 +825,13 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     try {
                         calendarNew.setTime(new SimpleDateFormat("MM-dd-yyyy").parse(reshareStartDateInput.getText().toString()));
                         calendarNew.add(Calendar.DATE,1);
-                        SimpleDateFormat currentDateFormat =  new SimpleDateFormat("MM-dd-yyyy");
                         datePickerDialog.getDatePicker().setMinDate(calendarNew.getTimeInMillis());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }else{
                     try {
-                        Date startDate = null;
-                        startDate = new SimpleDateFormat("MM-dd-yyyy").parse(reshareStartDateInput.getText().toString());
+                        Date startDate = new SimpleDateFormat("MM-dd-yyyy").parse(reshareStartDateInput.getText().toString());
                         datePickerDialog.getDatePicker().setMinDate(startDate.getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -984,8 +978,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 public void onClick(View v) {
 
                     // The tap opens the report URL in ViewReportFragment.
-                    Bundle bundle = null;
-                    bundle = new Bundle();
+                    Bundle bundle = new Bundle();
                     ViewReportFragment viewReportFragment = new ViewReportFragment();
                     viewReportFragment.setCancelable(true);
                     bundle.putString("URL", obj.getRemark());
@@ -1440,8 +1433,7 @@ public boolean validateReshareInputs(){
 
         }
 
-        boolean isDateRangeValid = isDateRangeValid(reshareStartDateInput, reshareEndDateInput);
-        return isDateRangeValid;
+        return isDateRangeValid(reshareStartDateInput, reshareEndDateInput);
     }
 }
 

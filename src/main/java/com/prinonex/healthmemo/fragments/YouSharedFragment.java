@@ -113,8 +113,7 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                                             // The current time is formatted and re-parsed so it
                                             // has whole-second precision like the server times,
                                             // and the comparisons line up with them.
-                                            String starttime = simpleDateFormat.format(new Date());
-                                            now = simpleDateFormat.parse(starttime);
+                                            now = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
                                             sharingstartdate = simpleDateFormat.parse(object.getString("sharing_start_date_time"));
                                             sharingenddate = simpleDateFormat.parse(object.getString("sharing_end_date_time"));
                                             // Start after now gives Y, end before now gives L,
@@ -176,8 +175,7 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                                                 try {
                                                     Date sharingstartdate, sharingenddate;
                                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-                                                    String starttime = simpleDateFormat.format(new Date());
-                                                    now = simpleDateFormat.parse(starttime);
+                                                    now = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
                                                     sharingstartdate = simpleDateFormat.parse(object.getString("sharing_start_date_time"));
                                                     sharingenddate = simpleDateFormat.parse(object.getString("sharing_end_date_time"));
                                                     if (sharingstartdate.after(now)) {
@@ -240,8 +238,7 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                         alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                     }
                     else if (result_Object.getString("error_message")!=null) {
-                        String error_message = result_Object.getString("error_message");
-                        alertDialog = CommonFunctions.showAlertDialog("", error_message, getActivity());
+                        alertDialog = CommonFunctions.showAlertDialog("", result_Object.getString("error_message"), getActivity());
                     }
                     else {
                         alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
