@@ -383,7 +383,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                             // reformatting today fails.
                             todayDate = new Date();
                             // yyyy-MM-dd parsing reads only the leading date part of a value like
-                            // 2020-05-09T14:30:00 and ignores the rest. check_date and todayDate
+                            // 2020-05-09T14:30:00 and ignores the rest. endDay and todayDate
                             // are therefore both midnight of their day.
                             SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                             try {
@@ -391,9 +391,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            Date check_date = null;
+                            Date endDay = null;
                             try {
-                                check_date = currentDateFormat.parse(args.getString("sharing_end_date_time"));
+                                endDay = currentDateFormat.parse(args.getString("sharing_end_date_time"));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -410,7 +410,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                 // A revoked share whose end day is still ahead is reshared with
                                 // its original window and no dialog. Any other reshare asks for a
                                 // new start and end.
-                                if (sharingStatusText.getText().toString().equals("Revoked") && check_date.after(todayDate)) {
+                                if (sharingStatusText.getText().toString().equals("Revoked") && endDay.after(todayDate)) {
                                     RestClient client = CommonFunctions.createApiClient("Sharing/ReShare");
                                     client.addParam("userstatus", "E");
                                     // The server parameter name is statrdate as written. The key
@@ -435,16 +435,16 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                     // Dialog for choosing a new window. Its four fields are stored
                                     // on the fragment so the date listeners, onTimeSet and
                                     // validateReshareInputs can reach them.
-                                    Dialog dialog1 = new Dialog(getActivity());
-                                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    dialog1.setCancelable(true);
-                                    dialog1.setContentView(R.layout.dialog_reshare_details);
-                                    dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                    Dialog reshareDialog = new Dialog(getActivity());
+                                    reshareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    reshareDialog.setCancelable(true);
+                                    reshareDialog.setContentView(R.layout.dialog_reshare_details);
+                                    reshareDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                                    reshareStartDateInput = (EditText) dialog1.findViewById(R.id.txt_shareStartDate);
-                                    reshareEndDateInput = (EditText) dialog1.findViewById(R.id.txt_shareEndDate);
-                                    reshareStartTimeInput = (EditText) dialog1.findViewById(R.id.txt_shareStartTime);
-                                    reshareEndTimeInput = (EditText) dialog1.findViewById(R.id.txt_shareEndTime);
+                                    reshareStartDateInput = (EditText) reshareDialog.findViewById(R.id.txt_shareStartDate);
+                                    reshareEndDateInput = (EditText) reshareDialog.findViewById(R.id.txt_shareEndDate);
+                                    reshareStartTimeInput = (EditText) reshareDialog.findViewById(R.id.txt_shareStartTime);
+                                    reshareEndTimeInput = (EditText) reshareDialog.findViewById(R.id.txt_shareEndTime);
 
                                     // TYPE_NULL stops the soft keyboard from editing these fields.
                                     // Their text comes only from the pickers.
@@ -559,7 +559,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                             }
                                         }
                                     });
-                                    Button reshareButton = (Button) dialog1.findViewById(R.id.share_btn);
+                                    Button reshareButton = (Button) reshareDialog.findViewById(R.id.share_btn);
                                     reshareButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -595,7 +595,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                             }
                                         }
                                     });
-                                    dialog1.show();
+                                    reshareDialog.show();
                                 }
                             } else {
 
@@ -645,8 +645,8 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 alertbox.setMessage("Are you sure? To delete the share!").setCancelable(true)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                                 if (CommonFunctions.isNetworkAvailable(getActivity())) {
 
 
@@ -675,8 +675,8 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
-                                arg0.dismiss();
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
                             }
                         }).show();
             }
@@ -702,9 +702,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
         // showEndDatePicker moves the earliest end date forward for late starts.
         if (reshareStartDateInput.getText().toString().equals(reshareEndDateInput.getText().toString())) {
             if (reshareStartTimeInput.getText().toString().length() > 0) {
-                String[] hourStr = reshareStartTimeInput.getText().toString().split(":");
-                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourStr[0]));
-                calendar.set(Calendar.MINUTE, Integer.parseInt(hourStr[1]));
+                String[] parts = reshareStartTimeInput.getText().toString().split(":");
+                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
+                calendar.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
                 calendar.add(Calendar.MINUTE, 30);
 
                 pickedHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -813,9 +813,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             if (reshareStartTimeInput.getText().toString().length() > 0) {
                 // The start time text is HH:mm as written by onTimeSet, so index 0 is the hour and
                 // index 1 is the minute.
-                String[] hourStr = reshareStartTimeInput.getText().toString().split(":");
-                int hour = Integer.parseInt(hourStr[0]);
-                int minute = Integer.parseInt(hourStr[1]);
+                String[] parts = reshareStartTimeInput.getText().toString().split(":");
+                int hour = Integer.parseInt(parts[0]);
+                int minute = Integer.parseInt(parts[1]);
 
                 // After 23:30, start plus the 30-minute offset falls on the next day. The end date
                 // therefore cannot be the start day. For example, a start of 23:45 on the 9th
@@ -890,10 +890,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < reportDataResults.size(); i++) {
-            final SharedReportDataResult obj = reportDataResults.get(i);
+            final SharedReportDataResult report = reportDataResults.get(i);
             // The flag is an int, but documentIds holds strings, so it is compared as its decimal
             // text. For example, flag 40 matches "40".
-            if (obj.getName().equals("Y") || !documentIds.contains(String.valueOf(obj.getFlag())))
+            if (report.getName().equals("Y") || !documentIds.contains(String.valueOf(report.getFlag())))
                 continue;
 
             fileTitleText.setVisibility(View.VISIBLE);
@@ -906,16 +906,16 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             ImageView iconImageView = (ImageView) reportsView.findViewById(R.id.reported_img);
             LinearLayout reportView = (LinearLayout) reportsView.findViewById(R.id.reported_layerView);
             ImageView arrowImageView = (ImageView) reportsView.findViewById(R.id.reported_right_arrow);
-            View seperator = reportsView.findViewById(R.id.separator);
+            View separator = reportsView.findViewById(R.id.separator);
 
-            titleText.setText(obj.getCode());
-            fileNameText.setText(obj.getComment());
+            titleText.setText(report.getCode());
+            fileNameText.setText(report.getComment());
 
             try {
                 // Only the day part is shown. A date that fails to parse leaves the row's layout
                 // text in place.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                Date date = dateFormat.parse(obj.getReference());
+                Date date = dateFormat.parse(report.getReference());
                 SimpleDateFormat finalDate = new SimpleDateFormat("dd-MM-yyyy");
                 String finalDateStr = finalDate.format(date);
                 dateText.setText(finalDateStr);
@@ -927,22 +927,22 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             // The index is checked against the whole result list, not against rows actually shown.
             // The separator is hidden only when the final result row itself is displayed.
             if (reportDataResults.size() - 1 == i) {
-                seperator.setVisibility(View.GONE);
+                separator.setVisibility(View.GONE);
             }
 
             // Category versions 1 to 6 choose the icon. Any other value keeps the layout's default
             // image.
-            if (obj.getVersion() == 1) {
+            if (report.getVersion() == 1) {
                 Glide.with(getActivity()).load(R.drawable.prescriptions).into(iconImageView);
-            } else if (obj.getVersion() == 2) {
+            } else if (report.getVersion() == 2) {
                 Glide.with(getActivity()).load(R.drawable.labtest).into(iconImageView);
-            } else if (obj.getVersion() == 3) {
+            } else if (report.getVersion() == 3) {
                 Glide.with(getActivity()).load(R.drawable.immunization).into(iconImageView);
-            } else if (obj.getVersion() == 4) {
+            } else if (report.getVersion() == 4) {
                 Glide.with(getActivity()).load(R.drawable.insurance).into(iconImageView);
-            } else if (obj.getVersion() == 5) {
+            } else if (report.getVersion() == 5) {
                 Glide.with(getActivity()).load(R.drawable.scanreports).into(iconImageView);
-            } else if (obj.getVersion() == 6) {
+            } else if (report.getVersion() == 6) {
                 Glide.with(getActivity()).load(R.drawable.others).into(iconImageView);
             }
 
@@ -955,7 +955,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     // are then passed to UploadFragment, along with the share's document ids.
                     Realm realm = HealthMemoApplication.getRealm();
                     RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
-                    query.equalTo("issue_id", obj.getSequence());
+                    query.equalTo("issue_id", report.getSequence());
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
@@ -963,7 +963,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     bundle.putInt("CAT_ID", shareResult.getVersion());
                     bundle.putInt("ISSUE_ID", shareResult.getSequence());
                     bundle.putString("CAT_NAME", shareResult.getLabel());
-                    bundle.putString("NAME", obj.getTitle());
+                    bundle.putString("NAME", report.getTitle());
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);
                     bundle.putStringArrayList("DOCIDARY", documentIds);
@@ -981,7 +981,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     Bundle bundle = new Bundle();
                     ViewReportFragment viewReportFragment = new ViewReportFragment();
                     viewReportFragment.setCancelable(true);
-                    bundle.putString("URL", obj.getRemark());
+                    bundle.putString("URL", report.getRemark());
                     viewReportFragment.setArguments(bundle);
                     viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
 
@@ -1006,21 +1006,21 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             folderTitleText.setVisibility(View.VISIBLE);
             folderCardView.setVisibility(View.VISIBLE);
 
-            View mView = mInflater.inflate(R.layout.unsynced_list_item, null);
-            TextView title = (TextView) mView.findViewById(R.id.reported_text);
-            TextView date = (TextView) mView.findViewById(R.id.reported_date);
-            LinearLayout reportsView = (LinearLayout) mView.findViewById(R.id.reported_layerView);
-            final TextView issueid = (TextView) mView.findViewById(R.id.reported_fileName);
-            ImageView imgview = (ImageView) mView.findViewById(R.id.reported_img);
-            ImageView arrowImage = (ImageView) mView.findViewById(R.id.reported_right_arrow);
-            View seperator = mView.findViewById(R.id.separator);
+            View rowView = mInflater.inflate(R.layout.unsynced_list_item, null);
+            TextView title = (TextView) rowView.findViewById(R.id.reported_text);
+            TextView date = (TextView) rowView.findViewById(R.id.reported_date);
+            LinearLayout reportsView = (LinearLayout) rowView.findViewById(R.id.reported_layerView);
+            final TextView issueIdText = (TextView) rowView.findViewById(R.id.reported_fileName);
+            ImageView iconImageView = (ImageView) rowView.findViewById(R.id.reported_img);
+            ImageView arrowImage = (ImageView) rowView.findViewById(R.id.reported_right_arrow);
+            View separator = rowView.findViewById(R.id.separator);
 
 
             title.setText(listItems.get(i).get("Title"));
-            issueid.setText(listItems.get(i).get("issue_id"));
+            issueIdText.setText(listItems.get(i).get("issue_id"));
             // The folder's issue_id is stored in a hidden TextView so the click handlers can read
             // it back. It must be an integer, or parseInt throws on tap.
-            issueid.setVisibility(View.GONE);
+            issueIdText.setVisibility(View.GONE);
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
                 Date startDate = dateFormat.parse(listItems.get(i).get("Issue_Created_Date"));
@@ -1032,10 +1032,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             }
 
             // Every folder uses the same icon, whatever its category.
-            Glide.with(getActivity()).load(R.drawable.shareopen).into(imgview);
+            Glide.with(getActivity()).load(R.drawable.shareopen).into(iconImageView);
 
             if (listItems.size() - 1 == i) {
-                seperator.setVisibility(View.GONE);
+                separator.setVisibility(View.GONE);
             }
 
             // The title is captured once so both click handlers pass the same NAME.
@@ -1047,7 +1047,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                     Realm realm = HealthMemoApplication.getRealm();
                     RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
-                    query.equalTo("issue_id", Integer.parseInt(issueid.getText().toString()));
+                    query.equalTo("issue_id", Integer.parseInt(issueIdText.getText().toString()));
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
@@ -1072,7 +1072,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                     Realm realm = HealthMemoApplication.getRealm();
                     RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
-                    query.equalTo("issue_id", Integer.parseInt(issueid.getText().toString()));
+                    query.equalTo("issue_id", Integer.parseInt(issueIdText.getText().toString()));
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
@@ -1092,7 +1092,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             });
 
 
-            foldersContainer.addView(mView);
+            foldersContainer.addView(rowView);
         }
 
         // This runs after showSharedReports in handleDashboardResponse, so the loading indicator
@@ -1178,8 +1178,8 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                         JSONArray folderChildArray = folderObj.getJSONArray("reportFolderDataResult");
                         for (int j = 0; j < folderChildArray.length(); j++) {
-                            JSONObject patreportids = folderChildArray.getJSONObject(j);
-                            if (documentIds.contains(patreportids.getString("doc_id"))) {
+                            JSONObject childJson = folderChildArray.getJSONObject(j);
+                            if (documentIds.contains(childJson.getString("doc_id"))) {
                                 hasMatchingDocument = true;
                             }
                         }
@@ -1205,9 +1205,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     }
 
                     // Totalcount controls only whether the bottom layout is visible.
-                    int recentlyViewedCount = dataJson.getInt("Totalcount");
+                    int totalCount = dataJson.getInt("Totalcount");
 
-                    if (recentlyViewedCount > 0) {
+                    if (totalCount > 0) {
                         bottomLayout.setVisibility(View.VISIBLE);
                     } else {
                         bottomLayout.setVisibility(View.GONE);
