@@ -150,28 +150,28 @@ public class ChooseSharerDialogFragment extends DialogFragment
     private void handleSharerResponse(String response) {
         try {
             if (response != null && !response.isEmpty()) {
-                JSONObject obj = new JSONObject(response);
+                JSONObject responseJson = new JSONObject(response);
                 Log.v("Result---", response);
-                if (obj.has("Status") && obj.getString("Status").equalsIgnoreCase("success")) {
+                if (responseJson.has("Status") && responseJson.getString("Status").equalsIgnoreCase("success")) {
                     // Here Result itself is the array, unlike the member response.
-                    JSONArray memArray = obj.getJSONArray("Result");
+                    JSONArray sharersJson = responseJson.getJSONArray("Result");
                     layContent.setVisibility(View.VISIBLE);
 
 
                     sharers.clear();
 
-                    for (int i = 0; i < memArray.length(); i++) {
-                        JSONObject jsonmem = memArray.getJSONObject(i);
+                    for (int i = 0; i < sharersJson.length(); i++) {
+                        JSONObject sharerJson = sharersJson.getJSONObject(i);
 
-                        HashMap<String, String> nameAndUrl = new HashMap<String, String>();
-                        nameAndUrl.put("ft_user_id", jsonmem.getString("ft_user_id"));
-                        nameAndUrl.put("ft_first_name",jsonmem.getString("ft_first_name"));
-                        nameAndUrl.put("ft_email_id",jsonmem.getString("ft_email_id"));
-                        nameAndUrl.put("user_id",jsonmem.getString("user_id"));
-                        nameAndUrl.put("fm_name",jsonmem.getString("fm_name"));
-                        nameAndUrl.put("fm_id",jsonmem.getString("fm_id"));
-                        nameAndUrl.put("url", jsonmem.getString("url"));
-                        sharers.add(nameAndUrl);
+                        HashMap<String, String> sharer = new HashMap<String, String>();
+                        sharer.put("ft_user_id", sharerJson.getString("ft_user_id"));
+                        sharer.put("ft_first_name",sharerJson.getString("ft_first_name"));
+                        sharer.put("ft_email_id",sharerJson.getString("ft_email_id"));
+                        sharer.put("user_id",sharerJson.getString("user_id"));
+                        sharer.put("fm_name",sharerJson.getString("fm_name"));
+                        sharer.put("fm_id",sharerJson.getString("fm_id"));
+                        sharer.put("url", sharerJson.getString("url"));
+                        sharers.add(sharer);
 
 
                     }
@@ -193,10 +193,10 @@ public class ChooseSharerDialogFragment extends DialogFragment
 
                         TextView nameView = (TextView) viewChild.findViewById(R.id.text);
                         TextView relTextView=(TextView)viewChild.findViewById(R.id.relation);
-                        LinearLayout lin = (LinearLayout) viewChild.findViewById(R.id.listRootlay);
+                        LinearLayout rowLayout = (LinearLayout) viewChild.findViewById(R.id.listRootlay);
                         CheckBox checkBox= (CheckBox) viewChild.findViewById(R.id.checkbox);
                         ImageView imageView = (ImageView) viewChild.findViewById(R.id.imageView1);
-                        View view_line=viewChild.findViewById(R.id.view);
+                        View separatorLine=viewChild.findViewById(R.id.view);
                         // The row's main text is the email, and the first name goes in the
                         // relation slot, so the email is what gets sent back on a tap.
                         nameView.setText(sharers.get(i).get("ft_email_id"));
@@ -251,10 +251,10 @@ public class ChooseSharerDialogFragment extends DialogFragment
                         }
 
                         if(sharers.size()-1==i)
-                            view_line.setVisibility(View.GONE);
+                            separatorLine.setVisibility(View.GONE);
 
 
-                        lin.setOnClickListener(new View.OnClickListener() {
+                        rowLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent();
@@ -273,13 +273,13 @@ public class ChooseSharerDialogFragment extends DialogFragment
 
                     }
 
-                } else if (obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
+                } else if (responseJson.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
                     // Unauthenticated responses show no alert here
-                }else if (obj.getString("error_code").trim().equalsIgnoreCase("404")){
+                }else if (responseJson.getString("error_code").trim().equalsIgnoreCase("404")){
                     alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
 
-                } else if (obj.getString("error_message") != null) {
-                    alertDialog = CommonFunctions.showAlertDialog("", obj.getString("error_message"), getActivity());
+                } else if (responseJson.getString("error_message") != null) {
+                    alertDialog = CommonFunctions.showAlertDialog("", responseJson.getString("error_message"), getActivity());
 
                 } else {
                     alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at help@mailbox.example", getActivity());

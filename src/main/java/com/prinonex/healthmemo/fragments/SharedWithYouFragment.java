@@ -246,38 +246,38 @@ public class SharedWithYouFragment extends BaseFragment
                                     HashMap<String, String> map = sharedItems.get(j);
                                     if (map.get("sharing_id").equals(jObj.getString("sharing_id"))) {
 
-                                        String doctor_id = map.get("doc_id");
+                                        String docIds = map.get("doc_id");
                                         // The old entry is removed and its replacement is appended
                                         // at the end, so a merged sharing moves to the bottom of
                                         // the list.
                                         sharedItems.remove(j);
-                                        HashMap<String, String> mymap = new HashMap<String, String>();
+                                        HashMap<String, String> mergedMap = new HashMap<String, String>();
 
-                                        mymap.put("sharing_title", jObj.getString("sharing_title"));
-                                        mymap.put("sharing_id", jObj.getString("sharing_id"));
+                                        mergedMap.put("sharing_title", jObj.getString("sharing_title"));
+                                        mergedMap.put("sharing_id", jObj.getString("sharing_id"));
                                         // Document ids build up in arrival order. Rows with doc_id
                                         // 12 and then 15 give "12,15", and a third row with 20
                                         // gives "12,15,20".
-                                        mymap.put("doc_id", doctor_id + "," + jObj.getString("doc_id"));
-                                        mymap.put("sharing_first_name", jObj.getString("sharing_first_name"));
-                                        mymap.put("sharing_start_date_time", jObj.getString("sharing_start_date_time"));
-                                        mymap.put("sharing_end_date_time", jObj.getString("sharing_end_date_time"));
-                                        mymap.put("opened_status", jObj.getString("opened_status"));
-                                        mymap.put("sharing_status", jObj.getString("sharing_status"));
-                                        mymap.put("sharing_type", jObj.getString("sharing_type"));
+                                        mergedMap.put("doc_id", docIds + "," + jObj.getString("doc_id"));
+                                        mergedMap.put("sharing_first_name", jObj.getString("sharing_first_name"));
+                                        mergedMap.put("sharing_start_date_time", jObj.getString("sharing_start_date_time"));
+                                        mergedMap.put("sharing_end_date_time", jObj.getString("sharing_end_date_time"));
+                                        mergedMap.put("opened_status", jObj.getString("opened_status"));
+                                        mergedMap.put("sharing_status", jObj.getString("sharing_status"));
+                                        mergedMap.put("sharing_type", jObj.getString("sharing_type"));
 
                                         if (preferences.getBoolean("IsGuest", false)
                                                 == true) {
-                                            mymap.put("user_id_from", preferences.getString("GuesId",
+                                            mergedMap.put("user_id_from", preferences.getString("GuesId",
                                                     ""));
                                         } else {
-                                            mymap.put("user_id_from", jObj.getString("user_id_from"));
+                                            mergedMap.put("user_id_from", jObj.getString("user_id_from"));
                                         }
 
                                         if (jObj.getString("sharing_status").equals("0")) {
-                                            mymap.put("color", "L");
+                                            mergedMap.put("color", "L");
                                         } else if (jObj.getString("sharing_status").equals("2")) {
-                                            mymap.put("color", "R");
+                                            mergedMap.put("color", "R");
                                         } else if (jObj.getString("sharing_status").equals("1")) {
                                             if (!jObj.getString("sharing_start_date_time").equals("0001-01-01T00:00:00")) {
                                                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
@@ -288,22 +288,22 @@ public class SharedWithYouFragment extends BaseFragment
                                                     Date endDate = formatter.parse(jObj.getString("sharing_end_date_time"));
 
                                                     if (startDate.after(currentDate)) {
-                                                        mymap.put("color", "Y");
+                                                        mergedMap.put("color", "Y");
                                                     } else if (endDate.before(currentDate)) {
-                                                        mymap.put("color", "L");
+                                                        mergedMap.put("color", "L");
                                                     } else {
-                                                        mymap.put("color", "C");
+                                                        mergedMap.put("color", "C");
                                                     }
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
                                                 }
                                             } else {
-                                                mymap.put("color", "C");
+                                                mergedMap.put("color", "C");
                                             }
                                         } else {
-                                            mymap.put("color", "C");
+                                            mergedMap.put("color", "C");
                                         }
-                                        sharedItems.add(mymap);
+                                        sharedItems.add(mergedMap);
                                         // Only one entry can match, because sharingIds prevents
                                         // duplicates.
                                         break;

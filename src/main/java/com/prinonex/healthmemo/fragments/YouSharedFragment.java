@@ -70,15 +70,15 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
     private void handleResponse(String responseString) {
         try {
             if (responseString!=null&&!responseString.isEmpty()) {
-                JSONObject result_Object = new JSONObject(responseString);
+                JSONObject responseJson = new JSONObject(responseString);
                 Log.v("Result---",responseString);
-                if (result_Object.has("Status") && result_Object.getString("Status").equalsIgnoreCase("success")) {
+                if (responseJson.has("Status") && responseJson.getString("Status").equalsIgnoreCase("success")) {
                     // Both collections are cleared together so the duplicate check only sees ids
                     // from this reply.
                     sharings.clear();
                     sharingIds.clear();
 
-                    JSONArray result=result_Object.getJSONArray("Result");
+                    JSONArray result=responseJson.getJSONArray("Result");
                     // An empty Result hides the list and shows the empty image; the sort and
                     // notify below still run on the cleared list.
                     if (result!=null&&result.length()>0) {
@@ -108,21 +108,21 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                                     // active sharing is shown as C.
                                     if (!object.getString("sharing_start_date_time").equals("0001-01-01T00:00:00")) {
                                         try {
-                                            Date sharingstartdate, sharingenddate;
+                                            Date startDate, endDate;
                                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                             // The current time is formatted and re-parsed so it
                                             // has whole-second precision like the server times,
                                             // and the comparisons line up with them.
                                             now = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
-                                            sharingstartdate = simpleDateFormat.parse(object.getString("sharing_start_date_time"));
-                                            sharingenddate = simpleDateFormat.parse(object.getString("sharing_end_date_time"));
+                                            startDate = simpleDateFormat.parse(object.getString("sharing_start_date_time"));
+                                            endDate = simpleDateFormat.parse(object.getString("sharing_end_date_time"));
                                             // Start after now gives Y, end before now gives L,
                                             // otherwise C; for example start 10:00 and end 12:00,
                                             // checked at 11:00, gives C.
-                                            if (sharingstartdate.after(now)) {
+                                            if (startDate.after(now)) {
                                                 map.put("color", "Y");
                                             } else {
-                                                if (sharingenddate.before(now))
+                                                if (endDate.before(now))
                                                     map.put("color", "L");
                                                 else
                                                     map.put("color", "C");
@@ -150,41 +150,41 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                                 for (int j = 0; j < sharings.size(); j++) {
                                     HashMap<String, String> map = sharings.get(j);
                                     if (map.get("sharing_id").equals(object.getString("sharing_id"))) {
-                                        String doc_ids = map.get("doc_id");
+                                        String docIds = map.get("doc_id");
                                         // Removing and re-adding moves the row to the end, but the
                                         // sort below sets the final order.
                                         sharings.remove(j);
-                                        HashMap<String, String> map1 = new HashMap<>();
-                                        map1.put("sharing_title", object.getString("sharing_title"));
-                                        map1.put("sharing_id", object.getString("sharing_id"));
-                                        map1.put("doc_id", doc_ids+","+object.getString("doc_id"));
-                                        map1.put("sharing_first_name", object.getString("sharing_first_name"));
-                                        map1.put("sharing_start_date_time", object.getString("sharing_start_date_time"));
-                                        map1.put("sharing_end_date_time", object.getString("sharing_end_date_time"));
-                                        map1.put("opened_status", object.getString("opened_status"));
-                                        map1.put("sharing_status", object.getString("sharing_status"));
-                                        map1.put("sharing_type", object.getString("sharing_type"));
-                                        map1.put("created_date", object.getString("created_date"));
+                                        HashMap<String, String> mergedMap = new HashMap<>();
+                                        mergedMap.put("sharing_title", object.getString("sharing_title"));
+                                        mergedMap.put("sharing_id", object.getString("sharing_id"));
+                                        mergedMap.put("doc_id", docIds+","+object.getString("doc_id"));
+                                        mergedMap.put("sharing_first_name", object.getString("sharing_first_name"));
+                                        mergedMap.put("sharing_start_date_time", object.getString("sharing_start_date_time"));
+                                        mergedMap.put("sharing_end_date_time", object.getString("sharing_end_date_time"));
+                                        mergedMap.put("opened_status", object.getString("opened_status"));
+                                        mergedMap.put("sharing_status", object.getString("sharing_status"));
+                                        mergedMap.put("sharing_type", object.getString("sharing_type"));
+                                        mergedMap.put("created_date", object.getString("created_date"));
 
                                         if (object.getString("sharing_status").equals("0")) {
-                                            map1.put("color", "L");
+                                            mergedMap.put("color", "L");
                                         } else if (object.getString("sharing_status").equals("2")) {
-                                            map1.put("color", "R");
+                                            mergedMap.put("color", "R");
                                         } else if (object.getString("sharing_status").equals("1")) {
                                             if (!object.getString("sharing_start_date_time").equals("0001-01-01T00:00:00")) {
                                                 try {
-                                                    Date sharingstartdate, sharingenddate;
+                                                    Date startDate, endDate;
                                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
                                                     now = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
-                                                    sharingstartdate = simpleDateFormat.parse(object.getString("sharing_start_date_time"));
-                                                    sharingenddate = simpleDateFormat.parse(object.getString("sharing_end_date_time"));
-                                                    if (sharingstartdate.after(now)) {
-                                                        map1.put("color", "Y");
+                                                    startDate = simpleDateFormat.parse(object.getString("sharing_start_date_time"));
+                                                    endDate = simpleDateFormat.parse(object.getString("sharing_end_date_time"));
+                                                    if (startDate.after(now)) {
+                                                        mergedMap.put("color", "Y");
                                                     } else {
-                                                        if (sharingenddate.before(now))
-                                                            map1.put("color", "L");
+                                                        if (endDate.before(now))
+                                                            mergedMap.put("color", "L");
                                                         else
-                                                            map1.put("color", "C");
+                                                            mergedMap.put("color", "C");
                                                     }
                                                 } catch (ParseException e) {
                                                     e.printStackTrace();
@@ -192,12 +192,12 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                                             }
                                             else
                                             {
-                                                map1.put("color", "C");
+                                                mergedMap.put("color", "C");
                                             }
                                         } else {
-                                            map1.put("color", "C");
+                                            mergedMap.put("color", "C");
                                         }
-                                        sharings.add(map1);
+                                        sharings.add(mergedMap);
                                         // the merged entry now sits at the end; stop so it is not merged a second time
                                         break;
                                     }
@@ -231,14 +231,14 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                     // instance, so the order shown depends on when it next redraws.
                     adapter.notifyDataSetChanged();
                     Collections.reverse(sharings);
-                } else if (!result_Object.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
+                } else if (!responseJson.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
                     // An error_code of 404 is reported as a connection failure rather than showing
                     // the server message.
-                    if (result_Object.getString("error_code").trim().equalsIgnoreCase("404")) {
+                    if (responseJson.getString("error_code").trim().equalsIgnoreCase("404")) {
                         alertDialog = CommonFunctions.showAlertDialog("Error", "Connection Failed. Please try again.", getActivity());
                     }
-                    else if (result_Object.getString("error_message")!=null) {
-                        alertDialog = CommonFunctions.showAlertDialog("", result_Object.getString("error_message"), getActivity());
+                    else if (responseJson.getString("error_message")!=null) {
+                        alertDialog = CommonFunctions.showAlertDialog("", responseJson.getString("error_message"), getActivity());
                     }
                     else {
                         alertDialog = CommonFunctions.showAlertDialog("Something went wrong", "Please try again or contact us at support@app.example", getActivity());
@@ -291,9 +291,9 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
                 data.putString("from", "youhaveshared");
                 // doc_id may be a comma-separated list when the sharing covers several documents.
                 data.putString("doc_id",map.get("doc_id"));
-                Fragment f = new SharedDetailsFragment();
-                f.setArguments(data);
-                navigator.showFragment(f);
+                Fragment fragment = new SharedDetailsFragment();
+                fragment.setArguments(data);
+                navigator.showFragment(fragment);
             }
         });
         // The sharings request is made only when a network is available; otherwise an alert is
