@@ -105,7 +105,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
      */
     private void showStartTimePicker()
     {
-        Calendar cal = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // The minute after now, which rolls the hour at :59.
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MINUTE, 1);
@@ -113,11 +113,11 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
         tpd.setAccentColor(Color.parseColor("#009688"));
         tpd.setThemeDark(false);
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
-        String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
+        String today = sdf.format(Calendar.getInstance().getTime());
         // Both sides use the "MM-dd-yyyy" format, so a plain string match means the start date is
         // today.
-        if (startDateInput.getText().toString().equals(currentDateandTime)) {
-            tpd.setMinTime(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), cal.get(Calendar.SECOND));
+        if (startDateInput.getText().toString().equals(today)) {
+            tpd.setMinTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
         }
         tpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -222,14 +222,14 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
         // A start date before today fails. On today, the start time is compared with now.
         if (startDateInput.getText().toString().trim().length() > 0) {
             try {
-                Calendar cal = Calendar.getInstance();
-                Calendar cal1 = Calendar.getInstance();
-                cal.setTime(dateFormat.parse(startDateInput.getText().toString()));
-                cal1.setTime(new Date());
+                Calendar startDay = Calendar.getInstance();
+                Calendar today = Calendar.getInstance();
+                startDay.setTime(dateFormat.parse(startDateInput.getText().toString()));
+                today.setTime(new Date());
                 // Compares by year and day of year so the time of day inside either Calendar is
                 // ignored.
-                boolean sameDay = (cal.get(Calendar.YEAR) == cal1.get(Calendar.YEAR) &&
-                        cal.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR));
+                boolean sameDay = (startDay.get(Calendar.YEAR) == today.get(Calendar.YEAR) &&
+                        startDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR));
                 if (!sameDay && dateFormat.parse(startDateInput.getText().toString()).before(new Date())) {
                     startDateInput.setError("Please enter a valid start date.");
                     return false;
@@ -358,31 +358,31 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     /**
      * Only the dates are compared, so a same-day range passes here whatever the times are.
      */
-    private boolean validateDateRange(EditText startDatePicker, EditText endDatePicker) {
+    private boolean validateDateRange(EditText startField, EditText endField) {
         boolean check = true;
-        String start = startDatePicker.getText().toString();
-        String endDatePick = endDatePicker.getText().toString();
-        Date startdobDate = null;
-        Date enddobDate = null;
+        String startText = startField.getText().toString();
+        String endText = endField.getText().toString();
+        Date startDate = null;
+        Date endDate = null;
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-        if (start.length() > 0 && endDatePick.length() > 0) {
+        if (startText.length() > 0 && endText.length() > 0) {
             try {
-                startdobDate = sdf.parse(start);
+                startDate = sdf.parse(startText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
         try {
-            enddobDate = sdf.parse(endDatePick);
+            endDate = sdf.parse(endText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // If either parse failed, its Date is still null at this point.
-        if (enddobDate.before(startdobDate)) {
-            endDatePicker.setError("Please provide an End Date greater than the Start Date.");
+        if (endDate.before(startDate)) {
+            endField.setError("Please provide an End Date greater than the Start Date.");
             check = false;
         } else {
-            endDatePicker.setError(null);
+            endField.setError(null);
         }
         return check;
     }
@@ -425,12 +425,12 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     }
 
     // Finishes the hosting activity unless it is the home screen, then starts the given one
-    public void navigateTo(Context context, Intent activityObj) {
+    public void navigateTo(Context context, Intent intent) {
         String curContext = "class " + getContext().getPackageName();
         if (!isCurrentActivity(curContext + ".activity.HomeActivity")) {
             getActivity().finish();
         }
-        startActivity(activityObj);
+        startActivity(intent);
     }
 
     public void hideKeyboard(View input) {
