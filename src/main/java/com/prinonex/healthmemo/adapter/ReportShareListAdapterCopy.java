@@ -84,10 +84,10 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
 
                 // The pattern uses 12-hour "hh" with no AM/PM marker, so an hour of 12 parses as
                 // 0, and "2016-03-05T12:30:00" shows as 05-03-2016 with the same date.
-                SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                Date date = fmt1.parse(report.getValue());
-                SimpleDateFormat fmt2 = new SimpleDateFormat("dd-MM-yyyy");
-                holder.specText.setText(fmt2.format(date));
+                SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                Date date = serverFormat.parse(report.getValue());
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
+                holder.specText.setText(displayFormat.format(date));
             } catch (ParseException e) {
                 // An unparsable value leaves the date text blank rather than, on a recycled row,
                 // the previous item's date.

@@ -89,10 +89,10 @@ public class ShareAdapter extends ArrayAdapter<HashMap<String, String>> {
 
             // Unlike the report list, this pattern uses 24-hour "HH", so "2016-03-05T18:00:00"
             // shows as 05-03-2016.
-            SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            Date date = fmt1.parse(item.get("sharing_start_date_time"));
-            SimpleDateFormat fmt2 = new SimpleDateFormat("dd-MM-yyyy");
-            regardingTypeHolder.dateText.setText(fmt2.format(date));
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Date date = serverFormat.parse(item.get("sharing_start_date_time"));
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
+            regardingTypeHolder.dateText.setText(displayFormat.format(date));
         } catch (Exception e) {
             e.printStackTrace();
         }

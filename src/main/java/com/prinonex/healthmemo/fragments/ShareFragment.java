@@ -30,7 +30,7 @@ public class ShareFragment extends BaseFragment {
     FloatingActionButton shareButton;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private RealmResults<ReportDataResult> sharedReports ;
+    private RealmResults<ReportDataResult> storedReports ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,10 +55,10 @@ public class ShareFragment extends BaseFragment {
 
 
         // Counts all stored reports; the share button is hidden when there are none to share.
-        sharedReports = HealthMemoApplication.getRealm().where(ReportDataResult.class).findAll();
+        storedReports = HealthMemoApplication.getRealm().where(ReportDataResult.class).findAll();
 
 
-        if (sharedReports.size()==0)
+        if (storedReports.size()==0)
             shareButton.setVisibility(View.GONE);
         else
             shareButton.setVisibility(View.VISIBLE);

@@ -215,9 +215,9 @@ public class ShareReportsFragment extends BaseFragment {
         // the query order.
         for (Iterator<String> folderEnum = groupedDocs.keySet().iterator(); folderEnum.hasNext(); ) {
 
-            String docRegardingText = folderEnum.next();
+            String folderName = folderEnum.next();
             GroupItem groupItem = new GroupItem();
-            groupItem.setName(docRegardingText);
+            groupItem.setName(folderName);
             groupItem.setChecked(false);
             groupItems.add(groupItem);
         }
@@ -588,10 +588,10 @@ public class ShareReportsFragment extends BaseFragment {
                     || (!expandable.isGroupExpanded(i) && i == currentGroupPosition)))
             {
                 for (int j = 0; j < listAdapter.getChildrenCount(i); j++) {
-                    View childtItem = listAdapter.getChildView(i, j, false, null, expandable);
-                    childtItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
+                    View childItem = listAdapter.getChildView(i, j, false, null, expandable);
+                    childItem.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
 
-                    totalHeight += childtItem.getMeasuredHeight();
+                    totalHeight += childItem.getMeasuredHeight();
 
                 }
             }
@@ -811,20 +811,20 @@ public class ShareReportsFragment extends BaseFragment {
 
                     for (int iSharer = 0; iSharer < sharersJson.length(); iSharer++) {
 
-                        JSONObject sharer = sharersJson.getJSONObject(iSharer);
+                        JSONObject sharerJson = sharersJson.getJSONObject(iSharer);
 
-                        HashMap<String, String> atom = new HashMap<>();
-                        atom.put("ft_user_id", sharer.getString("ft_user_id"));
-                        atom.put("ft_first_name", sharer.getString("ft_first_name"));
-                        atom.put("ft_email_id", sharer.getString("ft_email_id"));
-                        atom.put("user_id", sharer.getString("user_id"));
-                        atom.put("fm_id", sharer.getString("fm_id"));
-                        atom.put("url", sharer.getString("url"));
-                        atom.put("fm_name", sharer.getString("fm_name"));
-                        atom.put("Text", sharer.getString("ft_email_id") + "(" + sharer.getString("ft_first_name") + ")");
-                        sharerList.add(atom);
+                        HashMap<String, String> sharer = new HashMap<>();
+                        sharer.put("ft_user_id", sharerJson.getString("ft_user_id"));
+                        sharer.put("ft_first_name", sharerJson.getString("ft_first_name"));
+                        sharer.put("ft_email_id", sharerJson.getString("ft_email_id"));
+                        sharer.put("user_id", sharerJson.getString("user_id"));
+                        sharer.put("fm_id", sharerJson.getString("fm_id"));
+                        sharer.put("url", sharerJson.getString("url"));
+                        sharer.put("fm_name", sharerJson.getString("fm_name"));
+                        sharer.put("Text", sharerJson.getString("ft_email_id") + "(" + sharerJson.getString("ft_first_name") + ")");
+                        sharerList.add(sharer);
 
-                        sharerLabels.add(sharer.getString("ft_email_id") + "(" + sharer.getString("ft_first_name") + ")");
+                        sharerLabels.add(sharerJson.getString("ft_email_id") + "(" + sharerJson.getString("ft_first_name") + ")");
                     }
 
                 } else if (!jsonObject.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated")) {
