@@ -69,7 +69,7 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
         }
-        final ReportDataResult report = (ReportDataResult) reports.get(i);
+        final ReportDataResult report = reports.get(i);
          // The checkbox image is set on every call, because a recycled row keeps whatever image
          // its previous item had.
          if(selections.get(i))
@@ -84,10 +84,10 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
 
                 // The pattern uses 12-hour "hh" with no AM/PM marker, so an hour of 12 parses as
                 // 0, and "2016-03-05T12:30:00" shows as 05-03-2016 with the same date.
-                SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                Date date = fmt1.parse(report.getValue());
-                SimpleDateFormat fmt2 = new SimpleDateFormat("dd-MM-yyyy");
-                holder.specText.setText(fmt2.format(date));
+                SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+                Date date = serverFormat.parse(report.getValue());
+                SimpleDateFormat displayFormat = new SimpleDateFormat("dd-MM-yyyy");
+                holder.specText.setText(displayFormat.format(date));
             } catch (ParseException e) {
                 // An unparsable value leaves the date text blank rather than, on a recycled row,
                 // the previous item's date.
@@ -97,17 +97,17 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
 
             // user icon colour depends on the report's category
             if (report.getVersion() == 1)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category1_user).into(holder.userImage);
             else if (report.getVersion() == 2)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category2_user).into(holder.userImage);
             else if (report.getVersion() == 3)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category3_user).into(holder.userImage);
             else if (report.getVersion() == 4)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category4_user).into(holder.userImage);
             else if (report.getVersion() == 5)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category5_user).into(holder.userImage);
             else if (report.getVersion() == 6)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category6_user).into(holder.userImage);
 
 
         }
