@@ -81,10 +81,10 @@ public class SearchResultFragment extends BaseFragment {
         // Runs before the layout is inflated and before the views are injected.
         setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_file_manager, container, false);
-        // Despite its name this starts the family-member request; familyMembers is only assigned a
+        // This starts the family-member request; familyMembers is only assigned a
         // few lines below, so a response must not arrive before then or parsing would clear a null
         // list.
-        getActionBar();
+        fetchFamilyMembers();
         // Injection must come before any use of the button and list fields below; until then they
         // are null.
         ButterKnife.inject(this, view);
@@ -191,7 +191,7 @@ public class SearchResultFragment extends BaseFragment {
 
         return view;
     }
-    private void getActionBar(){
+    private void fetchFamilyMembers(){
 
         // Offline, the family list stays empty; search then opens with no members to pick.
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
