@@ -195,18 +195,16 @@ public class SearchResultFragment extends BaseFragment {
 
         // Offline, the family list stays empty; search then opens with no members to pick.
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
-            RestClient client;
-            client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
+            RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
             client.addParam("user_id", UserPreferences.getInstance().fetchString("USER_ID"));
             client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
 
-            CommonAsyncTask mTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {
                     parseFamilyResponse(result);
                 }
-            });
-            mTask.execute();
+            }).execute();
         }else {
             CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
@@ -239,7 +237,7 @@ public class SearchResultFragment extends BaseFragment {
                     ImageView sharedImg = (ImageView) inflatedLayout.findViewById(R.id.shared_img);
                     CheckBox selectButton = (CheckBox) inflatedLayout.findViewById(R.id.btn_select);
                     LinearLayout card_layout = (LinearLayout) inflatedLayout.findViewById(R.id.card_list);
-                    View line = (View) inflatedLayout.findViewById(R.id.line);
+                    View line = inflatedLayout.findViewById(R.id.line);
 
                     // getRemark must not be null here; "Y" marks the report as shared.
                     if (report.getRemark().equals("Y")){
