@@ -145,8 +145,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     private void populateFamily() {
         LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         familyContainer.removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < familyList.size(); i++) {
             View v = minflater.inflate(R.layout.inflate_my_family_document, null);
             final TextView name = (TextView) v.findViewById(R.id.name);
@@ -253,7 +251,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
             SimpleDateFormat otherFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-            Date date = calendar.getTime();
             // Pairing 00:00:00 here with 23:59:59 in toDate makes the custom range include both
             // end days in full.
             fromDate = isoFormat.format(calendar.getTime()) + " 00:00:00";
@@ -276,7 +273,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
             SimpleDateFormat otherFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-            Date date = calendar.getTime();
             toDate = isoFormat.format(calendar.getTime()) + " 23:59:59";
             toDateEdit.setText(otherFormat.format(calendar.getTime()));
 
@@ -545,8 +541,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
 
         LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
         Collections.sort(familyList, new Comparator() {
             public int compare(Object o1, Object o2) {
                 HashMap<String, String> m1 = (HashMap) o1;
