@@ -115,10 +115,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
      * field that fails.
      */
     private boolean validateDateRange() {
-        boolean flag;
+        boolean valid;
         if (!ValidationManager.validateLength(fromDateEdit, true, "Please provide a date to proceed.", 1, 50,
                 true)) {
-            flag = false;
+            valid = false;
         } else {
             if (fromDateEdit.getText().toString().trim().length() > 0) {
                 try {
@@ -132,10 +132,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     e.printStackTrace();
                 }
             }
-            flag = ValidationManager.validateLength(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
+            valid = ValidationManager.validateLength(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
                     true);
         }
-        return flag;
+        return valid;
     }
 
     /**
@@ -381,19 +381,19 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         JSONArray jArray = jObject.getJSONArray("Result");
                         for (int i = 0; i < jArray.length(); i++) {
 
-                            JSONObject jObject1 = jArray.getJSONObject(i);
+                            JSONObject docObject = jArray.getJSONObject(i);
                             // A missing or non-integer doc_id throws JSONException. That abandons
                             // the whole response and shows the generic alert in the catch below.
-                            resultDocIds.add(jObject1.getInt("doc_id"));
+                            resultDocIds.add(docObject.getInt("doc_id"));
                         }
                         // Close the current reports screen before opening the search results
-                        String ss = "class " + getContext().getPackageName();
+                        String classPrefix = "class " + getContext().getPackageName();
                         // Class.toString() yields "class " plus the fully qualified name, so the
                         // prefix is built to match that form. The match only succeeds when the
                         // package name equals the Java package of ReportsActivity. When it
                         // matches, the current host is finished first, so only one results screen
                         // stays on the back stack.
-                        if (isSameActivity(ss + ".activity.ReportsActivity")) {
+                        if (isSameActivity(classPrefix + ".activity.ReportsActivity")) {
                             getActivity().finish();
                         }
                         Intent intent = new Intent(getActivity(), ReportsActivity.class);
