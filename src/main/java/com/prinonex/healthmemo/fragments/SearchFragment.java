@@ -371,7 +371,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
             if (output != null) {
                 if (!output.isEmpty()) {
                     Log.d("per info = ", output);
-                    JSONObject jObject = new JSONObject(output.toString());
+                    JSONObject jObject = new JSONObject(output);
                     if (jObject.has("Status")
                             && jObject.getString("Status").equalsIgnoreCase(
                             "Success")) {
