@@ -115,10 +115,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
      * field that fails.
      */
     private boolean validateDateRange() {
-        boolean flag;
+        boolean valid;
         if (!ValidationManager.validateLength(fromDateEdit, true, "Please provide a date to proceed.", 1, 50,
                 true)) {
-            flag = false;
+            valid = false;
         } else {
             if (fromDateEdit.getText().toString().trim().length() > 0) {
                 try {
@@ -132,10 +132,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     e.printStackTrace();
                 }
             }
-            flag = ValidationManager.validateLength(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
+            valid = ValidationManager.validateLength(toDateEdit, true, "Please provide a date to proceed.", 1, 50,
                     true);
         }
-        return flag;
+        return valid;
     }
 
     /**
@@ -145,8 +145,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     private void populateFamily() {
         LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         familyContainer.removeAllViews();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
         for (int i = 0; i < familyList.size(); i++) {
             View v = minflater.inflate(R.layout.inflate_my_family_document, null);
             final TextView name = (TextView) v.findViewById(R.id.name);
@@ -253,7 +251,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
             SimpleDateFormat otherFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-            Date date = calendar.getTime();
             // Pairing 00:00:00 here with 23:59:59 in toDate makes the custom range include both
             // end days in full.
             fromDate = isoFormat.format(calendar.getTime()) + " 00:00:00";
@@ -276,7 +273,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
             SimpleDateFormat otherFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
 
-            Date date = calendar.getTime();
             toDate = isoFormat.format(calendar.getTime()) + " 23:59:59";
             toDateEdit.setText(otherFormat.format(calendar.getTime()));
 
@@ -375,7 +371,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
             if (output != null) {
                 if (!output.isEmpty()) {
                     Log.d("per info = ", output);
-                    JSONObject jObject = new JSONObject(output.toString());
+                    JSONObject jObject = new JSONObject(output);
                     if (jObject.has("Status")
                             && jObject.getString("Status").equalsIgnoreCase(
                             "Success")) {
@@ -385,19 +381,19 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         JSONArray jArray = jObject.getJSONArray("Result");
                         for (int i = 0; i < jArray.length(); i++) {
 
-                            JSONObject jObject1 = jArray.getJSONObject(i);
+                            JSONObject docObject = jArray.getJSONObject(i);
                             // A missing or non-integer doc_id throws JSONException. That abandons
                             // the whole response and shows the generic alert in the catch below.
-                            resultDocIds.add(jObject1.getInt("doc_id"));
+                            resultDocIds.add(docObject.getInt("doc_id"));
                         }
                         // Close the current reports screen before opening the search results
-                        String ss = "class " + getContext().getPackageName();
+                        String classPrefix = "class " + getContext().getPackageName();
                         // Class.toString() yields "class " plus the fully qualified name, so the
                         // prefix is built to match that form. The match only succeeds when the
                         // package name equals the Java package of ReportsActivity. When it
                         // matches, the current host is finished first, so only one results screen
                         // stays on the back stack.
-                        if (isSameActivity(ss + ".activity.ReportsActivity")) {
+                        if (isSameActivity(classPrefix + ".activity.ReportsActivity")) {
                             getActivity().finish();
                         }
                         Intent intent = new Intent(getActivity(), ReportsActivity.class);
@@ -545,8 +541,6 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
 
 
         LayoutInflater minflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
         Collections.sort(familyList, new Comparator() {
             public int compare(Object o1, Object o2) {
                 HashMap<String, String> m1 = (HashMap) o1;
