@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     @Override
     public void showFragment(Fragment fragment) {
         if (isCurrentFragment(fragment)) {
-            navigateBack();
+            toggleDrawer();
         } else {
             addFragment(fragment, true);
         }
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
 
     // Toggles the navigation drawer.
     @Override
-    public void navigateBack() {
+    public void toggleDrawer() {
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else {
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavigator
     }
 
     @Override
-    public boolean canNavigateBack() {
+    public boolean isDrawerOpen() {
         return drawerLayout.isDrawerOpen(Gravity.START);
     }
 

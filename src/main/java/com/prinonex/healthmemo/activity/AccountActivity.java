@@ -32,8 +32,8 @@ public class AccountActivity extends MainActivity {
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof AccountFragment) {
-                if (canNavigateBack()) {
-                    navigateBack();
+                if (isDrawerOpen()) {
+                    toggleDrawer();
                 } else {
                     finish();
                 }

@@ -32,8 +32,8 @@ public class FamilyTreeActivity extends MainActivity {
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof FamilyTreeFragment) {
-                if (canNavigateBack()) {
-                    navigateBack();
+                if (isDrawerOpen()) {
+                    toggleDrawer();
                 } else {
                     finish();
                 }

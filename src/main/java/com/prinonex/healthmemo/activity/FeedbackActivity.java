@@ -31,8 +31,8 @@ public class FeedbackActivity extends MainActivity {
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof FeedbackFragment) {
-                if (canNavigateBack()) {
-                    navigateBack();
+                if (isDrawerOpen()) {
+                    toggleDrawer();
                 } else {
                     finish();
                 }

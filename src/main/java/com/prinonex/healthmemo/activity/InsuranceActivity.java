@@ -29,8 +29,8 @@ public class InsuranceActivity extends MainActivity {
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof InsuranceFragment) {
-                if (canNavigateBack()) {
-                    navigateBack();
+                if (isDrawerOpen()) {
+                    toggleDrawer();
                 } else {
                     finish();
                 }

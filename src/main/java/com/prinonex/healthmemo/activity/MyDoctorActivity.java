@@ -32,8 +32,8 @@ public class MyDoctorActivity extends MainActivity {
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {
             if (fragment instanceof MyDoctorFragment) {
-                if (canNavigateBack()) {
-                    navigateBack();
+                if (isDrawerOpen()) {
+                    toggleDrawer();
                 } else {
                     finish();
                 }

@@ -29,7 +29,7 @@ public class ReportsActivity extends MainActivity {
             if (current instanceof SearchResultFragment) {
                 // From search results, Back first goes back within the activity's own navigation,
                 // and finishes only when that has nothing left.
-                if (canNavigateBack()) navigateBack();
+                if (isDrawerOpen()) toggleDrawer();
                 else finish();
             } else {
                 // For any other fragment Back does not finish the activity. An UploadFragment gets

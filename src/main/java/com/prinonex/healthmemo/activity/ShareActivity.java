@@ -45,8 +45,8 @@ public class ShareActivity extends MainActivity
 			// back stack; other fragments handle back themselves, and any other type ignores the press.
 			if(currentFragment instanceof ShareFragment || currentFragment instanceof SharedWithYouFragment)
 			{
-				if(canNavigateBack())
-					navigateBack();
+				if(isDrawerOpen())
+					toggleDrawer();
 				else
 					finish();
 			}

@@ -10,8 +10,8 @@ import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.SupportFragment;
 
 /**
- * Screen that hosts SupportFragment and routes back presses to the base navigation while it is on
- * top.
+ * Screen that hosts SupportFragment; while it is on top, Back closes the open navigation drawer or
+ * else the screen.
  */
 public class SupportActivity extends MainActivity
 {
@@ -33,8 +33,8 @@ public class SupportActivity extends MainActivity
 		{
 			if(currentFragment instanceof SupportFragment)
 			{
-				if(canNavigateBack())
-					navigateBack();
+				if(isDrawerOpen())
+					toggleDrawer();
 				else
 					finish();
 			}

@@ -27,8 +27,8 @@ public class UploadedFilesActivity extends MainActivity
 		{
 			if(currentFragment instanceof UploadedFilesFragment)
 			{
-				if(canNavigateBack())
-					navigateBack();
+				if(isDrawerOpen())
+					toggleDrawer();
 				else
 					finish();
 			}

@@ -543,8 +543,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void goBack() {
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             getFragmentManager().popBackStack();
         }
@@ -696,8 +696,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         boolean handled = super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case 2:
-                if (navigator.canNavigateBack()) {
-                    navigator.navigateBack();
+                if (navigator.isDrawerOpen()) {
+                    navigator.toggleDrawer();
                 }
                 setEditMode(true);
                 sendButton.setVisibility(View.VISIBLE);
@@ -705,7 +705,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 handled = true;
                 break;
             case android.R.id.home:
-                navigator.navigateBack();
+                navigator.toggleDrawer();
                 handled = true;
                 break;
             default:

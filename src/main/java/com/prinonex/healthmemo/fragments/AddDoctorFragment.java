@@ -84,8 +84,8 @@ public class AddDoctorFragment extends BaseFragment {
     @Override
     public void goBack() {
         // An open drawer closes first; otherwise the form is left for the doctors' list.
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             getFragmentManager().popBackStack();
         }

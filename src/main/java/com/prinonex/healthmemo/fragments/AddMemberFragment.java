@@ -466,8 +466,8 @@ public class AddMemberFragment extends BaseFragment {
             builder.setMessage("Are you sure you want to leave this page?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (navigator.canNavigateBack()) {
-                        navigator.navigateBack();
+                    if (navigator.isDrawerOpen()) {
+                        navigator.toggleDrawer();
                     } else {
                         getFragmentManager().popBackStack();
                     }
@@ -482,8 +482,8 @@ public class AddMemberFragment extends BaseFragment {
             alert.show();
 
         } else {
-            if (navigator.canNavigateBack()) {
-                navigator.navigateBack();
+            if (navigator.isDrawerOpen()) {
+                navigator.toggleDrawer();
             } else {
                 getFragmentManager().popBackStack();
             }

@@ -138,10 +138,10 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void goBack() {
-        // Goes back through the navigator when it can, and falls back to the default back
+        // Closes the navigation drawer when it is open, and falls back to the default back
         // behaviour otherwise.
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             getFragmentManager().popBackStack();
         }

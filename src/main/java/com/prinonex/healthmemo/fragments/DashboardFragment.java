@@ -807,8 +807,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void goBack() {
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             if(!scrollGridView.isShown() && !openedFromReports) {
                 getActivity().finish();
@@ -868,8 +868,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
             // folder_status "Y" giving folders and "N" giving files. From the grid it restarts
             // HomeActivity in reports mode instead of switching back.
             case 2:
-                if (navigator.canNavigateBack()) {
-                    navigator.navigateBack();
+                if (navigator.isDrawerOpen()) {
+                    navigator.toggleDrawer();
                 }
                 if (scrollView.isShown()) {
                     scrollGridView.setVisibility(View.VISIBLE);
@@ -911,7 +911,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 return true;
 
             case android.R.id.home:
-                navigator.navigateBack();
+                navigator.toggleDrawer();
                 return true;
         }
         return false;

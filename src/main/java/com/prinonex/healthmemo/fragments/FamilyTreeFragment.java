@@ -261,8 +261,8 @@ public class FamilyTreeFragment extends BaseFragment {
 
     @Override
 	public void goBack() {
-		if (navigator.canNavigateBack()) {
-			navigator.navigateBack();
+		if (navigator.isDrawerOpen()) {
+			navigator.toggleDrawer();
 		} else {
 			getFragmentManager().popBackStack();
 		}

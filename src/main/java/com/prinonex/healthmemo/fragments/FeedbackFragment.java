@@ -26,8 +26,8 @@ public class FeedbackFragment extends BaseFragment {
 
 	@Override
 	public void goBack() {
-		if (navigator.canNavigateBack()) {
-			navigator.navigateBack();
+		if (navigator.isDrawerOpen()) {
+			navigator.toggleDrawer();
 		} else {
 			getFragmentManager().popBackStack();
 		}

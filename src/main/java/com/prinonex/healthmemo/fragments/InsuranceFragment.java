@@ -30,8 +30,8 @@ public class InsuranceFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void goBack() {
-		if (navigator.canNavigateBack()) {
-			navigator.navigateBack();
+		if (navigator.isDrawerOpen()) {
+			navigator.toggleDrawer();
 		} else {
 			getFragmentManager().popBackStack();
 		}

@@ -412,8 +412,8 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     public void goBack() {
         // Back first closes an open side menu; only when it is closed does it leave this screen.
-        if(navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if(navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         }
         else {
             getFragmentManager().popBackStack();
@@ -452,8 +452,8 @@ public class SearchResultFragment extends BaseFragment {
                 searchfragment.show(getActivity().getSupportFragmentManager(), "SearchFragment");
                 break;
             case 2:
-                if(navigator.canNavigateBack()) {
-                    navigator.navigateBack();
+                if(navigator.isDrawerOpen()) {
+                    navigator.toggleDrawer();
                 }
                 // Switches between the grid and the card list; the list header is shown only when
                 // there are reports.
@@ -479,7 +479,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 break;
             case android.R.id.home:
-                navigator.navigateBack();
+                navigator.toggleDrawer();
                 break;
             default:
                 return false;

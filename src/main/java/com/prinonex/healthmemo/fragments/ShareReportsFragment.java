@@ -747,9 +747,9 @@ public class ShareReportsFragment extends BaseFragment {
 
     @Override
     public void goBack() {
-        if (navigator.canNavigateBack()) {
+        if (navigator.isDrawerOpen()) {
 
-            navigator.navigateBack();
+            navigator.toggleDrawer();
         } else {
             Intent intent = new Intent(getActivity(), ShareActivity.class);
             startActivity(intent);

@@ -1457,8 +1457,8 @@ public boolean validateReshareInputs(){
             startActivity(intent);
             getActivity().finish();
 
-        } else if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        } else if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
 
         } else {
             Intent returnIntent = new Intent(getActivity(), ShareActivity.class);

@@ -351,8 +351,8 @@ public class SharedWithYouFragment extends BaseFragment
     public void goBack() {
         // Pops this navigator's own back stack first, and moves up to the parent only when that
         // stack is empty.
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             super.goBack();
         }

@@ -167,8 +167,8 @@ public class SupportFragment extends BaseFragment
 
     @Override
     public void goBack() {
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             super.goBack();
         }

@@ -3120,8 +3120,8 @@ public class UploadFragment extends BaseFragment {
     @Override
     public void goBack() {
         if ((getArguments() != null) && getArguments().containsKey("FROM_DETAIL")) {
-            if (navigator.canNavigateBack()) {
-                navigator.navigateBack();
+            if (navigator.isDrawerOpen()) {
+                navigator.toggleDrawer();
             } else {
                 getFragmentManager().popBackStack();
             }
@@ -3131,8 +3131,8 @@ public class UploadFragment extends BaseFragment {
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (navigator.canNavigateBack()) {
-                                navigator.navigateBack();
+                            if (navigator.isDrawerOpen()) {
+                                navigator.toggleDrawer();
                             } else {
                                 getFragmentManager().popBackStack();
                             }

@@ -72,8 +72,8 @@ public class UploadedFilesFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void goBack() {
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             getFragmentManager().popBackStack();
         }

@@ -258,8 +258,8 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
     public void goBack() {
         // Goes back within the navigator's stack if it can; otherwise the host closes this
         // fragment.
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             super.goBack();
         }

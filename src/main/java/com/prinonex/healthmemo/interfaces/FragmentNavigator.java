@@ -3,14 +3,14 @@ package com.prinonex.healthmemo.interfaces;
 import android.support.v4.app.Fragment;
 
 /**
- * Manages the fragment back stack for a host screen.
+ * Manages the fragment back stack and the navigation drawer of a host screen.
  */
 public interface FragmentNavigator {
     void showFragment(Fragment fragment);
-    void navigateBack();
+    void toggleDrawer();
     /**
-     * Callers check this before navigateBack and fall back to closing the screen when it returns
+     * Callers check this before toggleDrawer and fall back to closing the screen when it returns
      * false.
      */
-    boolean canNavigateBack();
+    boolean isDrawerOpen();
 }
