@@ -144,11 +144,11 @@ public abstract class ServerTest {
         register(first, email, password);
         JSONObject member = login(email, password);
         UserPreferences prefs = UserPreferences.getInstance();
-        prefs.saveString("TOKEN", member.getString("token"));
-        prefs.writeString("USER_ID", member.getString("userid"));
-        prefs.commitString("FIRST_NAME", member.getString("loginName"));
-        prefs.updateString("USER_PICTURE", member.optString("URL"));
-        prefs.persistString("USER_EMAIL", member.getString("email"));
+        prefs.setString("TOKEN", member.getString("token"));
+        prefs.setString("USER_ID", member.getString("userid"));
+        prefs.setString("FIRST_NAME", member.getString("loginName"));
+        prefs.setString("USER_PICTURE", member.optString("URL"));
+        prefs.setString("USER_EMAIL", member.getString("email"));
         prefs.setBoolean("LOGIN", true);
         RuntimeEnvironment.getApplication().getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("IsLogin", true).commit();

@@ -89,14 +89,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.has("Status") && jsonObject.getString("Status").equalsIgnoreCase("Success")) {
                         JSONObject result = jsonObject.getJSONObject("Result");
-                        UserPreferences.getInstance().saveString("TOKEN", result.getString("token"));
-                        UserPreferences.getInstance().writeString("USER_ID", result.getString("userid"));
-                        UserPreferences.getInstance().commitString("FIRST_NAME", result.getString("loginName"));
-                        UserPreferences.getInstance().updateString("USER_PICTURE", result.getString("URL"));
-                        UserPreferences.getInstance().persistString("USER_EMAIL", result.getString("email"));
+                        UserPreferences.getInstance().setString("TOKEN", result.getString("token"));
+                        UserPreferences.getInstance().setString("USER_ID", result.getString("userid"));
+                        UserPreferences.getInstance().setString("FIRST_NAME", result.getString("loginName"));
+                        UserPreferences.getInstance().setString("USER_PICTURE", result.getString("URL"));
+                        UserPreferences.getInstance().setString("USER_EMAIL", result.getString("email"));
                         UserPreferences.getInstance().setBoolean("LOGIN", true);
                         UserPreferences.getInstance().setString("RECORD_COUNT", result.getString("recordcount"));
-                        UserPreferences.getInstance().storeString("SHARING_ID", result.getString("sharing_id"));
+                        UserPreferences.getInstance().setString("SHARING_ID", result.getString("sharing_id"));
                         SharedPreferences settings = preferences;
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("GuesId", result.getString("guestid"));

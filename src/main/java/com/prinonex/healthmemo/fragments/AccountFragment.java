@@ -770,7 +770,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 Toast toast = Toast.makeText(getActivity(), "Details updated successfully!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                UserPreferences.getInstance().commitString("FIRST_NAME", firstNameInput.getText().toString());
+                UserPreferences.getInstance().setString("FIRST_NAME", firstNameInput.getText().toString());
 
                 RestClient client = CommonFunctions.createApiClient("Users/GetUsers");
                 client.addParam("id", UserPreferences.getInstance().getString("USER_ID"));
@@ -812,13 +812,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 JSONObject dataObject = obj.getJSONObject("Result");
                 if (!dataObject.isNull("first_name")) {
                     firstNameInput.setText(dataObject.getString("first_name"));
-                    UserPreferences.getInstance().commitString("FIRST_NAME", dataObject.getString("first_name"));
+                    UserPreferences.getInstance().setString("FIRST_NAME", dataObject.getString("first_name"));
                 }
                 if (!dataObject.isNull("last_name"))
                     lastNameInput.setText(dataObject.getString("last_name"));
                 if (!dataObject.isNull("email")) {
                     emailInput.setText(dataObject.getString("email"));
-                    UserPreferences.getInstance().persistString("USER_EMAIL", dataObject.getString("email"));
+                    UserPreferences.getInstance().setString("USER_EMAIL", dataObject.getString("email"));
                 }
                 if (!dataObject.isNull("dob")) {
 
@@ -858,7 +858,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // shown.
                 if (!dataObject.isNull("profile_url") && !dataObject.getString("profile_url").isEmpty()) {
                     Picasso.with(getActivity()).load(dataObject.getString("profile_url")).placeholder(R.drawable.ic_user_placeholder).error(R.drawable.ic_user_placeholder).into(userImage);
-                    UserPreferences.getInstance().updateString("USER_PICTURE", dataObject.getString("profile_url"));
+                    UserPreferences.getInstance().setString("USER_PICTURE", dataObject.getString("profile_url"));
                 } else {
                     Picasso.with(getActivity()).load(R.drawable.ic_user_placeholder).into(userImage);
                 }

@@ -164,8 +164,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void getActionBar() {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
-            client.addParam("user_id", UserPreferences.getInstance().fetchString("USER_ID"));
-            client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
             // The response is handled by parseFamilyResponse, which fills familyList for the
             // search dialog.
@@ -188,7 +188,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private void fetchDashboard(){
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client = CommonFunctions.createApiClient("Reports/GetDashBoard");
-            client.addParam("UserId", UserPreferences.getInstance().fetchString("USER_ID"));
+            client.addParam("UserId", UserPreferences.getInstance().getString("USER_ID"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {
@@ -731,7 +731,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         setMenuVisibility(true);
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        String patientFirstName = UserPreferences.getInstance().retrieveString("FIRST_NAME");
+        String patientFirstName = UserPreferences.getInstance().getString("FIRST_NAME");
         // Hours 0 to 11 give morning, 12 to 15 afternoon, 16 to 20 evening and 21 to 23 night.
         if(hour >= 0 && hour < 12) {
             patientName.setText("Good Morning " + CommonFunctions.toTitleCase(patientFirstName) + "!");

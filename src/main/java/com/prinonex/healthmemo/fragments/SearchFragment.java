@@ -489,9 +489,9 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
         meCheckBox = (CheckBox) view.findViewById(R.id.meCheckBox);
         otherCheckBox = (CheckBox) view.findViewById(R.id.otherCheckBox);
 
-        meNameText.setText(UserPreferences.getInstance().retrieveString("FIRST_NAME") + " (Me)");
+        meNameText.setText(UserPreferences.getInstance().getString("FIRST_NAME") + " (Me)");
         Glide.with(getActivity()).load(UserPreferences.getInstance().
-                retrieveString("USER_PICTURE")).placeholder(R.drawable.ic_default_user)
+                getString("USER_PICTURE")).placeholder(R.drawable.ic_default_user)
                 .error(R.drawable.ic_default_user).into(userImage);
 
 

@@ -197,8 +197,8 @@ public class SearchResultFragment extends BaseFragment {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client;
             client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
-            client.addParam("user_id", UserPreferences.getInstance().fetchString("USER_ID"));
-            client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
             CommonAsyncTask mTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override

@@ -245,8 +245,8 @@ public class ShareReportsFragment extends BaseFragment {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
 
             RestClient restClient = CommonFunctions.createApiClient("Sharing/GetFamilyAndDoctor");
-            restClient.addParam("userid", UserPreferences.getInstance().fetchString("USER_ID"));
-            restClient.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            restClient.addParam("userid", UserPreferences.getInstance().getString("USER_ID"));
+            restClient.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             CommonAsyncTask apiClientAsyncObj = new CommonAsyncTask(getActivity(), restClient,
                     RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
 
@@ -770,7 +770,7 @@ public class ShareReportsFragment extends BaseFragment {
                 String nameStr = intent.getStringExtra("Person_name");
                 // Sharing with the user's own email is refused and the label keeps its previous
                 // value.
-                if (nameStr.equals(UserPreferences.getInstance().getSavedString("USER_EMAIL"))) {
+                if (nameStr.equals(UserPreferences.getInstance().getString("USER_EMAIL"))) {
                     alertDialog = new AlertDialog.Builder(getActivity())
                             .setMessage("The mail id to Share with cannot be the same as Your User mail id")
                             .setCancelable(true)

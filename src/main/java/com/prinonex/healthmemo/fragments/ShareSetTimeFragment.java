@@ -173,7 +173,7 @@ public class ShareSetTimeFragment extends DialogFragment implements TimePickerDi
     {
         boolean result = false;
         String reEnteredEmail = emailInput.getText().toString();
-        String userEmail = UserPreferences.getInstance().getSavedString("USER_EMAIL");
+        String userEmail = UserPreferences.getInstance().getString("USER_EMAIL");
 
         if (sharingWithOthers) {
             result = ValidationManager.validateLength(nameInput, true, "Please Enter Name", 3, 500, true);

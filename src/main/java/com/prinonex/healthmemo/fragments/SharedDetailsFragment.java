@@ -346,7 +346,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             // sender from the arguments. fetchDashboard, called below, loads that owner's data, so
             // ownerUserId must be set before that call.
             if (args.getString("from").equals("youhaveshared")) {
-                ownerUserId = UserPreferences.getInstance().fetchString("USER_ID");
+                ownerUserId = UserPreferences.getInstance().getString("USER_ID");
                 youSharedLayout.setVisibility(View.VISIBLE);
                 // Expired or revoked shares offer Reshare instead of Revoke.
                 if (args.getString("sharing_status").equals("0") || args.getString("sharing_status").equals("2")) {
@@ -422,7 +422,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                     client.addParam("statrdate", formattedStartDateTime);
                                     client.addParam("enddate", formattedEndDateTime);
                                     client.addParam("shareid", getArguments().getString("sharing_id"));
-                                    client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                    client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                     new CommonAsyncTask(getActivity(),
                                             client,
@@ -581,7 +581,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                                 client.addParam("statrdate", newStartDateTime);
                                                 client.addParam("enddate", newEndDateTime);
                                                 client.addParam("shareid", getArguments().getString("sharing_id"));
-                                                client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                                client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                                 new CommonAsyncTask(getActivity(),
                                                         client,
@@ -608,7 +608,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                 // on this path.
                                 RestClient client = CommonFunctions.createApiClient("Sharing/SharingRevoke");
                                 client.addParam("shareid", getArguments().getString("sharing_id"));
-                                client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                 new CommonAsyncTask(getActivity(),
                                         client,
@@ -656,7 +656,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                                     RestClient client = CommonFunctions.createApiClient("Sharing/ShareDelete");
                                     client.addParam("shareid", getArguments().getString("sharing_id"));
-                                    client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                    client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                     new CommonAsyncTask(getActivity(),
                                             client,

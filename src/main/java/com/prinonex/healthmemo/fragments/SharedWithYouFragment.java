@@ -117,8 +117,8 @@ public class SharedWithYouFragment extends BaseFragment
         // in the same handleResponse.
         if (getActivity().getIntent().getBooleanExtra("TO_GUEST", false)) {
             RestClient client = CommonFunctions.createApiClient("Sharing/Guestshare");
-            client.addParam("sharingid", UserPreferences.getInstance().readString("SHARING_ID"));
-            client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            client.addParam("sharingid", UserPreferences.getInstance().getString("SHARING_ID"));
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {
@@ -127,8 +127,8 @@ public class SharedWithYouFragment extends BaseFragment
             }).execute();
         } else {
             RestClient client = CommonFunctions.createApiClient("Sharing/Sharedwithyou");
-            client.addParam("userid", UserPreferences.getInstance().fetchString("USER_ID"));
-            client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            client.addParam("userid", UserPreferences.getInstance().getString("USER_ID"));
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {

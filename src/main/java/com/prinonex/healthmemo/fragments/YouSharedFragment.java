@@ -303,8 +303,8 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
         // shown and the list stays empty.
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient restClient = CommonFunctions.createApiClient("Sharing/youhaveshared");
-            restClient.addParam("userid", UserPreferences.getInstance().fetchString("USER_ID"));
-            restClient.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            restClient.addParam("userid", UserPreferences.getInstance().getString("USER_ID"));
+            restClient.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), restClient, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {

@@ -64,88 +64,10 @@ public class UserPreferences {
         }
     }
 
-    public void saveString(String key, String value) {
-        initPreferences();
-        editor.putString(key, value);
-        synchronized (UserPreferences.class) {
-            editor.commit();
-        }
-    }
-
     public boolean getBoolean(String key) {
         initPreferences();
         // A missing key reads as false.
         return preferences.getBoolean(key, false);
-    }
-
-    public String loadString(String key) {
-        initPreferences();
-        return preferences.getString(key, "");
-    }
-
-    public void storeString(String key, String value) {
-        initPreferences();
-        editor.putString(key, value);
-        synchronized (UserPreferences.class) {
-            editor.commit();
-        }
-    }
-
-    public String readString(String key) {
-        initPreferences();
-        return preferences.getString(key, "");
-    }
-
-    public void writeString(String key, String value) {
-        initPreferences();
-        editor.putString(key, value);
-        synchronized (UserPreferences.class) {
-            editor.commit();
-        }
-    }
-
-    public String fetchString(String key) {
-        initPreferences();
-        return preferences.getString(key, "");
-    }
-
-    public void commitString(String key, String value) {
-        initPreferences();
-        editor.putString(key, value);
-        synchronized (UserPreferences.class) {
-            editor.commit();
-        }
-    }
-
-    public String retrieveString(String key) {
-        initPreferences();
-        return preferences.getString(key, "");
-    }
-
-    public void updateString(String key, String value) {
-        initPreferences();
-        editor.putString(key, value);
-        synchronized (UserPreferences.class) {
-            editor.commit();
-        }
-    }
-
-    public String getStoredString(String key) {
-        initPreferences();
-        return preferences.getString(key, "");
-    }
-
-    public void persistString(String key, String value) {
-        initPreferences();
-        editor.putString(key, value);
-        synchronized (UserPreferences.class) {
-            editor.commit();
-        }
-    }
-
-    public String getSavedString(String key) {
-        initPreferences();
-        return preferences.getString(key, "");
     }
 
 }
