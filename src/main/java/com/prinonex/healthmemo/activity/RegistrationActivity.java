@@ -549,7 +549,7 @@ public class RegistrationActivity extends Activity {
                     client.addParam("allergy", allergies.getText().toString().trim());
                     client.addParam("phonenumber", contactNumber.getText().toString().trim());
                     client.addParam("emergencycontact", emergencyContact.getText().toString().trim());
-                    client.addParam("ipaddress", HealthMemoConstants.defaultText);
+                    client.addParam("ipaddress", HealthMemoConstants.deviceId);
                     // The response is passed to handleSignUpResponse through deliverResult.
                     CommonAsyncTask sTask = new CommonAsyncTask(
                             RegistrationActivity.this, client, RestClient.RequestMethod.POST,

@@ -44,7 +44,7 @@ public class SplashActivity extends Activity
 		prefs		= getSharedPreferences("userdetail_preferences", Context.MODE_PRIVATE);
 		
 		/* Unique device id */
-		HealthMemoConstants.defaultText = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+		HealthMemoConstants.deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		/* Push Notifications */
 		registrationReceiver = new BroadcastReceiver() {

@@ -7,7 +7,7 @@ package com.prinonex.healthmemo.constants;
 public class HealthMemoConstants {
 
     /** Device id (ANDROID_ID), set by SplashActivity. */
-    public static String defaultText;
+    public static String deviceId;
 
     /** Set when fresh master data has been saved. */
     public static boolean updateAvailable;

@@ -198,8 +198,8 @@ public class SupportFragment extends BaseFragment
                         client.addParam("message", notesField.getText().toString().trim());
                         client.addParam("company", companyField.getText().toString().trim());
                         client.addParam("phoneno", phoneField.getText().toString().trim());
-                        // The ip address is sent as a constant, not read from the device.
-                        client.addParam("ipaddress", HealthMemoConstants.defaultText);
+                        // The device id (ANDROID_ID, kept by SplashActivity) is sent as the ip address.
+                        client.addParam("ipaddress", HealthMemoConstants.deviceId);
 
                         new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.POST, true, new CommonAsyncTask.AsyncResponse() {
                             @Override
