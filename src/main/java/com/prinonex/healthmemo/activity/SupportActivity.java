@@ -16,7 +16,7 @@ import com.prinonex.healthmemo.fragments.SupportFragment;
 public class SupportActivity extends MainActivity
 {
 	/* Passes back navigation on to the current inner fragment */
-	private void isCurrentFragment(Fragment currentFragment)
+	private void handleBack(Fragment currentFragment)
 	{
 		// Unreachable from onBackPressed, which handles SupportFragment before calling this.
 		if (currentFragment instanceof SupportFragment) {
@@ -40,14 +40,14 @@ public class SupportActivity extends MainActivity
 			}
 			else
 			{
-				isCurrentFragment(currentFragment);				
+				handleBack(currentFragment);				
 			}
 		}
 		else
 		{
 			finish();
 		}
-	};
+	}
 
 	
 	@Override
@@ -58,7 +58,6 @@ public class SupportActivity extends MainActivity
 		ButterKnife.inject(this);
 		initViews();
 		
-		SupportFragment profileFragment = new SupportFragment();
-		showFragment(profileFragment);
+		showFragment(new SupportFragment());
 	}
 }

@@ -47,7 +47,7 @@ public class SupportFragment extends BaseFragment
      * message (3 to 250 characters) all pass, checked in that order so only the first failure is
      * reported. The phone field is not checked.
      */
-    private boolean getActionBar() {
+    private boolean validateFields() {
         if (!ValidationManager.validateLength(nameField, true, "Please enter Contact Name.", 3, 35, true)) {
             return false;
         } else if (!ValidationManager.validateEmail(emailField, true)) {
@@ -119,12 +119,12 @@ public class SupportFragment extends BaseFragment
     private void handleResponse(String result) {
         // This runs before the null check, so a null result is logged as "null".
         Log.e("output", String.valueOf(result));
-        if (result != null && false == result.isEmpty()) {
+        if (result != null && !result.isEmpty()) {
             try {
 
                 Log.d("per info = ", result);
-                JSONObject jsObj = new JSONObject(result);
-                if (jsObj.has("Status") && jsObj.getString("Status").equalsIgnoreCase("Success")) {
+                JSONObject response = new JSONObject(result);
+                if (response.has("Status") && response.getString("Status").equalsIgnoreCase("Success")) {
 
                     dialog = new AlertDialog.Builder(getActivity())
                             .setMessage("Vitanote has received Your Support Query!")
@@ -153,7 +153,7 @@ public class SupportFragment extends BaseFragment
                     // A non-success response must carry Message; if it is missing, the catch block
                     // shows the generic dialog instead.
                     dialog = CommonFunctions.showAlertDialog("",
-                            jsObj.getString("Message"),
+                            response.getString("Message"),
                             getActivity());
                 }
             } catch (JSONException e) {
@@ -190,7 +190,7 @@ public class SupportFragment extends BaseFragment
                 if (CommonFunctions.isNetworkAvailable(getActivity())) {
 
 
-                    if (getActionBar()) {
+                    if (validateFields()) {
 
                         RestClient client = CommonFunctions.createApiClient("Support/ContactADD");
                         client.addParam("name", nameField.getText().toString().trim());
