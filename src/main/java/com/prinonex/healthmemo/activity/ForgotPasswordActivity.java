@@ -83,18 +83,16 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                     break;
                 }
                 if (validateEmail()) {
-                    RestClient apiClient;
-                    apiClient = CommonFunctions.createApiClient("ForgotPassword/ForgotPassword");
+                    RestClient apiClient = CommonFunctions.createApiClient("ForgotPassword/ForgotPassword");
                     apiClient.addParam("EmailId", emailEditText.getText().toString().trim());
-                    CommonAsyncTask.AsyncResponse asyncAsyncResponse = new CommonAsyncTask.AsyncResponse() {
+                    CommonAsyncTask.AsyncResponse asyncResponse = new CommonAsyncTask.AsyncResponse() {
                         @Override
                         public void deliverResult(String result) {
                             Log.e("output", String.valueOf(result));
                             handleResponse(result);
                         }
                     };
-                    CommonAsyncTask commonAsyncTask = new CommonAsyncTask(ForgotPasswordActivity.this, apiClient, RestClient.RequestMethod.POST, true, asyncAsyncResponse);
-                    commonAsyncTask.execute();
+                    new CommonAsyncTask(ForgotPasswordActivity.this, apiClient, RestClient.RequestMethod.POST, true, asyncResponse).execute();
                 }
                 break;
         }

@@ -97,8 +97,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         UserPreferences.getInstance().setBoolean("LOGIN", true);
                         UserPreferences.getInstance().setString("RECORD_COUNT", result.getString("recordcount"));
                         UserPreferences.getInstance().setString("SHARING_ID", result.getString("sharing_id"));
-                        SharedPreferences settings = preferences;
-                        SharedPreferences.Editor editor = settings.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putString("GuesId", result.getString("guestid"));
                         if (result.getString("usertype").equalsIgnoreCase("G")) {
                             editor.putBoolean("IsGuest", true);
@@ -143,22 +142,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                     break;
                 }
                 if (validateInput()) {
-                    RestClient apiClient;
-                    apiClient = CommonFunctions.createApiClient("Users/Login");
+                    RestClient apiClient = CommonFunctions.createApiClient("Users/Login");
                     apiClient.addParam("loginName", emailEditText.getText().toString().trim());
                     apiClient.addParam("password", passwordEditText.getText().toString());
-                    String android_id = Settings.Secure.getString(LoginActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    apiClient.addParam("deviceId", android_id);
+                    apiClient.addParam("deviceId", Settings.Secure.getString(LoginActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                     apiClient.addParam("AppVersion", "");
 
-                    CommonAsyncTask.AsyncResponse asyncAsyncResponse = new CommonAsyncTask.AsyncResponse() {
+                    CommonAsyncTask.AsyncResponse asyncResponse = new CommonAsyncTask.AsyncResponse() {
                         @Override
                         public void deliverResult(String result) {
                             handleLoginResponse(result);
                         }
                     };
-                    CommonAsyncTask commonAsyncTask = new CommonAsyncTask(LoginActivity.this, apiClient, RestClient.RequestMethod.POST, true, asyncAsyncResponse);
-                    commonAsyncTask.execute();
+                    new CommonAsyncTask(LoginActivity.this, apiClient, RestClient.RequestMethod.POST, true, asyncResponse).execute();
                 }
                 break;
             case R.id.create_account_btn:
