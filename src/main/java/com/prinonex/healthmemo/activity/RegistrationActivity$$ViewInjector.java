@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 /**
  * ButterKnife injector: assigns each view field of the activity from its layout id. It is called
- * through ButterKnife.a(this) in onCreate.
+ * through ButterKnife.inject(this) in onCreate.
  */
 public class RegistrationActivity$$ViewInjector<T extends com.prinonex.healthmemo.activity.RegistrationActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {

@@ -200,10 +200,10 @@ public class RegistrationActivity extends Activity {
      * because the field is optional. Integer.valueOf throws NumberFormatException on text that is
      * not a whole number, or on one outside the int range.
      */
-    private boolean validateIntRange(EditText field, String errorMessage, int biggerThanInt, int smallerThanInt) {
+    private boolean validateIntRange(EditText field, String errorMessage, int min, int max) {
         if (field.getText().toString().length() > 0) {
-            int score = Integer.valueOf(field.getText().toString());
-            if (score >= biggerThanInt && score <= smallerThanInt) {
+            int value = Integer.valueOf(field.getText().toString());
+            if (value >= min && value <= max) {
                 field.setError(null);
                 return true;
 
@@ -221,7 +221,7 @@ public class RegistrationActivity extends Activity {
     }
 
     private void showDatePicker() {
-        DatePickerFragment date = new DatePickerFragment();
+        DatePickerFragment datePicker = new DatePickerFragment();
         /**
          * Start from the entered date of birth, or from 18 years ago
          */
@@ -240,12 +240,12 @@ public class RegistrationActivity extends Activity {
         // back before showing the month.
         args.putInt("month", calendar.get(Calendar.MONTH));
         args.putInt("day", calendar.get(Calendar.DAY_OF_MONTH));
-        date.setArguments(args);
+        datePicker.setArguments(args);
         /**
          * Set Call back to capture selected date
          */
-        date.setOnDateSetListener(dateSetListener);
-        date.show(getFragmentManager(), "Date Picker");
+        datePicker.setOnDateSetListener(dateSetListener);
+        datePicker.show(getFragmentManager(), "Date Picker");
 
 
     }
@@ -286,8 +286,8 @@ public class RegistrationActivity extends Activity {
 
         dateOfBirth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View v, boolean b) {
-                if (b) {
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
                     // The picker opens on focus only while the field has no error, so a field
                     // already flagged with an error does not reopen the picker each time it gains
                     // focus. A click still opens it.
@@ -416,8 +416,8 @@ public class RegistrationActivity extends Activity {
          */
         firstName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus)
                     ValidationManager.validateLength(firstName, true, "Please enter First Name!", 3, 35, false);
             }
         });
@@ -425,8 +425,8 @@ public class RegistrationActivity extends Activity {
 
         lastName.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b)
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus)
                     ValidationManager.validateLength(lastName, false, "", 0, 35, false);
             }
         });
@@ -551,17 +551,16 @@ public class RegistrationActivity extends Activity {
                     client.addParam("emergencycontact", emergencyContact.getText().toString().trim());
                     client.addParam("ipaddress", HealthMemoConstants.deviceId);
                     // The response is passed to handleSignUpResponse through deliverResult.
-                    CommonAsyncTask sTask = new CommonAsyncTask(
+                    new CommonAsyncTask(
                             RegistrationActivity.this, client, RestClient.RequestMethod.POST,
                             true,
                             new CommonAsyncTask.AsyncResponse() {
                                 @Override
-                                public void deliverResult(String mOutput) {
-                                    handleSignUpResponse(mOutput);
+                                public void deliverResult(String output) {
+                                    handleSignUpResponse(output);
                                 }
                             }
-                    );
-                    sTask.execute();
+                    ).execute();
 
                 }
             }
