@@ -12,7 +12,6 @@ import com.prinonex.healthmemo.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
  * Spinner adapter that shows each map's "Text" entry in both the closed and the drop-down views.
@@ -25,10 +24,9 @@ public class CategoryAdapter extends ArrayAdapter<HashMap<String, String>>
     
     LayoutInflater inflater;
     
-	@SuppressWarnings("unchecked")
 	public CategoryAdapter(Context context, int textViewResourceId, ArrayList<HashMap<String, String>> objects) 
     {
-        super(context, textViewResourceId, (List<HashMap<String, String>>) objects);    
+        super(context, textViewResourceId, objects);    
         this.context 		= context; 
         this.items 			= objects;
         inflater			= (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -49,15 +47,15 @@ public class CategoryAdapter extends ArrayAdapter<HashMap<String, String>>
 		// A fresh row is inflated on every call, and convertView is never reused.
 		View view	= inflater.inflate(R.layout.category_spinner_item, parent, false);
 		
-		TextView txt_category	= (TextView) view.findViewById(R.id.txt_title);
+		TextView titleText	= (TextView) view.findViewById(R.id.txt_title);
 
 	    // If the position is out of range, the exception is logged and the row is returned with an
 	    // empty title.
 	    try
 	    {
-	    	HashMap<String, String> _hmap	= items.get(position);
+	    	HashMap<String, String> item	= items.get(position);
 	    	
-	    	txt_category.setText(_hmap.get("Text"));
+	    	titleText.setText(item.get("Text"));
 	    }
 	    catch(Exception e)
 	    {

@@ -48,20 +48,20 @@ public class ValidationManager {
     public static boolean validateSpinner(Activity activity, Spinner spinner, String message, String checkStr) {
         boolean isSpinnerValid;
         // The spinner's adapter must be a CategoryAdapter, or this cast throws.
-        CategoryAdapter mAdapter = (CategoryAdapter) spinner.getAdapter();
-        View v = spinner.getSelectedView();
+        CategoryAdapter adapter = (CategoryAdapter) spinner.getAdapter();
+        View selectedView = spinner.getSelectedView();
 
         // Fails when the selected item's text equals checkStr, ignoring case, so a placeholder
         // entry can count as no choice. An empty spinner (no master data stored yet) has no
         // selection and no row to mark: it counts as no choice too.
         if (spinner.getSelectedItem() == null || spinner.getSelectedItem().toString().equalsIgnoreCase(checkStr)) {
-            if (v != null) mAdapter.showError(v, message);
+            if (selectedView != null) adapter.showError(selectedView, message);
             Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             isSpinnerValid = false;
         } else {
-            mAdapter.showError(v, null);
+            adapter.showError(selectedView, null);
             isSpinnerValid = true;
         }
 
@@ -121,10 +121,10 @@ public class ValidationManager {
 
         // The old error is cleared first so a passing field shows none.
         editTextLength.setError(null);
-        String displayName = editTextLength.getText().toString();
+        String text = editTextLength.getText().toString();
         int length = editTextLength.getText().toString().length();
 
-        if (CommonFunctions.isNullOrEmpty(displayName)) {
+        if (CommonFunctions.isNullOrEmpty(text)) {
             if (required) {
                 editTextLength.setError(errRequiredMessage);
                 if (requestFocus) {
@@ -204,10 +204,10 @@ public class ValidationManager {
         boolean valid;
 
         editTextLength.setError(null);
-        String displayName = editTextLength.getText().toString();
+        String text = editTextLength.getText().toString();
         int length = editTextLength.getText().toString().length();
 
-        if (CommonFunctions.isNullOrEmpty(displayName)) {
+        if (CommonFunctions.isNullOrEmpty(text)) {
             if (required) {
                 editTextLength.setError(message);
                 if (requestFocus) {
