@@ -45,7 +45,7 @@ public class WalkthroughActivity extends FragmentActivity
 		
 		/* Widgets */
 		pager			= (ViewPager) findViewById(R.id.pager);
-		TextView txt_skip = (TextView) findViewById(R.id.txt_skip);
+		TextView skipText = (TextView) findViewById(R.id.txt_skip);
 		pageIndicator   = (CirclePageIndicator) findViewById(R.id.indicator);
 		
 		/* Viewpager */
@@ -59,10 +59,10 @@ public class WalkthroughActivity extends FragmentActivity
 		pref.putBoolean("IsFirst", true);
 		pref.commit();
 		
-		txt_skip.setOnClickListener(new View.OnClickListener() 
+		skipText.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View view) 
 			{
 				// Offline, the alert is shown and the walkthrough stays open.
 				if(!CommonFunctions.isNetworkAvailable(WalkthroughActivity.this))

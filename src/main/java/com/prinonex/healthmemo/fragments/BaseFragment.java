@@ -111,11 +111,11 @@ public class BaseFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View mCustomView = mInflater.inflate(R.layout.actionbar_title, null);
-			TextView mTitleTextView = (TextView) mCustomView.findViewById(android.support.design.R.id.title);
-			mTitleTextView.setText(title);
-			getActionBar().setCustomView(mCustomView);
+			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View customView = inflater.inflate(R.layout.actionbar_title, null);
+			TextView titleTextView = (TextView) customView.findViewById(android.support.design.R.id.title);
+			titleTextView.setText(title);
+			getActionBar().setCustomView(customView);
 		}
 	}
 	public boolean onOptionsItemSelected(MenuItem item) {

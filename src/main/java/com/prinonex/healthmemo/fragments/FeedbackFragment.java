@@ -18,9 +18,9 @@ public class FeedbackFragment extends BaseFragment {
 		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.fragment_feedback, container, false);
 		setActionBarTitle("About Us");
-		WebView wv = (WebView) v.findViewById(R.id.webview);
+		WebView webView = (WebView) v.findViewById(R.id.webview);
 		// The page is loaded over plain http, so the WebView must be allowed cleartext traffic.
-		wv.loadUrl("http://app.example/aboutus.html");
+		webView.loadUrl("http://app.example/aboutus.html");
 		return v;
 	}
 
