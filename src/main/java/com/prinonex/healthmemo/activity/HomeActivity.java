@@ -38,8 +38,6 @@ public class HomeActivity extends MainActivity {
             ((SearchResultFragment) fragment).goBack();
         } else if (fragment instanceof UploadFragment) {
             ((UploadFragment) fragment).goBack();
-        } else if (fragment instanceof SearchResultFragment) {
-            ((SearchResultFragment) fragment).goBack();
         } else if (fragment instanceof SupportFragment) {
             ((SupportFragment) fragment).goBack();
         } else if (fragment instanceof ShareReportsFragment) {
