@@ -10,13 +10,13 @@ import com.prinonex.healthmemo.R;
 import com.prinonex.healthmemo.fragments.SupportFragment;
 
 /**
- * Screen that hosts SupportFragment and routes back presses to the base navigation while it is on
- * top.
+ * Screen that hosts SupportFragment; while it is on top, Back closes the open navigation drawer or
+ * else the screen.
  */
 public class SupportActivity extends MainActivity
 {
 	/* Passes back navigation on to the current inner fragment */
-	private void isCurrentFragment(Fragment currentFragment)
+	private void handleBack(Fragment currentFragment)
 	{
 		// Unreachable from onBackPressed, which handles SupportFragment before calling this.
 		if (currentFragment instanceof SupportFragment) {
@@ -33,21 +33,21 @@ public class SupportActivity extends MainActivity
 		{
 			if(currentFragment instanceof SupportFragment)
 			{
-				if(canNavigateBack())
-					navigateBack();
+				if(isDrawerOpen())
+					toggleDrawer();
 				else
 					finish();
 			}
 			else
 			{
-				isCurrentFragment(currentFragment);				
+				handleBack(currentFragment);				
 			}
 		}
 		else
 		{
 			finish();
 		}
-	};
+	}
 
 	
 	@Override
@@ -58,7 +58,6 @@ public class SupportActivity extends MainActivity
 		ButterKnife.inject(this);
 		initViews();
 		
-		SupportFragment profileFragment = new SupportFragment();
-		showFragment(profileFragment);
+		showFragment(new SupportFragment());
 	}
 }

@@ -542,8 +542,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void goBack() {
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             getFragmentManager().popBackStack();
         }
@@ -695,8 +695,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         boolean handled = super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
             case 2:
-                if (navigator.canNavigateBack()) {
-                    navigator.navigateBack();
+                if (navigator.isDrawerOpen()) {
+                    navigator.toggleDrawer();
                 }
                 setEditMode(true);
                 sendButton.setVisibility(View.VISIBLE);
@@ -704,7 +704,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 handled = true;
                 break;
             case android.R.id.home:
-                navigator.navigateBack();
+                navigator.toggleDrawer();
                 handled = true;
                 break;
             default:
@@ -769,7 +769,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 Toast toast = Toast.makeText(getActivity(), "Details updated successfully!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                UserPreferences.getInstance().commitString("FIRST_NAME", firstNameInput.getText().toString());
+                UserPreferences.getInstance().setString("FIRST_NAME", firstNameInput.getText().toString());
 
                 RestClient client = CommonFunctions.createApiClient("Users/GetUsers");
                 client.addParam("id", UserPreferences.getInstance().getString("USER_ID"));
@@ -811,13 +811,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 JSONObject dataObject = obj.getJSONObject("Result");
                 if (!dataObject.isNull("first_name")) {
                     firstNameInput.setText(dataObject.getString("first_name"));
-                    UserPreferences.getInstance().commitString("FIRST_NAME", dataObject.getString("first_name"));
+                    UserPreferences.getInstance().setString("FIRST_NAME", dataObject.getString("first_name"));
                 }
                 if (!dataObject.isNull("last_name"))
                     lastNameInput.setText(dataObject.getString("last_name"));
                 if (!dataObject.isNull("email")) {
                     emailInput.setText(dataObject.getString("email"));
-                    UserPreferences.getInstance().persistString("USER_EMAIL", dataObject.getString("email"));
+                    UserPreferences.getInstance().setString("USER_EMAIL", dataObject.getString("email"));
                 }
                 if (!dataObject.isNull("dob")) {
 
@@ -857,7 +857,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // shown.
                 if (!dataObject.isNull("profile_url") && !dataObject.getString("profile_url").isEmpty()) {
                     Picasso.with(getActivity()).load(dataObject.getString("profile_url")).placeholder(R.drawable.ic_user_placeholder).error(R.drawable.ic_user_placeholder).into(userImage);
-                    UserPreferences.getInstance().updateString("USER_PICTURE", dataObject.getString("profile_url"));
+                    UserPreferences.getInstance().setString("USER_PICTURE", dataObject.getString("profile_url"));
                 } else {
                     Picasso.with(getActivity()).load(R.drawable.ic_user_placeholder).into(userImage);
                 }

@@ -465,8 +465,8 @@ public class AddMemberFragment extends BaseFragment {
             builder.setMessage("Are you sure you want to leave this page?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (navigator.canNavigateBack()) {
-                        navigator.navigateBack();
+                    if (navigator.isDrawerOpen()) {
+                        navigator.toggleDrawer();
                     } else {
                         getFragmentManager().popBackStack();
                     }
@@ -481,8 +481,8 @@ public class AddMemberFragment extends BaseFragment {
             alert.show();
 
         } else {
-            if (navigator.canNavigateBack()) {
-                navigator.navigateBack();
+            if (navigator.isDrawerOpen()) {
+                navigator.toggleDrawer();
             } else {
                 getFragmentManager().popBackStack();
             }

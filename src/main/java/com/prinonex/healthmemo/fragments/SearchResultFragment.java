@@ -196,8 +196,8 @@ public class SearchResultFragment extends BaseFragment {
         // Offline, the family list stays empty; search then opens with no members to pick.
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
-            client.addParam("user_id", UserPreferences.getInstance().fetchString("USER_ID"));
-            client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
+            client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
             new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
@@ -410,8 +410,8 @@ public class SearchResultFragment extends BaseFragment {
     @Override
     public void goBack() {
         // Back first closes an open side menu; only when it is closed does it leave this screen.
-        if(navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if(navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         }
         else {
             getFragmentManager().popBackStack();
@@ -450,8 +450,8 @@ public class SearchResultFragment extends BaseFragment {
                 searchfragment.show(getActivity().getSupportFragmentManager(), "SearchFragment");
                 break;
             case 2:
-                if(navigator.canNavigateBack()) {
-                    navigator.navigateBack();
+                if(navigator.isDrawerOpen()) {
+                    navigator.toggleDrawer();
                 }
                 // Switches between the grid and the card list; the list header is shown only when
                 // there are reports.
@@ -477,7 +477,7 @@ public class SearchResultFragment extends BaseFragment {
                 }
                 break;
             case android.R.id.home:
-                navigator.navigateBack();
+                navigator.toggleDrawer();
                 break;
             default:
                 return false;

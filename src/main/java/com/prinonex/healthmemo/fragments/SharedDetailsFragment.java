@@ -342,7 +342,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             // sender from the arguments. fetchDashboard, called below, loads that owner's data, so
             // ownerUserId must be set before that call.
             if (args.getString("from").equals("youhaveshared")) {
-                ownerUserId = UserPreferences.getInstance().fetchString("USER_ID");
+                ownerUserId = UserPreferences.getInstance().getString("USER_ID");
                 youSharedLayout.setVisibility(View.VISIBLE);
                 // Expired or revoked shares offer Reshare instead of Revoke.
                 if (args.getString("sharing_status").equals("0") || args.getString("sharing_status").equals("2")) {
@@ -418,7 +418,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                     client.addParam("statrdate", formattedStartDateTime);
                                     client.addParam("enddate", formattedEndDateTime);
                                     client.addParam("shareid", getArguments().getString("sharing_id"));
-                                    client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                    client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                     new CommonAsyncTask(getActivity(),
                                             client,
@@ -577,7 +577,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                                 client.addParam("statrdate", newStartDateTime);
                                                 client.addParam("enddate", newEndDateTime);
                                                 client.addParam("shareid", getArguments().getString("sharing_id"));
-                                                client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                                client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                                 new CommonAsyncTask(getActivity(),
                                                         client,
@@ -604,7 +604,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                                 // on this path.
                                 RestClient client = CommonFunctions.createApiClient("Sharing/SharingRevoke");
                                 client.addParam("shareid", getArguments().getString("sharing_id"));
-                                client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                 new CommonAsyncTask(getActivity(),
                                         client,
@@ -652,7 +652,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
 
                                     RestClient client = CommonFunctions.createApiClient("Sharing/ShareDelete");
                                     client.addParam("shareid", getArguments().getString("sharing_id"));
-                                    client.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+                                    client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                     new CommonAsyncTask(getActivity(),
                                             client,
@@ -1449,8 +1449,8 @@ public boolean validateReshareInputs(){
             startActivity(intent);
             getActivity().finish();
 
-        } else if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        } else if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
 
         } else {
             Intent returnIntent = new Intent(getActivity(), ShareActivity.class);

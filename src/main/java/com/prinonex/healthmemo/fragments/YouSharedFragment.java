@@ -255,8 +255,8 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
     public void goBack() {
         // Goes back within the navigator's stack if it can; otherwise the host closes this
         // fragment.
-        if (navigator.canNavigateBack()) {
-            navigator.navigateBack();
+        if (navigator.isDrawerOpen()) {
+            navigator.toggleDrawer();
         } else {
             super.goBack();
         }
@@ -300,8 +300,8 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
         // shown and the list stays empty.
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient restClient = CommonFunctions.createApiClient("Sharing/youhaveshared");
-            restClient.addParam("userid", UserPreferences.getInstance().fetchString("USER_ID"));
-            restClient.addParam("Token", UserPreferences.getInstance().loadString("TOKEN"));
+            restClient.addParam("userid", UserPreferences.getInstance().getString("USER_ID"));
+            restClient.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
             CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), restClient, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String result) {
