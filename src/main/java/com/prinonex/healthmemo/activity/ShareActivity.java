@@ -21,7 +21,7 @@ public class ShareActivity extends MainActivity
 {
 
 	/* Passes back navigation on to the current inner fragment */
-	private void isCurrentFragment(Fragment currentFragment)
+	private void handleBack(Fragment currentFragment)
 	{
 		if (currentFragment instanceof ShareReportsFragment) {
 			((ShareReportsFragment)currentFragment).goBack();
@@ -52,7 +52,7 @@ public class ShareActivity extends MainActivity
 			}
 			else
 			{
-				isCurrentFragment(currentFragment);				
+				handleBack(currentFragment);				
 			}
 		}
 		else

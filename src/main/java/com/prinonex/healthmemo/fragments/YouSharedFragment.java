@@ -253,8 +253,7 @@ public class YouSharedFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void goBack() {
-        // Goes back within the navigator's stack if it can; otherwise the host closes this
-        // fragment.
+        // An open drawer is closed first; otherwise the host closes this fragment.
         if (navigator.isDrawerOpen()) {
             navigator.toggleDrawer();
         } else {
