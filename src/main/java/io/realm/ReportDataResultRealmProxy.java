@@ -77,8 +77,8 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     }
 
     /**
-     * Setter names do not follow the JSON keys: "Title" goes to setCategory, "folder_status" to
-     * setName, and so on, matching the column each setter writes. Keys that are absent or JSON
+     * Each JSON key goes to the setter of its column: "Title" to setTitle, "folder_status" to
+     * setFolderStatus, and so on. Keys that are absent or JSON
      * null are skipped and leave the column at its default. getInt throws JSONException when an
      * integer key holds a value that cannot be read as a number. The update flag is never read.
      */
@@ -87,61 +87,61 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
         // through leaves a partly filled object behind.
         ReportDataResult obj = realm.createObject(ReportDataResult.class);
         if (!json.isNull("Title")) {
-            obj.setCategory(json.getString("Title"));
+            obj.setTitle(json.getString("Title"));
         }
         if (!json.isNull("Categorytype")) {
-            obj.setDescription(json.getString("Categorytype"));
+            obj.setCategoryType(json.getString("Categorytype"));
         }
         if (!json.isNull("Notes")) {
-            obj.setReportDate(json.getString("Notes"));
+            obj.setNotes(json.getString("Notes"));
         }
         if (!json.isNull("issue_id")) {
-            obj.setSequence(json.getInt("issue_id"));
+            obj.setIssueId(json.getInt("issue_id"));
         }
         if (!json.isNull("ft_user_id")) {
-            obj.setOrder(json.getInt("ft_user_id"));
+            obj.setFtUserId(json.getInt("ft_user_id"));
         }
         if (!json.isNull("issue_notes")) {
-            obj.setStatus(json.getString("issue_notes"));
+            obj.setIssueNotes(json.getString("issue_notes"));
         }
         if (!json.isNull("issue_number")) {
-            obj.setSummary(json.getString("issue_number"));
+            obj.setIssueNumber(json.getString("issue_number"));
         }
         if (!json.isNull("PlanName")) {
-            obj.setNote(json.getString("PlanName"));
+            obj.setPlanName(json.getString("PlanName"));
         }
         if (!json.isNull("ValidUptoDate")) {
-            obj.setUnit(json.getString("ValidUptoDate"));
+            obj.setValidUptoDate(json.getString("ValidUptoDate"));
         }
         if (!json.isNull("Issue_Created_Date")) {
-            obj.setValue(json.getString("Issue_Created_Date"));
+            obj.setIssueCreatedDate(json.getString("Issue_Created_Date"));
         }
         if (!json.isNull("policy_number")) {
-            obj.setReference(json.getString("policy_number"));
+            obj.setPolicyNumber(json.getString("policy_number"));
         }
         if (!json.isNull("file_name")) {
-            obj.setRange(json.getString("file_name"));
+            obj.setFileName(json.getString("file_name"));
         }
         if (!json.isNull("doc_id")) {
-            obj.setFlag(json.getInt("doc_id"));
+            obj.setDocId(json.getInt("doc_id"));
         }
         if (!json.isNull("issue_title")) {
-            obj.setComment(json.getString("issue_title"));
+            obj.setIssueTitle(json.getString("issue_title"));
         }
         if (!json.isNull("cat_id")) {
-            obj.setVersion(json.getInt("cat_id"));
+            obj.setCatId(json.getInt("cat_id"));
         }
         if (!json.isNull("cat_name")) {
-            obj.setCode(json.getString("cat_name"));
+            obj.setCatName(json.getString("cat_name"));
         }
         if (!json.isNull("DocumentUrl")) {
-            obj.setLabel(json.getString("DocumentUrl"));
+            obj.setDocumentUrl(json.getString("DocumentUrl"));
         }
         if (!json.isNull("shring_status")) {
-            obj.setRemark(json.getString("shring_status"));
+            obj.setSharingStatus(json.getString("shring_status"));
         }
         if (!json.isNull("folder_status")) {
-            obj.setName(json.getString("folder_status"));
+            obj.setFolderStatus(json.getString("folder_status"));
         }
         return obj;
     }
@@ -371,7 +371,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     }
 
     @Override
-    public String getName() {
+    public String getFolderStatus() {
         // Every accessor calls realm.checkIfValid() before touching the row; keep that call first in any
         // accessor you add.
         realm.checkIfValid();
@@ -380,79 +380,79 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     }
 
     @Override
-    public void setSequence(int value) {
+    public void setIssueId(int value) {
         realm.checkIfValid();
         row.setLong(issueIdIndex, value);
     }
 
     @Override
-    public void setName(String value) {
+    public void setFolderStatus(String value) {
         realm.checkIfValid();
         row.setString(folderStatusIndex, value);
     }
 
     @Override
-    public String getRemark() {
+    public String getSharingStatus() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(shringStatusIndex);
     }
 
     @Override
-    public void setOrder(int value) {
+    public void setFtUserId(int value) {
         realm.checkIfValid();
         row.setLong(ftUserIdIndex, value);
     }
 
     @Override
-    public void setRemark(String value) {
+    public void setSharingStatus(String value) {
         realm.checkIfValid();
         row.setString(shringStatusIndex, value);
     }
 
     @Override
-    public String getCategory() {
+    public String getTitle() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(titleIndex);
     }
 
     @Override
-    public void setFlag(int value) {
+    public void setDocId(int value) {
         realm.checkIfValid();
         row.setLong(docIdIndex, value);
     }
 
     @Override
-    public void setCategory(String value) {
+    public void setTitle(String value) {
         realm.checkIfValid();
         row.setString(titleIndex, value);
     }
 
     @Override
-    public String getDescription() {
+    public String getCategoryType() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(categoryTypeIndex);
     }
 
     @Override
-    public void setVersion(int value) {
+    public void setCatId(int value) {
         realm.checkIfValid();
         row.setLong(catIdIndex, value);
     }
 
     @Override
-    public void setDescription(String value) {
+    public void setCategoryType(String value) {
         realm.checkIfValid();
         row.setString(categoryTypeIndex, value);
     }
 
     @Override
-    public String getReportDate() {
+    public String getNotes() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(notesIndex);
     }
 
     @Override
-    public void setReportDate(String value) {
+    public void setNotes(String value) {
         realm.checkIfValid();
         row.setString(notesIndex, value);
     }
@@ -484,7 +484,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     }
 
     @Override
-    public int getSequence() {
+    public int getIssueId() {
         realm.checkIfValid();
         // The column holds a long; the cast keeps only the low 32 bits, so stored values outside
         // int range come back changed.
@@ -492,31 +492,31 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     }
 
     @Override
-    public void setStatus(String value) {
+    public void setIssueNotes(String value) {
         realm.checkIfValid();
         row.setString(issueNotesIndex, value);
     }
 
     @Override
-    public int getOrder() {
+    public int getFtUserId() {
         realm.checkIfValid();
         return (int) row.getLong(ftUserIdIndex);
     }
 
     @Override
-    public void setSummary(String value) {
+    public void setIssueNumber(String value) {
         realm.checkIfValid();
         row.setString(issueNumberIndex, value);
     }
 
     @Override
-    public String getStatus() {
+    public String getIssueNotes() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(issueNotesIndex);
     }
 
     @Override
-    public void setNote(String value) {
+    public void setPlanName(String value) {
         realm.checkIfValid();
         row.setString(planNameIndex, value);
     }
@@ -541,109 +541,109 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     }
 
     @Override
-    public String getSummary() {
+    public String getIssueNumber() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(issueNumberIndex);
     }
 
     @Override
-    public void setUnit(String value) {
+    public void setValidUptoDate(String value) {
         realm.checkIfValid();
         row.setString(validUptoDateIndex, value);
     }
 
     @Override
-    public String getNote() {
+    public String getPlanName() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(planNameIndex);
     }
 
     @Override
-    public void setValue(String value) {
+    public void setIssueCreatedDate(String value) {
         realm.checkIfValid();
         row.setString(issueCreatedDateIndex, value);
     }
 
     @Override
-    public String getUnit() {
+    public String getValidUptoDate() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(validUptoDateIndex);
     }
 
     @Override
-    public void setReference(String value) {
+    public void setPolicyNumber(String value) {
         realm.checkIfValid();
         row.setString(policyNumberIndex, value);
     }
 
     @Override
-    public String getValue() {
+    public String getIssueCreatedDate() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(issueCreatedDateIndex);
     }
 
     @Override
-    public void setRange(String value) {
+    public void setFileName(String value) {
         realm.checkIfValid();
         row.setString(fileNameIndex, value);
     }
 
     @Override
-    public String getReference() {
+    public String getPolicyNumber() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(policyNumberIndex);
     }
 
     @Override
-    public void setComment(String value) {
+    public void setIssueTitle(String value) {
         realm.checkIfValid();
         row.setString(issueTitleIndex, value);
     }
 
     @Override
-    public String getRange() {
+    public String getFileName() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(fileNameIndex);
     }
 
     @Override
-    public void setCode(String value) {
+    public void setCatName(String value) {
         realm.checkIfValid();
         row.setString(catNameIndex, value);
     }
 
     @Override
-    public int getFlag() {
+    public int getDocId() {
         realm.checkIfValid();
         return (int) row.getLong(docIdIndex);
     }
 
     @Override
-    public void setLabel(String value) {
+    public void setDocumentUrl(String value) {
         realm.checkIfValid();
         row.setString(documentUrlIndex, value);
     }
 
     @Override
-    public String getComment() {
+    public String getIssueTitle() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(issueTitleIndex);
     }
 
     @Override
-    public int getVersion() {
+    public int getCatId() {
         realm.checkIfValid();
         return (int) row.getLong(catIdIndex);
     }
 
     @Override
-    public String getCode() {
+    public String getCatName() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(catNameIndex);
     }
 
     @Override
-    public String getLabel() {
+    public String getDocumentUrl() {
         realm.checkIfValid();
         return (java.lang.String) row.getString(documentUrlIndex);
     }
@@ -653,28 +653,28 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
         // Returns a fixed text for an invalid object, so the getters below, which read the row,
         // are never called on one.
         if (!isValid()) return "Invalid object";
-        // Labels use the column names rather than the getter names, e.g. getCategory is printed
-        // under "Title".
+        // Labels use the column names rather than the getter names, e.g. getDocId is printed
+        // under "doc_id".
         StringBuilder stringBuilder = new StringBuilder("ReportDataResult = [" +
-                "{Title:" + getCategory() +
-                "},{Categorytype:" + getDescription() +
-                "},{Notes:" + getReportDate() +
-                "},{issue_id:" + getSequence() +
-                "},{ft_user_id:" + getOrder() +
-                "},{issue_notes:" + getStatus() +
-                "},{issue_number:" + getSummary() +
-                "},{PlanName:" + getNote() +
-                "},{ValidUptoDate:" + getUnit() +
-                "},{Issue_Created_Date:" + getValue() +
-                "},{policy_number:" + getReference() +
-                "},{file_name:" + getRange() +
-                "},{doc_id:" + getFlag() +
-                "},{issue_title:" + getComment() +
-                "},{cat_id:" + getVersion() +
-                "},{cat_name:" + getCode() +
-                "},{DocumentUrl:" + getLabel() +
-                "},{shring_status:" + getRemark() +
-                "},{folder_status:" + getName() +
+                "{Title:" + getTitle() +
+                "},{Categorytype:" + getCategoryType() +
+                "},{Notes:" + getNotes() +
+                "},{issue_id:" + getIssueId() +
+                "},{ft_user_id:" + getFtUserId() +
+                "},{issue_notes:" + getIssueNotes() +
+                "},{issue_number:" + getIssueNumber() +
+                "},{PlanName:" + getPlanName() +
+                "},{ValidUptoDate:" + getValidUptoDate() +
+                "},{Issue_Created_Date:" + getIssueCreatedDate() +
+                "},{policy_number:" + getPolicyNumber() +
+                "},{file_name:" + getFileName() +
+                "},{doc_id:" + getDocId() +
+                "},{issue_title:" + getIssueTitle() +
+                "},{cat_id:" + getCatId() +
+                "},{cat_name:" + getCatName() +
+                "},{DocumentUrl:" + getDocumentUrl() +
+                "},{shring_status:" + getSharingStatus() +
+                "},{folder_status:" + getFolderStatus() +
                 "}]");
         return stringBuilder.toString();
     }

@@ -43,24 +43,24 @@ public class SecondReportResultRealmProxy extends SecondReportResult {
 
 
     /**
-     * Builds a new managed object from JSON. It maps issue_id to count, Issue_Created_Date to
-     * title, issue_title to owner and folder_status to note. A key that is missing or JSON null is
+     * Builds a new managed object from JSON. It maps issue_id to issueId, Issue_Created_Date to
+     * issueCreatedDate, issue_title to issueTitle and folder_status to folderStatus. A key that is missing or JSON null is
      * skipped, so that field keeps its default. A value of the wrong type makes getInt or
      * getString throw JSONException after the object has already been created.
      */
     public static SecondReportResult createFromJson(Realm realm, JSONObject json, boolean update) throws JSONException {
         SecondReportResult obj = realm.createObject(SecondReportResult.class);
         if (!json.isNull("issue_id")) {
-            obj.setCount(json.getInt("issue_id"));
+            obj.setIssueId(json.getInt("issue_id"));
         }
         if (!json.isNull("Issue_Created_Date")) {
-            obj.setTitle(json.getString("Issue_Created_Date"));
+            obj.setIssueCreatedDate(json.getString("Issue_Created_Date"));
         }
         if (!json.isNull("issue_title")) {
-            obj.setOwner(json.getString("issue_title"));
+            obj.setIssueTitle(json.getString("issue_title"));
         }
         if (!json.isNull("folder_status")) {
-            obj.setNote(json.getString("folder_status"));
+            obj.setFolderStatus(json.getString("folder_status"));
         }
         return obj;
     }
@@ -151,7 +151,7 @@ public class SecondReportResultRealmProxy extends SecondReportResult {
 
     @SuppressWarnings("cast")
     @Override
-    public int getCount() {
+    public int getIssueId() {
         // Checked before every row access, so a closed or invalid Realm fails here rather than in
         // the row read.
         realm.checkIfValid();
@@ -161,43 +161,43 @@ public class SecondReportResultRealmProxy extends SecondReportResult {
     }
 
     @Override
-    public void setCount(int value) {
+    public void setIssueId(int value) {
         realm.checkIfValid();
         row.setLong(issueIdColumnIndex, (long) value);
     }
 
     @Override
-    public void setTitle(String value) {
+    public void setIssueCreatedDate(String value) {
         realm.checkIfValid();
         row.setString(issueCreatedDateColumnIndex, value);
     }
 
     @Override
-    public String getTitle() {
+    public String getIssueCreatedDate() {
         realm.checkIfValid();
         return row.getString(issueCreatedDateColumnIndex);
     }
 
     @Override
-    public void setOwner(String value) {
+    public void setIssueTitle(String value) {
         realm.checkIfValid();
         row.setString(issueTitleColumnIndex, value);
     }
 
     @Override
-    public String getOwner() {
+    public String getIssueTitle() {
         realm.checkIfValid();
         return row.getString(issueTitleColumnIndex);
     }
 
     @Override
-    public void setNote(String value) {
+    public void setFolderStatus(String value) {
         realm.checkIfValid();
         row.setString(folderStatusColumnIndex, value);
     }
 
     @Override
-    public String getNote() {
+    public String getFolderStatus() {
         realm.checkIfValid();
         return row.getString(folderStatusColumnIndex);
     }
@@ -248,19 +248,19 @@ public class SecondReportResultRealmProxy extends SecondReportResult {
         if (!isValid()) return "Invalid object";
         StringBuilder stringBuilder = new StringBuilder("SecondReportResult = [");
         stringBuilder.append("{issue_id:");
-        stringBuilder.append(getCount());
+        stringBuilder.append(getIssueId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{Issue_Created_Date:");
-        stringBuilder.append(getTitle());
+        stringBuilder.append(getIssueCreatedDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{issue_title:");
-        stringBuilder.append(getOwner());
+        stringBuilder.append(getIssueTitle());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folder_status:");
-        stringBuilder.append(getNote());
+        stringBuilder.append(getFolderStatus());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

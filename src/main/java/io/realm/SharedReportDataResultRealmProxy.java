@@ -17,9 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each accessor reads or writes one column by a static index. The method names do not match the
- * column names. For example, getStatus and setStatus use ftName, getName and setName use
- * folder_status, and getOwner and setOwner use Notes.
+ * Each accessor reads or writes one column by a static index and is named after that column. For
+ * example, getFtName and setFtName use ftName, getFolderStatus and setFolderStatus use
+ * folder_status, and getNotes and setNotes use Notes.
  */
 public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     private static long titleColumn;
@@ -79,43 +79,43 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     private static final List<String> FIELD_NAMES;
 
     @Override
-    public String getStatus() {
+    public String getFtName() {
         // realm.checkIfValid() runs before every column access in each getter and setter.
         realm.checkIfValid();
         return row.getString(ftNameColumn);
     }
 
     @Override
-    public void setSequence(int sequence) {
+    public void setIssueId(int issueId) {
         realm.checkIfValid();
-        // The int is stored in the issue_id column, which is INTEGER, and getSequence reads it
+        // The int is stored in the issue_id column, which is INTEGER, and getIssueId reads it
         // back.
-        row.setLong(issueIdColumn, sequence);
+        row.setLong(issueIdColumn, issueId);
     }
 
     @Override
-    public void setStatus(String status) {
+    public void setFtName(String ftName) {
         realm.checkIfValid();
-        row.setString(ftNameColumn, status);
+        row.setString(ftNameColumn, ftName);
     }
 
     @Override
-    public String getName() {
+    public String getFolderStatus() {
         realm.checkIfValid();
         return row.getString(folderStatusColumn);
     }
 
     @Override
-    public void setOrder(int order) {
+    public void setFtUserId(int ftUserId) {
         realm.checkIfValid();
-        // Writes the ft_user_id column, which getOrder reads.
-        row.setLong(ftUserIdColumn, order);
+        // Writes the ft_user_id column, which getFtUserId reads.
+        row.setLong(ftUserIdColumn, ftUserId);
     }
 
     @Override
-    public void setName(String name) {
+    public void setFolderStatus(String folderStatus) {
         realm.checkIfValid();
-        row.setString(folderStatusColumn, name);
+        row.setString(folderStatusColumn, folderStatus);
     }
 
     @Override
@@ -125,10 +125,10 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     }
 
     @Override
-    public void setFlag(int flag) {
+    public void setDocId(int docId) {
         realm.checkIfValid();
-        // Writes the doc_id column, which getFlag reads.
-        row.setLong(docIdColumn, flag);
+        // Writes the doc_id column, which getDocId reads.
+        row.setLong(docIdColumn, docId);
     }
 
     @Override
@@ -138,34 +138,34 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     }
 
     @Override
-    public String getType() {
+    public String getCategoryType() {
         realm.checkIfValid();
         return row.getString(categoryTypeColumn);
     }
 
     @Override
-    public void setVersion(int version) {
+    public void setCatId(int catId) {
         realm.checkIfValid();
-        // Writes the cat_id column, which getVersion reads.
-        row.setLong(catIdColumn, version);
+        // Writes the cat_id column, which getCatId reads.
+        row.setLong(catIdColumn, catId);
     }
 
     @Override
-    public void setType(String type) {
+    public void setCategoryType(String categoryType) {
             realm.checkIfValid();
-            row.setString(categoryTypeColumn, type);
+            row.setString(categoryTypeColumn, categoryType);
     }
 
     @Override
-    public String getOwner() {
+    public String getNotes() {
         realm.checkIfValid();
         return row.getString(notesColumn);
     }
 
     @Override
-    public void setOwner(String owner) {
+    public void setNotes(String notes) {
             realm.checkIfValid();
-            row.setString(notesColumn, owner);
+            row.setString(notesColumn, notes);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     }
 
     @Override
-    public int getSequence() {
+    public int getIssueId() {
         realm.checkIfValid();
         // The column holds a long and the cast keeps only the low 32 bits. A stored 4294967297
         // reads back as 1, and values above Integer.MAX_VALUE come back negative.
@@ -203,34 +203,34 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     }
 
     @Override
-    public void setSummary(String summary) {
+    public void setIssueNotes(String issueNotes) {
         realm.checkIfValid();
-        row.setString(issueNotesColumn, summary);
+        row.setString(issueNotesColumn, issueNotes);
     }
 
     @Override
-    public int getOrder() {
+    public int getFtUserId() {
         realm.checkIfValid();
-        // Same narrowing as getSequence. Only the low 32 bits of the stored long are returned.
+        // Same narrowing as getIssueId. Only the low 32 bits of the stored long are returned.
         return (int) row.getLong(ftUserIdColumn);
     }
 
     @Override
-    public void setNote(String note) {
+    public void setIssueNumber(String issueNumber) {
         realm.checkIfValid();
-        row.setString(issueNumberColumn, note);
+        row.setString(issueNumberColumn, issueNumber);
     }
 
     @Override
-    public String getSummary() {
+    public String getIssueNotes() {
         realm.checkIfValid();
         return row.getString(issueNotesColumn);
     }
 
     @Override
-    public void setUnit(String unit) {
+    public void setPlanName(String planName) {
         realm.checkIfValid();
-        row.setString(planNameColumn, unit);
+        row.setString(planNameColumn, planName);
     }
 
     /**
@@ -253,111 +253,111 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
     }
 
     @Override
-    public String getNote() {
+    public String getIssueNumber() {
         realm.checkIfValid();
         return row.getString(issueNumberColumn);
     }
 
     @Override
-    public void setValue(String value) {
+    public void setValidUptoDate(String validUptoDate) {
         realm.checkIfValid();
-        row.setString(validUptoDateColumn, value);
+        row.setString(validUptoDateColumn, validUptoDate);
     }
 
     @Override
-    public String getUnit() {
+    public String getPlanName() {
         realm.checkIfValid();
         return row.getString(planNameColumn);
     }
 
     @Override
-    public void setReference(String reference) {
+    public void setIssueCreatedDate(String issueCreatedDate) {
         realm.checkIfValid();
-        row.setString(issueCreatedDateColumn, reference);
+        row.setString(issueCreatedDateColumn, issueCreatedDate);
     }
 
     @Override
-    public String getValue() {
+    public String getValidUptoDate() {
         realm.checkIfValid();
         return row.getString(validUptoDateColumn);
     }
 
     @Override
-    public void setRange(String range) {
+    public void setPolicyNumber(String policyNumber) {
         realm.checkIfValid();
-        row.setString(policyNumberColumn, range);
+        row.setString(policyNumberColumn, policyNumber);
     }
 
     @Override
-    public String getReference() {
+    public String getIssueCreatedDate() {
         realm.checkIfValid();
         return row.getString(issueCreatedDateColumn);
     }
 
     @Override
-    public void setComment(String comment) {
+    public void setFileName(String fileName) {
         realm.checkIfValid();
-        row.setString(fileNameColumn, comment);
+        row.setString(fileNameColumn, fileName);
     }
 
     @Override
-    public String getRange() {
+    public String getPolicyNumber() {
         realm.checkIfValid();
         return row.getString(policyNumberColumn);
     }
 
     @Override
-    public void setCode(String code) {
+    public void setIssueTitle(String issueTitle) {
         realm.checkIfValid();
-        row.setString(issueTitleColumn, code);
+        row.setString(issueTitleColumn, issueTitle);
     }
 
     @Override
-    public String getComment() {
+    public String getFileName() {
         realm.checkIfValid();
         return row.getString(fileNameColumn);
     }
 
     @Override
-    public void setLabel(String label) {
+    public void setCatName(String catName) {
         realm.checkIfValid();
-        row.setString(catNameColumn, label);
+        row.setString(catNameColumn, catName);
     }
 
     @Override
-    public int getFlag() {
+    public int getDocId() {
         realm.checkIfValid();
-        // Same narrowing as getSequence, applied to doc_id.
+        // Same narrowing as getIssueId, applied to doc_id.
         return (int) row.getLong(docIdColumn);
     }
 
     @Override
-    public void setRemark(String remark) {
+    public void setDocumentUrl(String documentUrl) {
         realm.checkIfValid();
-        row.setString(documentUrlColumn, remark);
+        row.setString(documentUrlColumn, documentUrl);
     }
 
     @Override
-    public String getCode() {
+    public String getIssueTitle() {
         realm.checkIfValid();
         return row.getString(issueTitleColumn);
     }
 
     @Override
-    public int getVersion() {
+    public int getCatId() {
         realm.checkIfValid();
-        // Same narrowing as getSequence, applied to cat_id.
+        // Same narrowing as getIssueId, applied to cat_id.
         return (int) row.getLong(catIdColumn);
     }
 
     @Override
-    public String getLabel() {
+    public String getCatName() {
         realm.checkIfValid();
         return row.getString(catNameColumn);
     }
 
     @Override
-    public String getRemark() {
+    public String getDocumentUrl() {
         realm.checkIfValid();
         return row.getString(documentUrlColumn);
     }
@@ -601,60 +601,60 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
             obj.setTitle(json.getString("Title"));
         }
         if (!json.isNull("Categorytype")) {
-            obj.setType(json.getString("Categorytype"));
+            obj.setCategoryType(json.getString("Categorytype"));
         }
         if (!json.isNull("Notes")) {
-            obj.setOwner(json.getString("Notes"));
+            obj.setNotes(json.getString("Notes"));
         }
         // getInt throws JSONException when the value cannot be read as a number. That stops the
         // copy part way, and the fields set before it stay on the new object.
         if (!json.isNull("issue_id")) {
-            obj.setSequence(json.getInt("issue_id"));
+            obj.setIssueId(json.getInt("issue_id"));
         }
         if (!json.isNull("ft_user_id")) {
-            obj.setOrder(json.getInt("ft_user_id"));
+            obj.setFtUserId(json.getInt("ft_user_id"));
         }
         if (!json.isNull("ftName")) {
-            obj.setStatus(json.getString("ftName"));
+            obj.setFtName(json.getString("ftName"));
         }
         if (!json.isNull("issue_notes")) {
-            obj.setSummary(json.getString("issue_notes"));
+            obj.setIssueNotes(json.getString("issue_notes"));
         }
         if (!json.isNull("issue_number")) {
-            obj.setNote(json.getString("issue_number"));
+            obj.setIssueNumber(json.getString("issue_number"));
         }
         if (!json.isNull("PlanName")) {
-            obj.setUnit(json.getString("PlanName"));
+            obj.setPlanName(json.getString("PlanName"));
         }
         if (!json.isNull("ValidUptoDate")) {
-            obj.setValue(json.getString("ValidUptoDate"));
+            obj.setValidUptoDate(json.getString("ValidUptoDate"));
         }
         if (!json.isNull("Issue_Created_Date")) {
-            obj.setReference(json.getString("Issue_Created_Date"));
+            obj.setIssueCreatedDate(json.getString("Issue_Created_Date"));
         }
         if (!json.isNull("policy_number")) {
-            obj.setRange(json.getString("policy_number"));
+            obj.setPolicyNumber(json.getString("policy_number"));
         }
         if (!json.isNull("file_name")) {
-            obj.setComment(json.getString("file_name"));
+            obj.setFileName(json.getString("file_name"));
         }
         if (!json.isNull("doc_id")) {
-            obj.setFlag(json.getInt("doc_id"));
+            obj.setDocId(json.getInt("doc_id"));
         }
         if (!json.isNull("issue_title")) {
-            obj.setCode(json.getString("issue_title"));
+            obj.setIssueTitle(json.getString("issue_title"));
         }
         if (!json.isNull("cat_id")) {
-            obj.setVersion(json.getInt("cat_id"));
+            obj.setCatId(json.getInt("cat_id"));
         }
         if (!json.isNull("cat_name")) {
-            obj.setLabel(json.getString("cat_name"));
+            obj.setCatName(json.getString("cat_name"));
         }
         if (!json.isNull("DocumentUrl")) {
-            obj.setRemark(json.getString("DocumentUrl"));
+            obj.setDocumentUrl(json.getString("DocumentUrl"));
         }
         if (!json.isNull("folder_status")) {
-            obj.setName(json.getString("folder_status"));
+            obj.setFolderStatus(json.getString("folder_status"));
         }
         return obj;
     }
@@ -672,76 +672,76 @@ public class SharedReportDataResultRealmProxy extends SharedReportDataResult {
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{Categorytype:");
-        stringBuilder.append(getType());
+        stringBuilder.append(getCategoryType());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{Notes:");
-        stringBuilder.append(getOwner());
+        stringBuilder.append(getNotes());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{issue_id:");
         // Integer columns print after the same int narrowing the getters apply.
-        stringBuilder.append(getSequence());
+        stringBuilder.append(getIssueId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{ft_user_id:");
-        stringBuilder.append(getOrder());
+        stringBuilder.append(getFtUserId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{ftName:");
-        stringBuilder.append(getStatus());
+        stringBuilder.append(getFtName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{issue_notes:");
-        stringBuilder.append(getSummary());
+        stringBuilder.append(getIssueNotes());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{issue_number:");
-        stringBuilder.append(getNote());
+        stringBuilder.append(getIssueNumber());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{PlanName:");
-        stringBuilder.append(getUnit());
+        stringBuilder.append(getPlanName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{ValidUptoDate:");
-        stringBuilder.append(getValue());
+        stringBuilder.append(getValidUptoDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{Issue_Created_Date:");
-        stringBuilder.append(getReference());
+        stringBuilder.append(getIssueCreatedDate());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{policy_number:");
-        stringBuilder.append(getRange());
+        stringBuilder.append(getPolicyNumber());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{file_name:");
-        stringBuilder.append(getComment());
+        stringBuilder.append(getFileName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{doc_id:");
-        stringBuilder.append(getFlag());
+        stringBuilder.append(getDocId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{issue_title:");
-        stringBuilder.append(getCode());
+        stringBuilder.append(getIssueTitle());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{cat_id:");
-        stringBuilder.append(getVersion());
+        stringBuilder.append(getCatId());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{cat_name:");
-        stringBuilder.append(getLabel());
+        stringBuilder.append(getCatName());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{DocumentUrl:");
-        stringBuilder.append(getRemark());
+        stringBuilder.append(getDocumentUrl());
         stringBuilder.append("}");
         stringBuilder.append(",");
         stringBuilder.append("{folder_status:");
-        stringBuilder.append(getName());
+        stringBuilder.append(getFolderStatus());
         stringBuilder.append("}");
         stringBuilder.append("]");
         return stringBuilder.toString();

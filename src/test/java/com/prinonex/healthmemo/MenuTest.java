@@ -240,7 +240,7 @@ public class MenuTest extends SignedInTest {
         record("Knee", "03-04-2021", 2, 4);
         MainActivity home = loadedHome("TO_DASHBOARD", "Knee");
         RealmResults<SecondReportResult> cards = HealthMemoApplication.getRealm().where(SecondReportResult.class).findAll();
-        int file = cards.get(0).getNote().equals("N") ? 0 : 1;
+        int file = cards.get(0).getFolderStatus().equals("N") ? 0 : 1;
         ReportsGridListAdapter adapter = new ReportsGridListAdapter(home, home, cards, true);
         ViewGroup grid = (ViewGroup) home.findViewById(R.id.file_gridView);
         View card = adapter.getView(file, null, grid);

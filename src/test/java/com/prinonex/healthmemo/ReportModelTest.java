@@ -48,12 +48,12 @@ public class ReportModelTest {
         });
         ReportDataResult row = realm.where(ReportDataResult.class).equalTo("issue_id", 301).findFirst();
         assertEquals(Arrays.asList(401, 4, 201, "Lab Tests", "Blood test", "2020-01-02", "LAB0.png", "http://127.0.0.1/doc",
-                "Y", "N", "Gold", ""), Arrays.asList(row.getFlag(), row.getVersion(), row.getOrder(), row.getCode(),
-                row.getComment(), row.getValue(), row.getRange(), row.getLabel(), row.getRemark(), row.getName(),
-                row.getNote(), row.getStatus()));
+                "Y", "N", "Gold", ""), Arrays.asList(row.getDocId(), row.getCatId(), row.getFtUserId(), row.getCatName(),
+                row.getIssueTitle(), row.getIssueCreatedDate(), row.getFileName(), row.getDocumentUrl(), row.getSharingStatus(), row.getFolderStatus(),
+                row.getPlanName(), row.getIssueNotes()));
         assertEquals(1, realm.where(ReportDataResult.class).equalTo("doc_id", 401).findAll().size());
         assertNull(realm.where(ReportDataResult.class).equalTo("cat_id", 5).findFirst());
-        assertEquals("Blood test", realm.where(SecondReportResult.class).equalTo("folder_status", "Y").findAll().get(0).getOwner());
+        assertEquals("Blood test", realm.where(SecondReportResult.class).equalTo("folder_status", "Y").findAll().get(0).getIssueTitle());
     }
 
     @Test

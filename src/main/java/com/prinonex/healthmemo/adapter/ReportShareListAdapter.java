@@ -56,15 +56,15 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 		    if (reportData != null)
 
 		    {
-			holder.docNameView.setText(reportData.getComment());
-			holder.docSpecView.setText(reportData.getRange());
+			holder.docNameView.setText(reportData.getIssueTitle());
+			holder.docSpecView.setText(reportData.getFileName());
 			
 			  SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 				// With hh, the hour is read in twelve-hour form without an AM/PM marker; on a
 				// parse failure the date text is left blank.
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
 				try {
-					Date date = format.parse(reportData.getValue());
+					Date date = format.parse(reportData.getIssueCreatedDate());
 				holder.specView.setText(formatter.format(date));
 				
 				} catch (ParseException e) {
@@ -74,30 +74,30 @@ public class ReportShareListAdapter extends RealmBaseAdapter<ReportDataResult>
 				
 				
 				
-				  // Versions 1 to 6 pick an icon; for any other value, the image from a recycled
+				  // Category ids 1 to 6 pick an icon; for any other value, the image from a recycled
 				  // row remains.
-				  if(reportData.getVersion() == 1){
+				  if(reportData.getCatId() == 1){
 					  
 					  Glide.with(context).load((Integer) R.drawable.category1_user).into(holder.userImage);
 				  }
-				   else if(reportData.getVersion() == 2){
+				   else if(reportData.getCatId() == 2){
 					   
 					   Glide.with(context).load((Integer) R.drawable.category2_user).into(holder.userImage);
 				  
 				   }
-				   else if(reportData.getVersion() == 3){
+				   else if(reportData.getCatId() == 3){
 					   
 					   Glide.with(context).load((Integer) R.drawable.category3_user).into(holder.userImage);
 				   }
-				   else if(reportData.getVersion() == 4){
+				   else if(reportData.getCatId() == 4){
 					   
 					   Glide.with(context).load((Integer) R.drawable.category4_user).into(holder.userImage);
 				   }
-				   else if(reportData.getVersion() == 5){
+				   else if(reportData.getCatId() == 5){
 					   
 					   Glide.with(context).load((Integer) R.drawable.category5_user).into(holder.userImage);
 				   }
-				   else if(reportData.getVersion() == 6){
+				   else if(reportData.getCatId() == 6){
 					   
 					   Glide.with(context).load((Integer) R.drawable.category6_user).into(holder.userImage);
 				   }

@@ -77,15 +77,15 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
         else
         holder.selectionBox.setButtonDrawable(R.drawable.checkbox_unchecked);
         if (report != null) {
-            holder.docName.setText(report.getComment());
-            holder.docSpecText.setText(report.getRange());
+            holder.docName.setText(report.getIssueTitle());
+            holder.docSpecText.setText(report.getFileName());
 
             try {
 
                 // The pattern uses 12-hour "hh" with no AM/PM marker, so an hour of 12 parses as
                 // 0, and "2016-03-05T12:30:00" shows as 05-03-2016 with the same date.
                 SimpleDateFormat fmt1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                Date date = fmt1.parse(report.getValue());
+                Date date = fmt1.parse(report.getIssueCreatedDate());
                 SimpleDateFormat fmt2 = new SimpleDateFormat("dd-MM-yyyy");
                 holder.specText.setText(fmt2.format(date));
             } catch (ParseException e) {
@@ -96,17 +96,17 @@ public class ReportShareListAdapterCopy extends BaseAdapter {
             }
 
             // user icon colour depends on the report's category
-            if (report.getVersion() == 1)
+            if (report.getCatId() == 1)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
-            else if (report.getVersion() == 2)
+            else if (report.getCatId() == 2)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
-            else if (report.getVersion() == 3)
+            else if (report.getCatId() == 3)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
-            else if (report.getVersion() == 4)
+            else if (report.getCatId() == 4)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
-            else if (report.getVersion() == 5)
+            else if (report.getCatId() == 5)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
-            else if (report.getVersion() == 6)
+            else if (report.getCatId() == 6)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
 
 

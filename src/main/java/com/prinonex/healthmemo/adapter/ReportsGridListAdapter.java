@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter over live Realm results; rows with note "N" show a single file, and the other rows
+ * Grid adapter over live Realm results; rows with folder status "N" show a single file, and the other rows
  * show a folder.
  */
 public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult> {
@@ -59,35 +59,35 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
         final SecondReportResult report = (SecondReportResult) realmResults.get(i);
         if(report!=null)
         {
-            // A note of "N" stands for a file row; its details come from the first
+            // A folder status of "N" stands for a file row; its details come from the first
             // ReportDataResult with the same issue_id.
-            if(report.getNote().equalsIgnoreCase("N"))
+            if(report.getFolderStatus().equalsIgnoreCase("N"))
             {
                 RealmQuery<ReportDataResult> reportDataQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                reportDataQuery.equalTo("issue_id",report.getCount());
+                reportDataQuery.equalTo("issue_id",report.getIssueId());
                 ReportDataResult report1 = (ReportDataResult)reportDataQuery.findFirst();
                 holder.reportImage.setVisibility(View.VISIBLE);
                 holder.typeName.setText("Files");
-                holder.docName.setText(report.getOwner());
+                holder.docName.setText(report.getIssueTitle());
                 // The id and category are stored as text in hidden views so that the menu click
                 // can read them back later.
-                holder.docId.setText(report1.getFlag() + "");
-                holder.url.setText(report1.getLabel());
-                holder.catId.setText(report1.getVersion() + "");
+                holder.docId.setText(report1.getDocId() + "");
+                holder.url.setText(report1.getDocumentUrl());
+                holder.catId.setText(report1.getCatId() + "");
 
-                Glide.with(context).load(report1.getLabel()).into(holder.reportImage);
+                Glide.with(context).load(report1.getDocumentUrl()).into(holder.reportImage);
                 // user icon colour depends on the report's category
-                if (report1.getVersion() == 1)
+                if (report1.getCatId() == 1)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
-                else if (report1.getVersion() == 2)
+                else if (report1.getCatId() == 2)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
-                else if (report1.getVersion() == 3)
+                else if (report1.getCatId() == 3)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
-                else if (report1.getVersion() ==4)
+                else if (report1.getCatId() ==4)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
-                else if (report1.getVersion() == 5)
+                else if (report1.getCatId() == 5)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
-                else if (report1.getVersion() == 6)
+                else if (report1.getCatId() == 6)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
             }
             else
@@ -96,7 +96,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                 // docId, url and typeName, which a recycled file row may still hold.
                 holder.reportImage.setVisibility(View.GONE);
                 Glide.with(context).load(Integer.valueOf(R.drawable.folder_icon)).into(holder.userImage);
-                holder.docName.setText(report.getOwner());
+                holder.docName.setText(report.getIssueTitle());
                 holder.typeName.setText("");
                 holder.docId.setText("");
                 holder.url.setText("");
@@ -124,11 +124,11 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
                 // An exact "Y" marks a folder, and its status is worked out from all the files
                 // that share its issue_id.
-                if(report.getNote().equals("Y")){
+                if(report.getFolderStatus().equals("Y")){
                     args.putString("FROM","FOLDER");
 
                     RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                    query2.equalTo("issue_id", report.getCount());
+                    query2.equalTo("issue_id", report.getIssueId());
                     final RealmResults<ReportDataResult> results = query2.findAll();
 
 
@@ -137,7 +137,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                     for(int i=0;i<results.size();i++)
                     {
                         ReportDataResult dResult = results.get(i);
-                        sharingList.add(String.valueOf(dResult.getFlag()));
+                        sharingList.add(String.valueOf(dResult.getDocId()));
 
                     }
 
@@ -149,7 +149,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                     for(int i=0;i<sharingList.size();i++)
                     {
                         ReportDataResult dResult = results.get(i);
-                        counterList.add(String.valueOf(dResult.getRemark()));
+                        counterList.add(String.valueOf(dResult.getSharingStatus()));
 
                     }
 
@@ -168,18 +168,18 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
                 }
                 else{
-                    // For a single file the remark of the last matching record wins; with no
+                    // For a single file the sharing status of the last matching record wins; with no
                     // match, the field keeps the value from an earlier click.
                     args.putString("FROM","FILE");
 
                     RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                    query2.equalTo("issue_id", report.getCount());
+                    query2.equalTo("issue_id", report.getIssueId());
                     final RealmResults<ReportDataResult> results = query2.findAll();
 
                     for(int i=0;i<results.size();i++)
                     {
                         ReportDataResult dResult = results.get(i);
-                         sharingStatus = String.valueOf(dResult.getRemark());
+                         sharingStatus = String.valueOf(dResult.getSharingStatus());
 
                     }
 
@@ -191,8 +191,8 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
 
 
-                args.putInt("ISSUE_ID", report.getCount());
-                args.putString("NAME", report.getOwner());
+                args.putInt("ISSUE_ID", report.getIssueId());
+                args.putString("NAME", report.getIssueTitle());
                 menu.setArguments(args);
                 menu.show(fragmentManager, "MenuFragment");
             }
@@ -204,12 +204,12 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
                 // Only folders open on a name tap; they open in ReportsActivity filtered by their
                 // issue_id.
-                if(report.getNote().equalsIgnoreCase("Y"))
+                if(report.getFolderStatus().equalsIgnoreCase("Y"))
                 {
 
                     Intent intent = new Intent(context,ReportsActivity.class);
-                    intent.putExtra("ISSUE_ID",report.getCount());
-                    intent.putExtra("TITLE",report.getOwner());
+                    intent.putExtra("ISSUE_ID",report.getIssueId());
+                    intent.putExtra("TITLE",report.getIssueTitle());
 
                     context.startActivity(intent);
                 }

@@ -57,20 +57,20 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
         {
             holder.reportImage.setVisibility(View.VISIBLE);
             holder.typeName.setText("Files");
-            holder.docName.setText(result.getComment());
-            Glide.with(context).load(result.getLabel()).into(holder.reportImage);
+            holder.docName.setText(result.getIssueTitle());
+            Glide.with(context).load(result.getDocumentUrl()).into(holder.reportImage);
             // user icon colour depends on the report's category
-            if(result.getVersion()==1)
+            if(result.getCatId()==1)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
-            else if(result.getVersion()==2)
+            else if(result.getCatId()==2)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
-            else if(result.getVersion()==3)
+            else if(result.getCatId()==3)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
-            else if(result.getVersion()==4)
+            else if(result.getCatId()==4)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
-            else if(result.getVersion()==5)
+            else if(result.getCatId()==5)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
-            else if(result.getVersion()==6)
+            else if(result.getCatId()==6)
                 Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
         }
         final FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
@@ -83,11 +83,11 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
 
                 // Every menu field comes straight from the record, so no text is read back from
                 // the views.
-                args.putInt("CAT_ID",result.getVersion());
-                args.putString("NAME",result.getCategory());
-                args.putInt("ISSUE_ID",result.getSequence());
-                args.putInt("DOC_ID",result.getFlag());
-                args.putString("SHARING_STATUS",result.getRemark());
+                args.putInt("CAT_ID",result.getCatId());
+                args.putString("NAME",result.getTitle());
+                args.putInt("ISSUE_ID",result.getIssueId());
+                args.putInt("DOC_ID",result.getDocId());
+                args.putString("SHARING_STATUS",result.getSharingStatus());
                 args.putString("FROM","FILE");
 
                 mFragment.setArguments(args);
@@ -101,7 +101,7 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
                 Bundle args = new Bundle();
                 ViewReportFragment mFragment = new ViewReportFragment();
                 mFragment.setCancelable(true);
-                args.putString("URL",result.getLabel());
+                args.putString("URL",result.getDocumentUrl());
                 mFragment.setArguments(args);
                 mFragment.show(fragmentManager, "ViewReportFragment");
             }

@@ -204,18 +204,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Adds one "rows_main" row to filesListView for each report whose name is not "Y". Reports
-     * named "Y" are skipped here. The file header and card appear only when at least one row is
-     * added.
+     * Adds one "rows_main" row to filesListView for each report whose folder status is not "Y".
+     * Reports with folder status "Y" are skipped here. The file header and card appear only when
+     * at least one row is added.
      */
     private void showReportResults(final RealmResults<ReportDataResult> reportResults) {
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < reportResults.size(); i++) {
             final ReportDataResult report = reportResults.get(i);
 
-            // The comparisons call methods on getName() and getRemark() directly, so a stored
-            // report with a null name or remark throws here.
-            if(!report.getName().equals("Y")) {
+            // The comparisons call methods on getFolderStatus() and getSharingStatus() directly,
+            // so a stored report with a null folder status or sharing status throws here.
+            if(!report.getFolderStatus().equals("Y")) {
                 fileText.setVisibility(View.VISIBLE);
                 filesCardView.setVisibility(View.VISIBLE);
 
@@ -230,11 +230,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 View line = (View) rootView.findViewById(R.id.line);
 
 
-                fileName.setText(report.getComment());
-                issueId.setText(report.getRange());
+                fileName.setText(report.getIssueTitle());
+                issueId.setText(report.getFileName());
 
-                // A remark of "Y" marks a shared document and shows the shared badge.
-                if (report.getRemark().equals("Y")) {
+                // A sharing status of "Y" marks a shared document and shows the shared badge.
+                if (report.getSharingStatus().equals("Y")) {
                     sharedDocImag.setVisibility(View.VISIBLE);
                 } else {
                     sharedDocImag.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 try {
                     SimpleDateFormat dte = new SimpleDateFormat("dd-MM-yyyy");
                     dtf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                    String d = dte.format(dtf.parse(report.getValue()));
+                    String d = dte.format(dtf.parse(report.getIssueCreatedDate()));
                     date.setText(d);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -258,20 +258,20 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     line.setVisibility(View.GONE);
                 }
 
-                // The version field is used as the category id, matching the CAT_ID values in
-                // onClick: 1 prescription, 2 scan, 3 others, 4 lab test, 5 immunization, 6
-                // insurance. Any other value leaves the icon unset.
-                if (report.getVersion() == 1) {
+                // The category id matches the CAT_ID values in onClick: 1 prescription, 2 scan, 3
+                // others, 4 lab test, 5 immunization, 6 insurance. Any other value leaves the icon
+                // unset.
+                if (report.getCatId() == 1) {
                     Glide.with(getActivity()).load(R.drawable.prescription_icon).into(documentImage);
-                } else if (report.getVersion() == 2) {
+                } else if (report.getCatId() == 2) {
                     Glide.with(getActivity()).load(R.drawable.scan_reports_icon).into(documentImage);
-                } else if (report.getVersion() == 3) {
+                } else if (report.getCatId() == 3) {
                     Glide.with(getActivity()).load(R.drawable.others_file_icon).into(documentImage);
-                } else if (report.getVersion() == 4) {
+                } else if (report.getCatId() == 4) {
                     Glide.with(getActivity()).load(R.drawable.labtest_reports_icon).into(documentImage);
-                } else if (report.getVersion() == 5) {
+                } else if (report.getCatId() == 5) {
                     Glide.with(getActivity()).load(R.drawable.immunuzations).into(documentImage);
-                } else if (report.getVersion() == 6) {
+                } else if (report.getCatId() == 6) {
                     Glide.with(getActivity()).load(R.drawable.insurance).into(documentImage);
                 }
 
@@ -279,24 +279,23 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onClick(View view) {
                         Bundle arbiment = new Bundle();
-                        // Passes the file's fields to the menu dialog under fixed keys. The Realm
-                        // getters are mapped to different key names, for example flag goes to
-                        // DOC_ID and version goes to CAT_ID. DOC_ID is written twice with the same
+                        // Passes the file's fields to the menu dialog under fixed keys. The title
+                        // goes under both TITLE and NAME. DOC_ID is written twice with the same
                         // value.
                         MenuFragment menuFragment = new MenuFragment(navigator);
                         menuFragment.setCancelable(true);
-                        arbiment.putInt("DOC_ID", report.getFlag());//Doc id for menu from file
+                        arbiment.putInt("DOC_ID", report.getDocId());//Doc id for menu from file
                         arbiment.putString("FROM", "FILE");
-                        arbiment.putString("TITLE", report.getCategory());
-                        arbiment.putInt("FT_USER_ID", report.getOrder());
-                        arbiment.putString("CREATED_DATE", report.getValue());
-                        arbiment.putString("NOTES", report.getReportDate());
-                        arbiment.putString("CAT_NAME", report.getCode());
-                        arbiment.putString("SHARING_STATUS", report.getRemark());
-                        arbiment.putInt("ISSUE_ID", report.getSequence());
-                        arbiment.putInt("DOC_ID", report.getFlag());
-                        arbiment.putInt("CAT_ID", report.getVersion());
-                        arbiment.putString("NAME", report.getCategory());
+                        arbiment.putString("TITLE", report.getTitle());
+                        arbiment.putInt("FT_USER_ID", report.getFtUserId());
+                        arbiment.putString("CREATED_DATE", report.getIssueCreatedDate());
+                        arbiment.putString("NOTES", report.getNotes());
+                        arbiment.putString("CAT_NAME", report.getCatName());
+                        arbiment.putString("SHARING_STATUS", report.getSharingStatus());
+                        arbiment.putInt("ISSUE_ID", report.getIssueId());
+                        arbiment.putInt("DOC_ID", report.getDocId());
+                        arbiment.putInt("CAT_ID", report.getCatId());
+                        arbiment.putString("NAME", report.getTitle());
                         arbiment.putBoolean("IS_DASH_BOARD",openedFromDashboard);
                         arbiment.putBoolean("IS_REPORT",openedFromReports);
                         menuFragment.setArguments(arbiment);
@@ -304,14 +303,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     }
                 });
 
-                // Tapping the row opens the document viewer with the report's label as its URL.
+                // Tapping the row opens the document viewer with the report's document URL.
                 reportsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Bundle arbiment = new Bundle();
                         ViewReportFragment viewReportFragment = new ViewReportFragment();
                         viewReportFragment.setCancelable(true);
-                        arbiment.putString("URL", report.getLabel());
+                        arbiment.putString("URL", report.getDocumentUrl());
                         viewReportFragment.setArguments(arbiment);
                         viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
@@ -405,19 +404,19 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                             arbiment.putBoolean("IS_DASH_BOARD",openedFromDashboard);
                             arbiment.putBoolean("IS_REPORT",openedFromReports);
                             // Collects the stored reports for this folder by issue_id. The folder
-                            // counts as shared if any of them has a remark of "Y".
+                            // counts as shared if any of them has a sharing status of "Y".
                             RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
                             query.equalTo("issue_id", Integer.parseInt(issueId.getText().toString()));
                             RealmResults<ReportDataResult> reportDataResultRealmResults = query.findAll();
                             List filesInFolder = new ArrayList();
                             for (int i = 0; i < reportDataResultRealmResults.size(); i++) {
-                                filesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getFlag()));
+                                filesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getDocId()));
                             }
                             List sharesInFolder = new ArrayList();
                             // Loops over filesInFolder's size, which always equals the query
                             // result size, so the indexes line up.
                             for (int i = 0; i < filesInFolder.size(); i++) {
-                                sharesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getRemark()));
+                                sharesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getSharingStatus()));
                             }
 
                             if(sharesInFolder.contains("Y")){

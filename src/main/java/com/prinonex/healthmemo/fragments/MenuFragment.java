@@ -110,22 +110,22 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.iv_placeholder);
         if (getArguments().getString("FROM").equals("FOLDER")) {
             title.setText(getArguments().getString("NAME"));
-        } else if (result.getVersion() == 1) {
+        } else if (result.getCatId() == 1) {
             title.setText(getArguments().getString("NAME") + " Prescription");
             Glide.with(activity).load(R.drawable.document_placeholder_yellow).into(icon);
-        } else if (result.getVersion() == 2) {
+        } else if (result.getCatId() == 2) {
             title.setText(getArguments().getString("NAME") + " Scan Report");
             Glide.with(activity).load(R.drawable.document_placeholder_grey).into(icon);
-        } else if (result.getVersion() == 3) {
+        } else if (result.getCatId() == 3) {
             title.setText(getArguments().getString("NAME") + " Others");
             Glide.with(activity).load(R.drawable.document_placeholder_bluegrey).into(icon);
-        } else if (result.getVersion() == 4) {
+        } else if (result.getCatId() == 4) {
             title.setText(getArguments().getString("NAME") + " Lab Test");
             Glide.with(activity).load(R.drawable.document_placeholder_green).into(icon);
-        } else if (result.getVersion() == 5) {
+        } else if (result.getCatId() == 5) {
             title.setText(getArguments().getString("NAME") + " Immunization");
             Glide.with(activity).load(R.drawable.document_placeholder_blue).into(icon);
-        } else if (result.getVersion() == 6) {
+        } else if (result.getCatId() == 6) {
             title.setText(getArguments().getString("NAME") + " Insurance");
             Glide.with(activity).load(R.drawable.document_placeholder_red).into(icon);
         }
@@ -149,14 +149,14 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                 if (CommonFunctions.isNetworkAvailable(activity)) {
                                     if (getArguments().getString("FROM").equals("FILE")) {
                                         RestClient client = CommonFunctions.createApiClient("FileData/MailMe");
-                                        client.addParam("Docid", String.valueOf(result.getFlag()));
+                                        client.addParam("Docid", String.valueOf(result.getDocId()));
                                         client.addParam("userId", UserPreferences.getInstance().getString("USER_ID"));
                                         client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
                                             public void deliverResult(String result1) {
-                                                handleMailResponse(result1, result.getCode());
+                                                handleMailResponse(result1, result.getCatName());
                                             }
                                         }).execute();
                                     } else {
@@ -168,7 +168,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                         List<String> ds = new ArrayList<>();
                                         for (int i = 0; i < sample1.size(); i++) {
                                             ReportDataResult r1 = sample1.get(i);
-                                            ds.add(String.valueOf(r1.getFlag()));
+                                            ds.add(String.valueOf(r1.getDocId()));
                                         }
 
                                         String ids = TextUtils.join(",", ds);
@@ -180,7 +180,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
                                             public void deliverResult(String result1) {
-                                                handleMailResponse(result1, result.getCode());
+                                                handleMailResponse(result1, result.getCatName());
                                             }
                                         }).execute();
                                     }
@@ -201,7 +201,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder downloadDialog = new AlertDialog.Builder(activity);
-                downloadDialog.setMessage("You will be downloading this " + result.getCode() + ". Are you sure?")
+                downloadDialog.setMessage("You will be downloading this " + result.getCatName() + ". Are you sure?")
                         .setTitle("Alert")
                         .setCancelable(true)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -211,12 +211,12 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                 showProgressDialog();
                                 if (CommonFunctions.isNetworkAvailable(activity)) {
                                     Glide.with(activity)
-                                            .load(HealthMemoConstants.getBaseUrl() + "FileData/" + "GetDocument?Docid=" + result.getFlag() + "&Userid=" + UserPreferences.getInstance().getString("USER_ID"))
+                                            .load(HealthMemoConstants.getBaseUrl() + "FileData/" + "GetDocument?Docid=" + result.getDocId() + "&Userid=" + UserPreferences.getInstance().getString("USER_ID"))
                                             .asBitmap()
                                             .into(new SimpleTarget<Bitmap>() {
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                    saveBitmap(resource, result.getRange());
+                                                    saveBitmap(resource, result.getFileName());
                                                 }
 
                                                 @Override
@@ -244,7 +244,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
             public void onClick(View v) {
                 if (CommonFunctions.isNetworkAvailable(activity)) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("ISSUE_ID", result.getSequence());
+                    bundle.putInt("ISSUE_ID", result.getIssueId());
                     Fragment fragment = new ShareReportsFragment();
                     fragment.setArguments(bundle);
                     navigator.showFragment(fragment);
@@ -276,16 +276,16 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                                 client = CommonFunctions.createApiClient("FileData/MultipleDeleteDocument");
                                             }
                                             if (getArguments().getString("FROM").equals("FILE")) {
-                                                client.addParam("Docid", String.valueOf(result.getFlag()));
+                                                client.addParam("Docid", String.valueOf(result.getDocId()));
                                             } else {
-                                                client.addParam("issue_id", String.valueOf(result.getSequence()));
+                                                client.addParam("issue_id", String.valueOf(result.getIssueId()));
                                             }
                                             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                             new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                                 @Override
                                                 public void deliverResult(String result1) {
-                                                    handleDeleteResponse(result1, result.getCode());
+                                                    handleDeleteResponse(result1, result.getCatName());
                                                 }
                                             }).execute();
                                         }
@@ -311,16 +311,16 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                                 client = CommonFunctions.createApiClient("FileData/MultipleDeleteDocument");
                                             }
                                             if (getArguments().getString("FROM").equals("FILE")) {
-                                                client.addParam("Docid", String.valueOf(result.getFlag()));
+                                                client.addParam("Docid", String.valueOf(result.getDocId()));
                                             } else {
-                                                client.addParam("issue_id", String.valueOf(result.getSequence()));
+                                                client.addParam("issue_id", String.valueOf(result.getIssueId()));
                                             }
                                             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                             new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                                 @Override
                                                 public void deliverResult(String result1) {
-                                                    handleDeleteResponse(result1, result.getCode());
+                                                    handleDeleteResponse(result1, result.getCatName());
                                                 }
                                             }).execute();
                                         }
@@ -347,16 +347,16 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                             client = CommonFunctions.createApiClient("FileData/MultipleDeleteDocument");
                                         }
                                         if (getArguments().getString("FROM").equals("FILE")) {
-                                            client.addParam("Docid", String.valueOf(result.getFlag()));
+                                            client.addParam("Docid", String.valueOf(result.getDocId()));
                                         } else {
-                                            client.addParam("issue_id", String.valueOf(result.getSequence()));
+                                            client.addParam("issue_id", String.valueOf(result.getIssueId()));
                                         }
                                         client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
                                             public void deliverResult(String result1) {
-                                                handleDeleteResponse(result1, result.getCode());
+                                                handleDeleteResponse(result1, result.getCatName());
                                             }
                                         }).execute();
                                     }
@@ -390,9 +390,9 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                                         dialog.dismiss();
                                         UploadFragment fragment = new UploadFragment();
                                         Bundle editBundle = new Bundle();
-                                        editBundle.putInt("DOC_ID", result.getFlag());
-                                        editBundle.putInt("CAT_ID", result.getVersion());
-                                        editBundle.putInt("ISSUE_ID", result.getSequence());
+                                        editBundle.putInt("DOC_ID", result.getDocId());
+                                        editBundle.putInt("CAT_ID", result.getCatId());
+                                        editBundle.putInt("ISSUE_ID", result.getIssueId());
                                         editBundle.putString("CAT_NAME", categoryName);
                                         editBundle.putString("NAME", documentName);
                                         editBundle.putString("EDIT", "edit_menu");
@@ -410,9 +410,9 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                     } else {
                         UploadFragment fragment = new UploadFragment();
                         Bundle bundle = new Bundle();
-                        bundle.putInt("DOC_ID", result.getFlag());
-                        bundle.putInt("CAT_ID", result.getVersion());
-                        bundle.putInt("ISSUE_ID", result.getSequence());
+                        bundle.putInt("DOC_ID", result.getDocId());
+                        bundle.putInt("CAT_ID", result.getCatId());
+                        bundle.putInt("ISSUE_ID", result.getIssueId());
                         bundle.putString("CAT_NAME", categoryName);
                         bundle.putString("NAME", documentName);
                         bundle.putString("EDIT", "edit_menu");

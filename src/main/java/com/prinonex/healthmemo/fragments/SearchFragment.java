@@ -215,11 +215,11 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     query.equalTo("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
                                     final RealmResults<ReportDataResult> result = query.findAll();
                                     for (int i = 0; i < result.size(); i++) {
-                                        selectedDocIds.add(result.get(i).getFlag());
-                                        // selectedOrder keeps only the order value of the last
+                                        selectedDocIds.add(result.get(i).getDocId());
+                                        // selectedOrder keeps only the ftUserId value of the last
                                         // record in the results. It is left unchanged when the
                                         // query returns nothing.
-                                        selectedOrder = result.get(i).getOrder();
+                                        selectedOrder = result.get(i).getFtUserId();
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
@@ -614,8 +614,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     query.equalTo("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
                                     final RealmResults<ReportDataResult> result = query.findAll();
                                     for (int i = 0; i < result.size(); i++) {
-                                        selectedDocIds.add(result.get(i).getFlag());
-                                        selectedOrder = result.get(i).getOrder();
+                                        selectedDocIds.add(result.get(i).getDocId());
+                                        selectedOrder = result.get(i).getFtUserId();
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
@@ -684,8 +684,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     for (int i = 0; i < result.size(); i++) {
                         // The contains check keeps All from adding an id that is already present.
                         // The per-category adds below do not make this check.
-                        if (!selectedDocIds.contains(result.get(i).getFlag())) {
-                            selectedDocIds.add(result.get(i).getFlag());
+                        if (!selectedDocIds.contains(result.get(i).getDocId())) {
+                            selectedDocIds.add(result.get(i).getDocId());
                         }
                     }
                 } else {
@@ -694,10 +694,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     final RealmResults<ReportDataResult> result = HealthMemoApplication.getRealm().
                             where(ReportDataResult.class).findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        if (selectedDocIds.contains(result.get(i).getFlag())) {
+                        if (selectedDocIds.contains(result.get(i).getDocId())) {
                             // Integer.valueOf forces the remove(Object) overload. Passing the raw
                             // int would call remove(int) and delete by index instead of by value.
-                            selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                            selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                         }
                     }
                 }
@@ -716,7 +716,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 1);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("1");
                 } else {
@@ -729,7 +729,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         // remove(Object) deletes only the first matching occurrence. Category adds
                         // do not check for duplicates, so a doc id added twice still leaves one
                         // copy behind after a single removal.
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("1");
                 }
@@ -747,7 +747,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 4);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("4");
                 } else {
@@ -757,7 +757,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 4);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("4");
                 }
@@ -775,7 +775,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 2);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("2");
                 } else {
@@ -785,7 +785,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 2);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("2");
                 }
@@ -803,7 +803,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 5);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("5");
                 } else {
@@ -813,7 +813,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 5);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("5");
                 }
@@ -831,7 +831,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 6);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("6");
                 } else {
@@ -841,7 +841,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 6);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("6");
                 }
@@ -859,7 +859,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 3);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("3");
                 } else {
@@ -869,7 +869,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 3);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("3");
                 }
@@ -1362,7 +1362,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     }
 
     /**
-     * Holds the order of the last record matched by a family click, or 0 if none has been matched.
+     * Holds the ftUserId of the last record matched by a family click, or 0 if none has been matched.
      */
     int selectedOrder = 0;
 

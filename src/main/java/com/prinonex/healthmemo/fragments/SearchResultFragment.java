@@ -241,8 +241,8 @@ public class SearchResultFragment extends BaseFragment {
                     LinearLayout card_layout = (LinearLayout) inflatedLayout.findViewById(R.id.card_list);
                     View line = (View) inflatedLayout.findViewById(R.id.line);
 
-                    // getRemark must not be null here; "Y" marks the report as shared.
-                    if (report.getRemark().equals("Y")){
+                    // getSharingStatus must not be null here; "Y" marks the report as shared.
+                    if (report.getSharingStatus().equals("Y")){
                         sharedImg.setVisibility(View.VISIBLE);
                     }
                     else
@@ -254,8 +254,8 @@ public class SearchResultFragment extends BaseFragment {
                     }
 
 
-                    reportTitleText.setText(report.getComment());
-                    reportsTypesText.setText(report.getRange());
+                    reportTitleText.setText(report.getIssueTitle());
+                    reportsTypesText.setText(report.getFileName());
 
                     // The format has no time zone, and "hh" is the 12-hour field, so parsing is
                     // lenient about hours; on a parse failure the date text keeps its layout
@@ -263,7 +263,7 @@ public class SearchResultFragment extends BaseFragment {
                     try {
                         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
                         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy");
-                        Date date = originalFormat.parse(report.getValue());
+                        Date date = originalFormat.parse(report.getIssueCreatedDate());
                         String formattedDate = targetFormat.format(date);
 
                         reportsDateText.setText(formattedDate);
@@ -271,29 +271,29 @@ public class SearchResultFragment extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    // Version values 1 to 6 each pick a person icon; any other value falls back to
+                    // Category ids 1 to 6 each pick a person icon; any other value falls back to
                     // the generic icon.
-                    if (report.getVersion() == 1) {
+                    if (report.getCatId() == 1) {
                         Glide.with(getActivity())
                                 .load(R.drawable.ic_select_person_one)
                                 .into(reportImageTypeView);
-                    } else if (report.getVersion() == 2) {
+                    } else if (report.getCatId() == 2) {
                         Glide.with(getActivity())
                                 .load(R.drawable.ic_select_person_two)
                                 .into(reportImageTypeView);
-                    } else if (report.getVersion() == 3) {
+                    } else if (report.getCatId() == 3) {
                         Glide.with(getActivity())
                                 .load(R.drawable.ic_select_person_three)
                                 .into(reportImageTypeView);
-                    } else if (report.getVersion() == 4) {
+                    } else if (report.getCatId() == 4) {
                         Glide.with(getActivity())
                                 .load(R.drawable.ic_select_person_four)
                                 .into(reportImageTypeView);
-                    } else if (report.getVersion() == 5) {
+                    } else if (report.getCatId() == 5) {
                         Glide.with(getActivity())
                                 .load(R.drawable.ic_select_person_five)
                                 .into(reportImageTypeView);
-                    } else if (report.getVersion() == 6) {
+                    } else if (report.getCatId() == 6) {
                         Glide.with(getActivity())
                                 .load(R.drawable.ic_select_person_six)
                                 .into(reportImageTypeView);
@@ -312,10 +312,10 @@ public class SearchResultFragment extends BaseFragment {
                             MenuFragment menufragment = new MenuFragment(navigator);
                             menufragment.setCancelable(true);
                             args.putString("FROM", "FILE");
-                            args.putString("NAME", report.getCategory());
-                            args.putInt("ISSUE_ID", report.getSequence());
-                            args.putInt("DOC_ID", report.getFlag());
-                            args.putString("SHARING_STATUS", report.getRemark());
+                            args.putString("NAME", report.getTitle());
+                            args.putInt("ISSUE_ID", report.getIssueId());
+                            args.putInt("DOC_ID", report.getDocId());
+                            args.putString("SHARING_STATUS", report.getSharingStatus());
                             menufragment.setArguments(args);
                             menufragment.show(getActivity().getSupportFragmentManager(), "MenuFragment");
 
@@ -328,8 +328,8 @@ public class SearchResultFragment extends BaseFragment {
                             Bundle args = new Bundle();
                             ViewReportFragment reportfragment = new ViewReportFragment();
                             reportfragment.setCancelable(true);
-                            // The viewer receives only the report's label as its URL.
-                            args.putString("URL", report.getLabel());
+                            // The viewer receives only the report's documentUrl as its URL.
+                            args.putString("URL", report.getDocumentUrl());
                             reportfragment.setArguments(args);
                             reportfragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }

@@ -179,7 +179,7 @@ public class ShareReportsFragment extends BaseFragment {
         }
         for (int iDoc = 0; iDoc < results.size(); iDoc++) {
             ReportDataResult doc = results.get(iDoc);
-            if (doc.getName().equals("Y")) {
+            if (doc.getFolderStatus().equals("Y")) {
                 folderDocs.add(doc);
             } else {
                 // Adds a false flag before the doc so fileChecked and fileDocs keep the same
@@ -201,13 +201,13 @@ public class ShareReportsFragment extends BaseFragment {
             // doc therefore also lists itself as a child.
             for (int iChildDoc = 0; iChildDoc < folderDocs.size(); iChildDoc++) {
 
-                if (folderDocs.get(iFolderDoc).getSequence() == folderDocs.get(iChildDoc).getSequence()) {
+                if (folderDocs.get(iFolderDoc).getIssueId() == folderDocs.get(iChildDoc).getIssueId()) {
                     childDocs.add(folderDocs.get(iChildDoc));
                     checkStatesArray.add(false);
                 }
             }
-            groupedDocs.put(folderDocs.get(iFolderDoc).getComment(), childDocs);
-            checkStates.put(folderDocs.get(iFolderDoc).getComment(), checkStatesArray);
+            groupedDocs.put(folderDocs.get(iFolderDoc).getIssueTitle(), childDocs);
+            checkStates.put(folderDocs.get(iFolderDoc).getIssueTitle(), checkStatesArray);
 
         }
 
@@ -268,12 +268,12 @@ public class ShareReportsFragment extends BaseFragment {
                 ReportDataResult doc = fileDocs.get(position);
                 if (fileChecked.get(position)) {
 
-                    selectedDocIds.remove("" + doc.getFlag());
+                    selectedDocIds.remove("" + doc.getDocId());
                     fileChecked.set(position, false);
 
                 } else {
 
-                    selectedDocIds.add("" + doc.getFlag());
+                    selectedDocIds.add("" + doc.getDocId());
                     fileChecked.set(position, true);
                 }
                 documentAdapter.notifyDataSetChanged();
@@ -386,14 +386,14 @@ public class ShareReportsFragment extends BaseFragment {
                 convertView.setTag(viewHolder);
             }
 
-            viewHolder.docNameText.setText(doc.getComment());
+            viewHolder.docNameText.setText(doc.getIssueTitle());
 
-            viewHolder.docSpecText.setText(doc.getRange());
+            viewHolder.docSpecText.setText(doc.getFileName());
             try {
                 // Parses server dates such as 2020-03-05T10:15:00 into 05-03-2020. 'hh' is the
                 // 12-hour field and parsing is lenient; on failure the old text stays on the
                 // recycled view.
-                Date date = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(doc.getValue());
+                Date date = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss").parse(doc.getIssueCreatedDate());
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy");
                 String doctorDate = format.format(date);
                 viewHolder.specText.setText(doctorDate);
@@ -403,21 +403,21 @@ public class ShareReportsFragment extends BaseFragment {
 
             // Categories 1 to 6 each map to their own icon. Other values leave whatever image the
             // recycled view already had.
-            if (doc.getVersion() == 1) {
+            if (doc.getCatId() == 1) {
                 Glide.with(context).load(R.drawable.category1_user).into(viewHolder.userImage);
-            } else if (doc.getVersion() == 2) {
+            } else if (doc.getCatId() == 2) {
 
                 Glide.with(context).load(R.drawable.category2_user).into(viewHolder.userImage);
-            } else if (doc.getVersion() == 3) {
+            } else if (doc.getCatId() == 3) {
 
                 Glide.with(context).load(R.drawable.category3_user).into(viewHolder.userImage);
-            } else if (doc.getVersion() == 4) {
+            } else if (doc.getCatId() == 4) {
 
                 Glide.with(context).load(R.drawable.category4_user).into(viewHolder.userImage);
-            } else if (doc.getVersion() == 5) {
+            } else if (doc.getCatId() == 5) {
 
                 Glide.with(context).load(R.drawable.category5_user).into(viewHolder.userImage);
-            } else if (doc.getVersion() == 6) {
+            } else if (doc.getCatId() == 6) {
 
                 Glide.with(context).load(R.drawable.category6_user).into(viewHolder.userImage);
             }
@@ -648,7 +648,7 @@ public class ShareReportsFragment extends BaseFragment {
 
             int docId = Integer.parseInt(docEnum.next());
 
-            if (docId == doc.getFlag()) {
+            if (docId == doc.getDocId()) {
 
                 docEnum.remove();
 
@@ -706,12 +706,12 @@ public class ShareReportsFragment extends BaseFragment {
 
                 if (checkListItem.get(pos)) {
 
-                    selectedDocIds.remove("" + doc.getFlag());
+                    selectedDocIds.remove("" + doc.getDocId());
                     checkListItem.set(pos, false);
 
                 } else {
 
-                    selectedDocIds.add("" + doc.getFlag());
+                    selectedDocIds.add("" + doc.getDocId());
                     checkListItem.set(pos, true);
                 }
 
@@ -740,7 +740,7 @@ public class ShareReportsFragment extends BaseFragment {
             removeDocFromSelection(doc);
 
             if (isChecked) {
-                selectedDocIds.add(String.valueOf(doc.getFlag()));
+                selectedDocIds.add(String.valueOf(doc.getDocId()));
             }
         }
     }

@@ -889,7 +889,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
     }
 
     /**
-     * Adds one row per shared report whose flag is in documentIds, skipping rows whose name is Y.
+     * Adds one row per shared report whose docId is in documentIds, skipping rows whose folderStatus is Y.
      * The file header and card become visible only if at least one row passes.
      */
     private void showSharedReports(RealmResults<SharedReportDataResult> reportDataResults) {
@@ -897,9 +897,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < reportDataResults.size(); i++) {
             final SharedReportDataResult obj = reportDataResults.get(i);
-            // The flag is an int, but documentIds holds strings, so it is compared as its decimal
-            // text. For example, flag 40 matches "40".
-            if (obj.getName().equals("Y") || !documentIds.contains(String.valueOf(obj.getFlag())))
+            // The docId is an int, but documentIds holds strings, so it is compared as its decimal
+            // text. For example, docId 40 matches "40".
+            if (obj.getFolderStatus().equals("Y") || !documentIds.contains(String.valueOf(obj.getDocId())))
                 continue;
 
             fileTitleText.setVisibility(View.VISIBLE);
@@ -914,14 +914,14 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             ImageView arrowImageView = (ImageView) reportsView.findViewById(R.id.reported_right_arrow);
             View seperator = (View) reportsView.findViewById(R.id.separator);
 
-            titleText.setText(obj.getCode());
-            fileNameText.setText(obj.getComment());
+            titleText.setText(obj.getIssueTitle());
+            fileNameText.setText(obj.getFileName());
 
             try {
                 // Only the day part is shown. A date that fails to parse leaves the row's layout
                 // text in place.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                Date date = dateFormat.parse(obj.getReference());
+                Date date = dateFormat.parse(obj.getIssueCreatedDate());
                 SimpleDateFormat finalDate = new SimpleDateFormat("dd-MM-yyyy");
                 String finalDateStr = finalDate.format(date);
                 dateText.setText(finalDateStr);
@@ -936,19 +936,19 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 seperator.setVisibility(View.GONE);
             }
 
-            // Category versions 1 to 6 choose the icon. Any other value keeps the layout's default
+            // Category ids 1 to 6 choose the icon. Any other value keeps the layout's default
             // image.
-            if (obj.getVersion() == 1) {
+            if (obj.getCatId() == 1) {
                 Glide.with(getActivity()).load(R.drawable.prescriptions).into(iconImageView);
-            } else if (obj.getVersion() == 2) {
+            } else if (obj.getCatId() == 2) {
                 Glide.with(getActivity()).load(R.drawable.labtest).into(iconImageView);
-            } else if (obj.getVersion() == 3) {
+            } else if (obj.getCatId() == 3) {
                 Glide.with(getActivity()).load(R.drawable.immunization).into(iconImageView);
-            } else if (obj.getVersion() == 4) {
+            } else if (obj.getCatId() == 4) {
                 Glide.with(getActivity()).load(R.drawable.insurance).into(iconImageView);
-            } else if (obj.getVersion() == 5) {
+            } else if (obj.getCatId() == 5) {
                 Glide.with(getActivity()).load(R.drawable.scanreports).into(iconImageView);
-            } else if (obj.getVersion() == 6) {
+            } else if (obj.getCatId() == 6) {
                 Glide.with(getActivity()).load(R.drawable.others).into(iconImageView);
             }
 
@@ -957,18 +957,18 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 @Override
                 public void onClick(View v) {
 
-                    // Looks up the report row by issue_id equal to this row's sequence. Its fields
+                    // Looks up the report row by issue_id equal to this row's issueId. Its fields
                     // are then passed to UploadFragment, along with the share's document ids.
                     Realm realm = HealthMemoApplication.getRealm();
                     RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
-                    query.equalTo("issue_id", obj.getSequence());
+                    query.equalTo("issue_id", obj.getIssueId());
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("DOC_ID", shareResult.getFlag());
-                    bundle.putInt("CAT_ID", shareResult.getVersion());
-                    bundle.putInt("ISSUE_ID", shareResult.getSequence());
-                    bundle.putString("CAT_NAME", shareResult.getLabel());
+                    bundle.putInt("DOC_ID", shareResult.getDocId());
+                    bundle.putInt("CAT_ID", shareResult.getCatId());
+                    bundle.putInt("ISSUE_ID", shareResult.getIssueId());
+                    bundle.putString("CAT_NAME", shareResult.getCatName());
                     bundle.putString("NAME", obj.getTitle());
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);
@@ -988,7 +988,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     bundle = new Bundle();
                     ViewReportFragment viewReportFragment = new ViewReportFragment();
                     viewReportFragment.setCancelable(true);
-                    bundle.putString("URL", obj.getRemark());
+                    bundle.putString("URL", obj.getDocumentUrl());
                     viewReportFragment.setArguments(bundle);
                     viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
 
@@ -1058,10 +1058,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("DOC_ID", shareResult.getFlag());
-                    bundle.putInt("CAT_ID", shareResult.getVersion());
-                    bundle.putInt("ISSUE_ID", shareResult.getSequence());
-                    bundle.putString("CAT_NAME", shareResult.getLabel());
+                    bundle.putInt("DOC_ID", shareResult.getDocId());
+                    bundle.putInt("CAT_ID", shareResult.getCatId());
+                    bundle.putInt("ISSUE_ID", shareResult.getIssueId());
+                    bundle.putString("CAT_NAME", shareResult.getCatName());
                     bundle.putString("NAME", reportTitle);
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);
@@ -1083,10 +1083,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("DOC_ID", shareResult.getFlag());
-                    bundle.putInt("CAT_ID", shareResult.getVersion());
-                    bundle.putInt("ISSUE_ID", shareResult.getSequence());
-                    bundle.putString("CAT_NAME", shareResult.getLabel());
+                    bundle.putInt("DOC_ID", shareResult.getDocId());
+                    bundle.putInt("CAT_ID", shareResult.getCatId());
+                    bundle.putInt("ISSUE_ID", shareResult.getIssueId());
+                    bundle.putString("CAT_NAME", shareResult.getCatName());
                     bundle.putString("NAME", reportTitle);
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);

@@ -523,7 +523,7 @@ public class UploadFragment extends BaseFragment {
                     // being updated.
                     if ((reportResults != null && reportResults.size() > 0)) {
                         ReportDataResult resultObj = reportResults.get(0);
-                        issueId = resultObj.getSequence();
+                        issueId = resultObj.getIssueId();
                     }
                     //Compute Upload size
                     uploadSizeMb = 0;
@@ -686,15 +686,15 @@ public class UploadFragment extends BaseFragment {
             ReportDataResult resultObj = reportResults.get(0);
             saveButton.setText("SAVE");
             //Set values
-            titleEdit.setText(resultObj.getComment());
+            titleEdit.setText(resultObj.getIssueTitle());
             try {
                 // A date that fails to parse leaves the field empty, and the save check then asks
                 // for a date.
-                dateEdit.setText(monthDayYearFormat.format(isoDateFormat.parse(resultObj.getValue())));
+                dateEdit.setText(monthDayYearFormat.format(isoDateFormat.parse(resultObj.getIssueCreatedDate())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
-            notesEdit.setText(resultObj.getStatus());
+            notesEdit.setText(resultObj.getIssueNotes());
 
             prescriptionsSection.setVisibility(View.GONE);
             scanReportsSection.setVisibility(View.GONE);
@@ -725,17 +725,17 @@ public class UploadFragment extends BaseFragment {
         if ((sharedReports != null) && sharedReports.size() > 0) {
             SharedReportDataResult resultObj = sharedReports.get(0);
             //Set values
-            titleEdit.setText(resultObj.getCode());
+            titleEdit.setText(resultObj.getIssueTitle());
             DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             DateFormat dfmm = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                dateEdit.setText(dfmm.format(dfm.parse(resultObj.getReference())));
+                dateEdit.setText(dfmm.format(dfm.parse(resultObj.getIssueCreatedDate())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
-            notesEdit.setText(resultObj.getSummary());
+            notesEdit.setText(resultObj.getIssueNotes());
 
-            personNameText.setText(resultObj.getStatus());
+            personNameText.setText(resultObj.getFtName());
 
             prescriptionsSection.setVisibility(View.GONE);
             scanReportsSection.setVisibility(View.GONE);
@@ -881,7 +881,7 @@ public class UploadFragment extends BaseFragment {
             boolean isExist = false;
             // Documents that were not shared are skipped by advancing the cursor. The loader is
             // hidden if none remain.
-            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (reportResults.size())) {
@@ -891,10 +891,10 @@ public class UploadFragment extends BaseFragment {
                     addSelectedReportViews();
             }
         }
-        if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
+        if (sharedDocIds.contains(String.valueOf(report.getDocId()))) {
             // Rows are added only when the bitmap arrives. If a load fails, onLoadFailed skips
             // the document and the chain goes on.
-            Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(report.getDocumentUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -904,7 +904,7 @@ public class UploadFragment extends BaseFragment {
                     // from the inflated layout.
                     layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
                     layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
-                    if (report.getCode().equalsIgnoreCase("Prescriptions")) {
+                    if (report.getCatName().equalsIgnoreCase("Prescriptions")) {
                         emptyStateView.setVisibility(View.GONE);
                         prescriptionsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -919,7 +919,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -928,9 +928,9 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Prescription?";
-                                // A shared flag of "Y" switches to the wording for removing a
+                                // A sharing status of "Y" switches to the wording for removing a
                                 // shared document.
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Prescription?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
@@ -938,7 +938,7 @@ public class UploadFragment extends BaseFragment {
                                         // The row is removed at once; the server delete and the
                                         // redraw follow through deleteDocument.
                                         prescriptionsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -954,7 +954,7 @@ public class UploadFragment extends BaseFragment {
                         // results.
                         visibleCount = prescriptionsLayout.getChildCount();
                         prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Scan Reports")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Scan Reports")) {
                         emptyStateView.setVisibility(View.GONE);
                         scanReportsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -969,7 +969,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -978,13 +978,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Scan Report?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Scan Report?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         scanReportsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -998,7 +998,7 @@ public class UploadFragment extends BaseFragment {
                         scanReportsLayout.addView(rowView);
                         visibleCount = scanReportsLayout.getChildCount();
                         scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Lab Tests")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Lab Tests")) {
                         emptyStateView.setVisibility(View.GONE);
                         labTestsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1013,7 +1013,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1022,13 +1022,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Lab Test?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Lab Test?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         labTestsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1042,7 +1042,7 @@ public class UploadFragment extends BaseFragment {
                         labTestsLayout.addView(rowView);
                         visibleCount = labTestsLayout.getChildCount();
                         labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Immunizations")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Immunizations")) {
                         emptyStateView.setVisibility(View.GONE);
                         immunizationsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1057,7 +1057,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1066,13 +1066,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Immunizations?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Immunizations?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         immunizationsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1086,7 +1086,7 @@ public class UploadFragment extends BaseFragment {
                         immunizationsLayout.addView(rowView);
                         visibleCount = immunizationsLayout.getChildCount();
                         immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Insurance")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Insurance")) {
                         emptyStateView.setVisibility(View.GONE);
                         insuranceSection.setVisibility(View.VISIBLE);
                         planNameEdit.setVisibility(View.VISIBLE);
@@ -1095,10 +1095,10 @@ public class UploadFragment extends BaseFragment {
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
                         final ImageView imageView = (ImageView) rowView.findViewById(R.id.reportViewImage);
                         ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
-                        planNameEdit.setText(report.getNote());
-                        policyNumberEdit.setText(report.getReference());
+                        planNameEdit.setText(report.getPlanName());
+                        policyNumberEdit.setText(report.getPolicyNumber());
                         try {
-                            Date validDate = isoDateFormat.parse(report.getUnit());
+                            Date validDate = isoDateFormat.parse(report.getValidUptoDate());
                             validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
@@ -1112,7 +1112,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1121,13 +1121,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Insurance?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Insurance?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         insuranceLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1141,7 +1141,7 @@ public class UploadFragment extends BaseFragment {
                         insuranceLayout.addView(rowView);
                         visibleCount = insuranceLayout.getChildCount();
                         insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Others")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Others")) {
                         emptyStateView.setVisibility(View.GONE);
                         othersSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1156,7 +1156,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1165,13 +1165,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Document?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Document?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         othersLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1215,7 +1215,7 @@ public class UploadFragment extends BaseFragment {
         final SharedReportDataResult report = sharedReports.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
-            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (sharedReports.size())) {
@@ -1228,9 +1228,9 @@ public class UploadFragment extends BaseFragment {
             }
         }
         // Shown only if the doc id was passed in DOCIDARY.
-        if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
+        if (sharedDocIds.contains(String.valueOf(report.getDocId()))) {
 
-            Glide.with(getActivity()).load(report.getRemark()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(report.getDocumentUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1238,7 +1238,7 @@ public class UploadFragment extends BaseFragment {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
                     layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
-                    if (report.getLabel().equalsIgnoreCase("Prescriptions")) {
+                    if (report.getCatName().equalsIgnoreCase("Prescriptions")) {
                         emptyStateView.setVisibility(View.GONE);
                         prescriptionsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1253,7 +1253,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1266,7 +1266,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         prescriptionsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1280,7 +1280,7 @@ public class UploadFragment extends BaseFragment {
                         prescriptionsLayout.addView(rowView);
                         visibleCount = prescriptionsLayout.getChildCount();
                         prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Scan Reports")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Scan Reports")) {
                         emptyStateView.setVisibility(View.GONE);
                         scanReportsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1295,7 +1295,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1308,7 +1308,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         scanReportsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1322,7 +1322,7 @@ public class UploadFragment extends BaseFragment {
                         scanReportsLayout.addView(rowView);
                         visibleCount = scanReportsLayout.getChildCount();
                         scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Lab Tests")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Lab Tests")) {
                         emptyStateView.setVisibility(View.GONE);
                         labTestsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1338,7 +1338,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1351,7 +1351,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         labTestsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1365,7 +1365,7 @@ public class UploadFragment extends BaseFragment {
                         labTestsLayout.addView(rowView);
                         visibleCount = labTestsLayout.getChildCount();
                         labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Immunizations")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Immunizations")) {
                         emptyStateView.setVisibility(View.GONE);
                         immunizationsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1380,7 +1380,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1393,7 +1393,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         immunizationsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1407,7 +1407,7 @@ public class UploadFragment extends BaseFragment {
                         immunizationsLayout.addView(rowView);
                         visibleCount = immunizationsLayout.getChildCount();
                         immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Insurance")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Insurance")) {
                         emptyStateView.setVisibility(View.GONE);
                         insuranceSection.setVisibility(View.VISIBLE);
                         planNameEdit.setVisibility(View.VISIBLE);
@@ -1416,10 +1416,10 @@ public class UploadFragment extends BaseFragment {
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
                         final ImageView imageView = (ImageView) rowView.findViewById(R.id.reportViewImage);
                         ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
-                        planNameEdit.setText(report.getUnit());
-                        policyNumberEdit.setText(report.getRange());
+                        planNameEdit.setText(report.getPlanName());
+                        policyNumberEdit.setText(report.getPolicyNumber());
                         try {
-                            Date validDate = isoDateFormat.parse(report.getValue());
+                            Date validDate = isoDateFormat.parse(report.getValidUptoDate());
                             validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
@@ -1433,7 +1433,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1446,7 +1446,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         insuranceLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1460,7 +1460,7 @@ public class UploadFragment extends BaseFragment {
                         insuranceLayout.addView(rowView);
                         visibleCount = insuranceLayout.getChildCount();
                         insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Others")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Others")) {
                         emptyStateView.setVisibility(View.GONE);
                         othersSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1475,7 +1475,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1488,7 +1488,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         othersLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1539,7 +1539,7 @@ public class UploadFragment extends BaseFragment {
         final ReportDataResult report = reportResults.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
-            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (reportResults.size())) {
@@ -1551,7 +1551,7 @@ public class UploadFragment extends BaseFragment {
         }
         // No sharedDocIds filter applies here outside sharing mode; every stored document is
         // drawn.
-        Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).load(report.getDocumentUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1559,7 +1559,7 @@ public class UploadFragment extends BaseFragment {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
                 layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
-                if (report.getCode().equalsIgnoreCase("Prescriptions")) {
+                if (report.getCatName().equalsIgnoreCase("Prescriptions")) {
                     emptyStateView.setVisibility(View.GONE);
                     prescriptionsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1574,7 +1574,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1583,13 +1583,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Prescription?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Prescription?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     prescriptionsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1603,7 +1603,7 @@ public class UploadFragment extends BaseFragment {
                     prescriptionsLayout.addView(rowView);
                     visibleCount = prescriptionsLayout.getChildCount();
                     prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Scan Reports")) {
+                } else if (report.getCatName().equalsIgnoreCase("Scan Reports")) {
                     emptyStateView.setVisibility(View.GONE);
                     scanReportsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1618,7 +1618,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1627,13 +1627,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Scan Report?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Scan Report?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     scanReportsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1647,7 +1647,7 @@ public class UploadFragment extends BaseFragment {
                     scanReportsLayout.addView(rowView);
                     visibleCount = scanReportsLayout.getChildCount();
                     scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Lab Tests")) {
+                } else if (report.getCatName().equalsIgnoreCase("Lab Tests")) {
                     emptyStateView.setVisibility(View.GONE);
                     labTestsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1662,7 +1662,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1671,13 +1671,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Lab Test?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Lab Test?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     labTestsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1691,7 +1691,7 @@ public class UploadFragment extends BaseFragment {
                     labTestsLayout.addView(rowView);
                     visibleCount = labTestsLayout.getChildCount();
                     labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Immunizations")) {
+                } else if (report.getCatName().equalsIgnoreCase("Immunizations")) {
                     emptyStateView.setVisibility(View.GONE);
                     immunizationsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1706,7 +1706,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1715,13 +1715,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Immunization?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Immunization?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     immunizationsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1735,7 +1735,7 @@ public class UploadFragment extends BaseFragment {
                     immunizationsLayout.addView(rowView);
                     visibleCount = immunizationsLayout.getChildCount();
                     immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Insurance")) {
+                } else if (report.getCatName().equalsIgnoreCase("Insurance")) {
                     emptyStateView.setVisibility(View.GONE);
                     insuranceSection.setVisibility(View.VISIBLE);
                     planNameEdit.setVisibility(View.VISIBLE);
@@ -1746,10 +1746,10 @@ public class UploadFragment extends BaseFragment {
                     ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
                     // Insurance fields are filled from each insurance document in turn, so the
                     // last one drawn wins.
-                    planNameEdit.setText(report.getNote());
-                    policyNumberEdit.setText(report.getReference());
+                    planNameEdit.setText(report.getPlanName());
+                    policyNumberEdit.setText(report.getPolicyNumber());
                     try {
-                        Date validDate = isoDateFormat.parse(report.getUnit());
+                        Date validDate = isoDateFormat.parse(report.getValidUptoDate());
                         validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                     } catch (ParseException pe) {
                         pe.printStackTrace();
@@ -1763,7 +1763,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1772,13 +1772,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Insurance?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Insurance?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     insuranceLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1792,7 +1792,7 @@ public class UploadFragment extends BaseFragment {
                     insuranceLayout.addView(rowView);
                     visibleCount = insuranceLayout.getChildCount();
                     insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Others")) {
+                } else if (report.getCatName().equalsIgnoreCase("Others")) {
                     emptyStateView.setVisibility(View.GONE);
                     othersSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1807,7 +1807,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1816,13 +1816,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this Document?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Document?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     othersLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -2862,8 +2862,8 @@ public class UploadFragment extends BaseFragment {
                         one.put("Text", Name);
                         if ((reportResults != null) && (reportResults.size() > 0)) {
                             ReportDataResult reportResult = reportResults.get(0);
-                            Log.v("user_", "----" + reportResult.getOrder());
-                            if (fmObj.getInt("fm_ft_user_id") == reportResult.getOrder()) {
+                            Log.v("user_", "----" + reportResult.getFtUserId());
+                            if (fmObj.getInt("fm_ft_user_id") == reportResult.getFtUserId()) {
                                 personNameText.setText(fmObj.getString("fm_first_name"));
                             }
                         }

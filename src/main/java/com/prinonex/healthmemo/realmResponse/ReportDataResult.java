@@ -7,186 +7,186 @@ import io.realm.RealmObject;
  * may be null and ints default to 0 until set.
  */
 public class ReportDataResult extends RealmObject{
-    private String reportDate;
-    private String name;
-    private String code;
-    private String label;
-    private String value;
-    private String unit;
+    private String notes;
+    private String folderStatus;
+    private String catName;
+    private String documentUrl;
+    private String issueCreatedDate;
+    private String validUptoDate;
     /**
      * Kept as an int, unlike the other descriptive fields, which are strings.
      */
-    private int flag;
-    private String range;
-    private String description;
-    private String summary;
-    private String comment;
-    private String remark;
-    private String category;
-    private String status;
-    private String reference;
-    private String note;
+    private int docId;
+    private String fileName;
+    private String categoryType;
+    private String issueNumber;
+    private String issueTitle;
+    private String sharingStatus;
+    private String title;
+    private String issueNotes;
+    private String policyNumber;
+    private String planName;
     /**
-     * sequence, order and version are independent ints; nothing here ties them together or
+     * issueId, ftUserId and catId are independent ints; nothing here ties them together or
      * validates them.
      */
-    private int sequence;
-    private int order;
-    private int version;
+    private int issueId;
+    private int ftUserId;
+    private int catId;
 
 
 
 
-    public String getName() {
-        return name;
+    public String getFolderStatus() {
+        return folderStatus;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setIssueId(int issueId) {
+        this.issueId = issueId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFolderStatus(String folderStatus) {
+        this.folderStatus = folderStatus;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getSharingStatus() {
+        return sharingStatus;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setFtUserId(int ftUserId) {
+        this.ftUserId = ftUserId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setSharingStatus(String sharingStatus) {
+        this.sharingStatus = sharingStatus;
     }
 
-    public String getCategory() {
-        return category;
+    public String getTitle() {
+        return title;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
+    public void setDocId(int docId) {
+        this.docId = docId;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getDescription() {
-        return description;
+    public String getCategoryType() {
+        return categoryType;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setCatId(int catId) {
+        this.catId = catId;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
     }
 
-    public String getReportDate() {
-        return reportDate;
+    public String getNotes() {
+        return notes;
     }
 
-    public void setReportDate(String reportDate) {
-        this.reportDate = reportDate;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getIssueId() {
+        return issueId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setIssueNotes(String issueNotes) {
+        this.issueNotes = issueNotes;
     }
 
-    public int getOrder() {
-        return order;
+    public int getFtUserId() {
+        return ftUserId;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setIssueNumber(String issueNumber) {
+        this.issueNumber = issueNumber;
     }
 
-    public String getStatus() {
-        return status;
+    public String getIssueNotes() {
+        return issueNotes;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setPlanName(String planName) {
+        this.planName = planName;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getIssueNumber() {
+        return issueNumber;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setValidUptoDate(String validUptoDate) {
+        this.validUptoDate = validUptoDate;
     }
 
-    public String getNote() {
-        return note;
+    public String getPlanName() {
+        return planName;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setIssueCreatedDate(String issueCreatedDate) {
+        this.issueCreatedDate = issueCreatedDate;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getValidUptoDate() {
+        return validUptoDate;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setPolicyNumber(String policyNumber) {
+        this.policyNumber = policyNumber;
     }
 
-    public String getValue() {
-        return value;
+    public String getIssueCreatedDate() {
+        return issueCreatedDate;
     }
 
-    public void setRange(String range) {
-        this.range = range;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getReference() {
-        return reference;
+    public String getPolicyNumber() {
+        return policyNumber;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setIssueTitle(String issueTitle) {
+        this.issueTitle = issueTitle;
     }
 
-    public String getRange() {
-        return range;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setCatName(String catName) {
+        this.catName = catName;
     }
 
-    public int getFlag() {
-        return flag;
+    public int getDocId() {
+        return docId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setDocumentUrl(String documentUrl) {
+        this.documentUrl = documentUrl;
     }
 
-    public String getComment() {
-        return comment;
+    public String getIssueTitle() {
+        return issueTitle;
     }
 
-    public int getVersion() {
-        return version;
+    public int getCatId() {
+        return catId;
     }
 
-    public String getCode() {
-        return code;
+    public String getCatName() {
+        return catName;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDocumentUrl() {
+        return documentUrl;
     }
 
 

@@ -3,44 +3,44 @@ package com.prinonex.healthmemo.realmResponse;
 import io.realm.RealmObject;
 
 /**
- * Realm-stored summary with a title, note, owner and count; there are no checks, and count
- * defaults to 0.
+ * Realm-stored summary with a creation date, folder status, title and issue id; there are no checks,
+ * and issueId defaults to 0.
  */
 public class SecondReportResult extends RealmObject{
-    private String title;
-    private String note;
-    private String owner;
-    private int count;
+    private String issueCreatedDate;
+    private String folderStatus;
+    private String issueTitle;
+    private int issueId;
 
-    public int getCount() {
-        return count;
+    public int getIssueId() {
+        return issueId;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIssueId(int issueId) {
+        this.issueId = issueId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setIssueCreatedDate(String issueCreatedDate) {
+        this.issueCreatedDate = issueCreatedDate;
     }
 
-    public String getTitle() {
-        return title;
+    public String getIssueCreatedDate() {
+        return issueCreatedDate;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setIssueTitle(String issueTitle) {
+        this.issueTitle = issueTitle;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getIssueTitle() {
+        return issueTitle;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setFolderStatus(String folderStatus) {
+        this.folderStatus = folderStatus;
     }
 
-    public String getNote() {
-        return note;
+    public String getFolderStatus() {
+        return folderStatus;
     }
 }

@@ -3,187 +3,187 @@ package com.prinonex.healthmemo.realmResponse;
 import io.realm.RealmObject;
 
 /**
- * Realm-stored result for one item in a shared report. It carries the title, owner and type of the
- * share in addition to the item fields that ReportDataResult has.
+ * Realm-stored result for one item in a shared report. It has the columns of ReportDataResult, with
+ * ftName, the family member's name, in place of shring_status.
  */
 public class SharedReportDataResult extends RealmObject{
 
     private String title;
-    private String owner;
-    private String name;
-    private String label;
-    private String value;
-    private String unit;
+    private String notes;
+    private String folderStatus;
+    private String catName;
+    private String validUptoDate;
+    private String planName;
     /**
-     * flag, sequence, order and version default to 0 until set; no ranges are enforced.
+     * docId, issueId, ftUserId and catId default to 0 until set; no ranges are enforced.
      */
-    private int flag;
-    private String range;
-    private String summary;
-    private String comment;
-    private String remark;
-    private String code;
-    private String type;
-    private String status;
-    private String reference;
-    private String note;
-    private int sequence;
-    private int order;
-    private int version;
+    private int docId;
+    private String policyNumber;
+    private String issueNotes;
+    private String fileName;
+    private String documentUrl;
+    private String issueTitle;
+    private String categoryType;
+    private String ftName;
+    private String issueCreatedDate;
+    private String issueNumber;
+    private int issueId;
+    private int ftUserId;
+    private int catId;
 
 
 
 
-    public String getStatus() {
-        return status;
+    public String getFtName() {
+        return ftName;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setIssueId(int issueId) {
+        this.issueId = issueId;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setFtName(String ftName) {
+        this.ftName = ftName;
     }
 
-    public String getName() {
-        return name;
+    public String getFolderStatus() {
+        return folderStatus;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setFtUserId(int ftUserId) {
+        this.ftUserId = ftUserId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setFolderStatus(String folderStatus) {
+        this.folderStatus = folderStatus;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
+    public void setDocId(int docId) {
+        this.docId = docId;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getType() {
-        return type;
+    public String getCategoryType() {
+        return categoryType;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setCatId(int catId) {
+        this.catId = catId;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setCategoryType(String categoryType) {
+        this.categoryType = categoryType;
     }
 
-    public String getOwner() {
-        return owner;
+    public String getNotes() {
+        return notes;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getIssueId() {
+        return issueId;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setIssueNotes(String issueNotes) {
+        this.issueNotes = issueNotes;
     }
 
-    public int getOrder() {
-        return order;
+    public int getFtUserId() {
+        return ftUserId;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setIssueNumber(String issueNumber) {
+        this.issueNumber = issueNumber;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getIssueNotes() {
+        return issueNotes;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setPlanName(String planName) {
+        this.planName = planName;
     }
 
-    public String getNote() {
-        return note;
+    public String getIssueNumber() {
+        return issueNumber;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setValidUptoDate(String validUptoDate) {
+        this.validUptoDate = validUptoDate;
     }
 
-    public String getUnit() {
-        return unit;
+    public String getPlanName() {
+        return planName;
     }
 
-    public void setReference(String reference) {
-        this.reference = reference;
+    public void setIssueCreatedDate(String issueCreatedDate) {
+        this.issueCreatedDate = issueCreatedDate;
     }
 
-    public String getValue() {
-        return value;
+    public String getValidUptoDate() {
+        return validUptoDate;
     }
 
-    public void setRange(String range) {
-        this.range = range;
+    public void setPolicyNumber(String policyNumber) {
+        this.policyNumber = policyNumber;
     }
 
-    public String getReference() {
-        return reference;
+    public String getIssueCreatedDate() {
+        return issueCreatedDate;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public String getRange() {
-        return range;
+    public String getPolicyNumber() {
+        return policyNumber;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setIssueTitle(String issueTitle) {
+        this.issueTitle = issueTitle;
     }
 
-    public String getComment() {
-        return comment;
+    public String getFileName() {
+        return fileName;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setCatName(String catName) {
+        this.catName = catName;
     }
 
-    public int getFlag() {
-        return flag;
+    public int getDocId() {
+        return docId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setDocumentUrl(String documentUrl) {
+        this.documentUrl = documentUrl;
     }
 
-    public String getCode() {
-        return code;
+    public String getIssueTitle() {
+        return issueTitle;
     }
 
-    public int getVersion() {
-        return version;
+    public int getCatId() {
+        return catId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getCatName() {
+        return catName;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getDocumentUrl() {
+        return documentUrl;
     }
 
 
