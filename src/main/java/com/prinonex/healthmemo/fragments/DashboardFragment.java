@@ -158,10 +158,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private long lastSearchClickTime = System.currentTimeMillis();
 
     /**
-     * Loads the family list. It does not touch the action bar despite its name. With no network it
-     * only shows an alert and familyList stays empty.
+     * Loads the family list. With no network it only shows an alert and familyList stays empty.
      */
-    private void getActionBar() {
+    private void fetchFamilyList() {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
             client.addParam("user_id", UserPreferences.getInstance().fetchString("USER_ID"));
@@ -773,7 +772,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         familyList = new ArrayList<HashMap<String, String>>();
         folderList = new ArrayList<HashMap<String, String>>();
         showLoading();
-        getActionBar();
+        fetchFamilyList();
         fetchDashboard();
         fileGridView.setVerticalScrollBarEnabled(false);
         folderGridView.setVerticalScrollBarEnabled(false);

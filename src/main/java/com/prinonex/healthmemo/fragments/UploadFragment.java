@@ -712,13 +712,13 @@ public class UploadFragment extends BaseFragment {
             showLoading();
             bottomBar.setVisibility(View.GONE);
             // In sharing mode only the "youhaveshared" case draws own reports. Otherwise
-            // getActionBar draws every stored document, followed by any pending bitmaps.
+            // addOwnReportViews draws every stored document, followed by any pending bitmaps.
             if (sourceMode.equals("Sharing")) {
                 if (getArguments().getString("FROM_SHARING").equals("youhaveshared")) {
                     addSelectedReportViews();
                 }
             } else
-                getActionBar();
+                addOwnReportViews();
         }
         // Documents shared with the user use a different Realm class and show the date as
         // dd-MM-yyyy.
@@ -1535,7 +1535,7 @@ public class UploadFragment extends BaseFragment {
      * Own-record version of the sequential draw. After the last stored document it appends the
      * pending bitmaps, so new images always come after stored ones.
      */
-    private void getActionBar() {
+    private void addOwnReportViews() {
         final ReportDataResult report = reportResults.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
@@ -1546,7 +1546,7 @@ public class UploadFragment extends BaseFragment {
                     hideLoading();
                     return;
                 } else
-                    getActionBar();
+                    addOwnReportViews();
             }
         }
         // No sharedDocIds filter applies here outside sharing mode; every stored document is
@@ -1841,7 +1841,7 @@ public class UploadFragment extends BaseFragment {
                 // the main thread.
                 currentIndex++;
                 if (currentIndex < reportResults.size())
-                    getActionBar();
+                    addOwnReportViews();
                 else {
                     hideLoading();
                     // Pending bitmaps are drawn once, after every stored row, so a rebuild keeps
@@ -1858,7 +1858,7 @@ public class UploadFragment extends BaseFragment {
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 currentIndex++;
                 if (currentIndex < reportResults.size())
-                    getActionBar();
+                    addOwnReportViews();
                 else {
                     hideLoading();
                     if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
@@ -2458,7 +2458,7 @@ public class UploadFragment extends BaseFragment {
                     othersLayout.removeAllViews();
                     if ((reportResults != null && reportResults.size() > 0)) {
                         showLoading();
-                        getActionBar();
+                        addOwnReportViews();
                     } else {
                         if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                             showPendingBitmaps();
@@ -2628,7 +2628,7 @@ public class UploadFragment extends BaseFragment {
                         othersLayout.removeAllViews();
                         if ((reportResults != null && reportResults.size() > 0)) {
                             showLoading();
-                            getActionBar();
+                            addOwnReportViews();
                         } else {
                             if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                                 showPendingBitmaps();
@@ -2789,7 +2789,7 @@ public class UploadFragment extends BaseFragment {
                     othersLayout.removeAllViews();
                     if ((reportResults != null && reportResults.size() > 0)) {
                         showLoading();
-                        getActionBar();
+                        addOwnReportViews();
                     } else {
                         if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                             showPendingBitmaps();
