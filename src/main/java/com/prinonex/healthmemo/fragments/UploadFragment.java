@@ -513,9 +513,9 @@ public class UploadFragment extends BaseFragment {
                     // last match wins.
                     for (int i = 0; i < familyMembers.size(); i++) {
                         if (i != 0) {
-                            HashMap<String, String> one = familyMembers.get(i);
-                            if (one.get("fm_first_name").equals(personNameText.getText().toString().trim())) {
-                                selectedUserId = one.get("fm_ft_user_id");
+                            HashMap<String, String> member = familyMembers.get(i);
+                            if (member.get("fm_first_name").equals(personNameText.getText().toString().trim())) {
+                                selectedUserId = member.get("fm_ft_user_id");
                             }
                         }
                     }
@@ -528,7 +528,7 @@ public class UploadFragment extends BaseFragment {
                     //Compute Upload size
                     uploadSizeMb = 0;
                     if (validateUploadForm()) {
-                        new ExecuteTask().execute();
+                        new UploadTask().execute();
                     }
 
 
@@ -638,45 +638,45 @@ public class UploadFragment extends BaseFragment {
                 // a missing key and equals would then throw.
                 if (getArguments().getString("FROM_SHARING").equals("sharedwithyou")) {
                     if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
-                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                        sharedReports = aQuery.findAll();
+                        RealmQuery<SharedReportDataResult> query = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
+                        query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        sharedReports = query.findAll();
                     }
 
                     // If both DOC_ID and ISSUE_ID are given, the ISSUE_ID query runs last and
                     // replaces the DOC_ID result.
                     if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
-                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                        sharedReports = aQuery.findAll();
+                        RealmQuery<SharedReportDataResult> query = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
+                        query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        sharedReports = query.findAll();
                     }
                 } else {
 
                     if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        reportResults = query.findAll();
                     }
 
                     if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        reportResults = query.findAll();
                     }
 
                 }
             }
         } else {
             if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                reportResults = aQuery.findAll();
+                RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                reportResults = query.findAll();
             }
 
             if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                reportResults = aQuery.findAll();
+                RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                reportResults = query.findAll();
             }
         }
 
@@ -1874,7 +1874,7 @@ public class UploadFragment extends BaseFragment {
      * points at.
      */
     private void showStartDatePicker() {
-        SetDatePickerFragment date = new SetDatePickerFragment();
+        SetDatePickerFragment picker = new SetDatePickerFragment();
         /**
          * Set Up Current month and day for the date picker fragment
          */
@@ -1883,12 +1883,12 @@ public class UploadFragment extends BaseFragment {
         args.putInt("year", calender.get(Calendar.YEAR));
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
-        date.setArguments(args);
+        picker.setArguments(args);
         /**
          * Set Call back to capture selected date
          */
-        date.setOnDateSetListener(startDateListener);
-        date.show(getActivity().getFragmentManager(), "Date Picker");
+        picker.setOnDateSetListener(startDateListener);
+        picker.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
 
@@ -1896,16 +1896,16 @@ public class UploadFragment extends BaseFragment {
         // when dialog box is closed, below method will be called.
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            Calendar mydate = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Clearing to the epoch first means the hour, minute and second come from there rather
             // than the current clock, so only the chosen day matters.
-            mydate.setTimeInMillis(0);
-            mydate.set(year, monthOfYear, dayOfMonth);
-            Date mydate1 = mydate.getTime();
+            calendar.setTimeInMillis(0);
+            calendar.set(year, monthOfYear, dayOfMonth);
+            Date chosenDate = calendar.getTime();
             DateFormat dfm = new SimpleDateFormat("MM-dd-yyyy");
             // Same pattern as monthDayYearFormat, which validateUploadForm uses to parse this text
             // back.
-            activeDateField.setText(dfm.format(mydate1));
+            activeDateField.setText(dfm.format(chosenDate));
             activeDateField.setError(null);
 
         }
@@ -1916,7 +1916,7 @@ public class UploadFragment extends BaseFragment {
      * never to activeDateField.
      */
     private void showValidUptoDatePicker() {
-        ValidDatePickerFragment date = new ValidDatePickerFragment();
+        ValidDatePickerFragment picker = new ValidDatePickerFragment();
         /**
          * Set Up Current month and day for the date picker fragment
          */
@@ -1925,12 +1925,12 @@ public class UploadFragment extends BaseFragment {
         args.putInt("year", calender.get(Calendar.YEAR));
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
-        date.setArguments(args);
+        picker.setArguments(args);
         /**
          * Set Call back to capture selected date
          */
-        date.setOnDateSetListener(validUptoDateListener);
-        date.show(getActivity().getFragmentManager(), "Date Picker");
+        picker.setOnDateSetListener(validUptoDateListener);
+        picker.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
 
@@ -2768,15 +2768,15 @@ public class UploadFragment extends BaseFragment {
                         }
                     });
                     if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        reportResults = query.findAll();
                     }
 
                     if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        reportResults = query.findAll();
                     }
 
                     currentIndex = 0;
@@ -2828,17 +2828,17 @@ public class UploadFragment extends BaseFragment {
                 if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("success")) {
                     JSONObject result = obj.getJSONObject("Result");
 
-                    JSONArray FamilyResult = result.getJSONArray("FamilyResult");
+                    JSONArray familyResult = result.getJSONArray("FamilyResult");
                     familyMembers.clear();
-                    HashMap<String, String> temp = new HashMap<>();
-                    temp.put("Text", "Select");
-                    familyMembers.add(temp);
-                    for (int i = 0; i < FamilyResult.length(); i++) {
-                        JSONObject fmObj = FamilyResult.getJSONObject(i);
-                        HashMap<String, String> one = new HashMap<>();
-                        one.put("Text", fmObj.getString("fm_first_name"));
-                        one.put("fm_first_name", fmObj.getString("fm_first_name"));
-                        one.put("fm_ft_user_id", fmObj.getString("fm_ft_user_id"));
+                    HashMap<String, String> placeholder = new HashMap<>();
+                    placeholder.put("Text", "Select");
+                    familyMembers.add(placeholder);
+                    for (int i = 0; i < familyResult.length(); i++) {
+                        JSONObject fmObj = familyResult.getJSONObject(i);
+                        HashMap<String, String> member = new HashMap<>();
+                        member.put("Text", fmObj.getString("fm_first_name"));
+                        member.put("fm_first_name", fmObj.getString("fm_first_name"));
+                        member.put("fm_ft_user_id", fmObj.getString("fm_ft_user_id"));
 
                         String fmRelation = "";
                         // fm_id 5 and 9 both mean sibling; any id not listed is shown as a child.
@@ -2859,7 +2859,7 @@ public class UploadFragment extends BaseFragment {
                         }
 
                         String Name = fmObj.getString("fm_first_name") + fmRelation;
-                        one.put("Text", Name);
+                        member.put("Text", Name);
                         if ((reportResults != null) && (reportResults.size() > 0)) {
                             ReportDataResult reportResult = reportResults.get(0);
                             Log.v("user_", "----" + reportResult.getFtUserId());
@@ -2867,7 +2867,7 @@ public class UploadFragment extends BaseFragment {
                                 personNameText.setText(fmObj.getString("fm_first_name"));
                             }
                         }
-                        familyMembers.add(one);
+                        familyMembers.add(member);
                     }
                 } else {
                     if (obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated"))
@@ -2898,7 +2898,7 @@ public class UploadFragment extends BaseFragment {
      * Runs the upload off the main thread. On success it shows a toast and restarts the home
      * screen on the reports tab, clearing the back stack.
      */
-    class ExecuteTask extends AsyncTask<String, Integer, String> {
+    class UploadTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
             showLoading();
@@ -2971,21 +2971,21 @@ public class UploadFragment extends BaseFragment {
      */
     public String readResponseBody(HttpResponse response) {
         InputStream is = null;
-        String return_text = "";
+        String responseText = "";
         try {
             is = response.getEntity().getContent();
 
             BufferedReader bufferReader = new BufferedReader(new InputStreamReader(is));
-            StringBuffer sb1 = new StringBuffer();
+            StringBuffer builder = new StringBuffer();
             String line = null;
             while ((line = bufferReader.readLine()) != null) {
-                sb1.append(line);
+                builder.append(line);
             }
-            return_text = sb1.toString();
+            responseText = builder.toString();
         } catch (Exception e) {
 
         }
-        return return_text;
+        return responseText;
     }
 
     /**
@@ -3075,9 +3075,9 @@ public class UploadFragment extends BaseFragment {
                 SimpleDateFormat targetdateformat = new SimpleDateFormat("yyyy-MM-dd");
                 // Valid-upto text is read as dd-MM-yyyy and sent as yyyy-MM-dd. A parse failure
                 // aborts the whole upload through the outer catch.
-                Date t = inputdateformat.parse(validUptoEdit.getText().toString());
+                Date validUpto = inputdateformat.parse(validUptoEdit.getText().toString());
                 JSONObject obj;
-                String date = targetdateformat.format(t);
+                String date = targetdateformat.format(validUpto);
                 inputobj.put("Planname", planNameEdit.getText().toString().trim());
                 inputobj.put("PolicyNumber", policyNumberEdit.getText().toString().trim());
                 inputobj.put("ValidUpto", date);
