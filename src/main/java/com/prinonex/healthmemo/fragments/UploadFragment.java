@@ -760,14 +760,12 @@ public class UploadFragment extends BaseFragment {
             final RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
             client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String response) {
                     handleFamilyResponse(response);
                 }
-            });
-
-            commonAsyncTask.execute();
+            }).execute();
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
@@ -781,14 +779,12 @@ public class UploadFragment extends BaseFragment {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             final RestClient client = CommonFunctions.createApiClient("Reports/GetDashBoard");
             client.addParam("UserId", UserPreferences.getInstance().getString("USER_ID"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String response) {
                     handleReportsResponse(response);
                 }
-            });
-
-            commonAsyncTask.execute();
+            }).execute();
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
@@ -2368,14 +2364,13 @@ public class UploadFragment extends BaseFragment {
             final RestClient client = CommonFunctions.createApiClient("FileData/DeleteDocument");
             client.addParam("Docid", "" + docId);
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String response) {
                     Log.v("output", "" + response);
                     handleDeleteResponse(response);
                 }
-            });
-            commonAsyncTask.execute();
+            }).execute();
 
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
@@ -2387,8 +2382,7 @@ public class UploadFragment extends BaseFragment {
      * added. The listener removes itself, so it fires once.
      */
     private void scrollToEnd(final HorizontalScrollView scrollView, final LinearLayout layout) {
-        ViewTreeObserver vto = scrollView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2548,10 +2542,9 @@ public class UploadFragment extends BaseFragment {
                             try {
                                 InputStream inputStream = new FileInputStream(CommonFunctions.getImageDirectory(getActivity()) + "/Capture.jpg");
 
-                                Uri contentInfo = uri;
-                                Log.e("uri", "" + contentInfo.toString());
+                                Log.e("uri", "" + uri.toString());
 
-                                final FileOutputStream out = (FileOutputStream) getActivity().getContentResolver().openOutputStream(contentInfo);
+                                final FileOutputStream out = (FileOutputStream) getActivity().getContentResolver().openOutputStream(uri);
 
                                 byte[] buffer = new byte[4 * 1024];
                                 int read;
@@ -2858,8 +2851,7 @@ public class UploadFragment extends BaseFragment {
                             fmRelation = " (Children)";
                         }
 
-                        String Name = fmObj.getString("fm_first_name") + fmRelation;
-                        member.put("Text", Name);
+                        member.put("Text", fmObj.getString("fm_first_name") + fmRelation);
                         if ((reportResults != null) && (reportResults.size() > 0)) {
                             ReportDataResult reportResult = reportResults.get(0);
                             Log.v("user_", "----" + reportResult.getFtUserId());
