@@ -218,25 +218,25 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 fileText.setVisibility(View.VISIBLE);
                 filesCardView.setVisibility(View.VISIBLE);
 
-                View rootView = mInflater.inflate(R.layout.rows_main, null);
-                TextView fileName = (TextView) rootView.findViewById(R.id.file_name);
-                TextView date = (TextView) rootView.findViewById(R.id.file_date);
-                TextView issueId = (TextView) rootView.findViewById(R.id.file_comment);
-                ImageView menuImage = (ImageView) rootView.findViewById(R.id.document_image);
-                LinearLayout reportsLayout = (LinearLayout) rootView.findViewById(R.id.reports_layout);
-                ImageView documentImage = (ImageView) rootView.findViewById(R.id.document);
-                ImageView sharedDocImag = (ImageView) rootView.findViewById(R.id.shared_doc);
-                View line = (View) rootView.findViewById(R.id.line);
+                View rowView = mInflater.inflate(R.layout.rows_main, null);
+                TextView fileName = (TextView) rowView.findViewById(R.id.file_name);
+                TextView date = (TextView) rowView.findViewById(R.id.file_date);
+                TextView fileComment = (TextView) rowView.findViewById(R.id.file_comment);
+                ImageView menuImage = (ImageView) rowView.findViewById(R.id.document_image);
+                LinearLayout reportsLayout = (LinearLayout) rowView.findViewById(R.id.reports_layout);
+                ImageView documentImage = (ImageView) rowView.findViewById(R.id.document);
+                ImageView sharedDocImage = (ImageView) rowView.findViewById(R.id.shared_doc);
+                View line = (View) rowView.findViewById(R.id.line);
 
 
                 fileName.setText(report.getIssueTitle());
-                issueId.setText(report.getFileName());
+                fileComment.setText(report.getFileName());
 
                 // A sharing status of "Y" marks a shared document and shows the shared badge.
                 if (report.getSharingStatus().equals("Y")) {
-                    sharedDocImag.setVisibility(View.VISIBLE);
+                    sharedDocImage.setVisibility(View.VISIBLE);
                 } else {
-                    sharedDocImag.setVisibility(View.GONE);
+                    sharedDocImage.setVisibility(View.GONE);
                 }
 
                 // The server dates look like "2020-03-05T10:15:00" and are shown as "05-03-2020".
@@ -277,27 +277,27 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 menuImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle arbiment = new Bundle();
+                        Bundle args = new Bundle();
                         // Passes the file's fields to the menu dialog under fixed keys. The title
                         // goes under both TITLE and NAME. DOC_ID is written twice with the same
                         // value.
                         MenuFragment menuFragment = new MenuFragment(navigator);
                         menuFragment.setCancelable(true);
-                        arbiment.putInt("DOC_ID", report.getDocId());//Doc id for menu from file
-                        arbiment.putString("FROM", "FILE");
-                        arbiment.putString("TITLE", report.getTitle());
-                        arbiment.putInt("FT_USER_ID", report.getFtUserId());
-                        arbiment.putString("CREATED_DATE", report.getIssueCreatedDate());
-                        arbiment.putString("NOTES", report.getNotes());
-                        arbiment.putString("CAT_NAME", report.getCatName());
-                        arbiment.putString("SHARING_STATUS", report.getSharingStatus());
-                        arbiment.putInt("ISSUE_ID", report.getIssueId());
-                        arbiment.putInt("DOC_ID", report.getDocId());
-                        arbiment.putInt("CAT_ID", report.getCatId());
-                        arbiment.putString("NAME", report.getTitle());
-                        arbiment.putBoolean("IS_DASH_BOARD",openedFromDashboard);
-                        arbiment.putBoolean("IS_REPORT",openedFromReports);
-                        menuFragment.setArguments(arbiment);
+                        args.putInt("DOC_ID", report.getDocId());//Doc id for menu from file
+                        args.putString("FROM", "FILE");
+                        args.putString("TITLE", report.getTitle());
+                        args.putInt("FT_USER_ID", report.getFtUserId());
+                        args.putString("CREATED_DATE", report.getIssueCreatedDate());
+                        args.putString("NOTES", report.getNotes());
+                        args.putString("CAT_NAME", report.getCatName());
+                        args.putString("SHARING_STATUS", report.getSharingStatus());
+                        args.putInt("ISSUE_ID", report.getIssueId());
+                        args.putInt("DOC_ID", report.getDocId());
+                        args.putInt("CAT_ID", report.getCatId());
+                        args.putString("NAME", report.getTitle());
+                        args.putBoolean("IS_DASH_BOARD",openedFromDashboard);
+                        args.putBoolean("IS_REPORT",openedFromReports);
+                        menuFragment.setArguments(args);
                         menuFragment.show(getActivity().getSupportFragmentManager(), "MenuFragment");
                     }
                 });
@@ -306,16 +306,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 reportsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle arbiment = new Bundle();
+                        Bundle args = new Bundle();
                         ViewReportFragment viewReportFragment = new ViewReportFragment();
                         viewReportFragment.setCancelable(true);
-                        arbiment.putString("URL", report.getDocumentUrl());
-                        viewReportFragment.setArguments(arbiment);
+                        args.putString("URL", report.getDocumentUrl());
+                        viewReportFragment.setArguments(args);
                         viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
                 });
 
-                filesListView.addView(rootView);
+                filesListView.addView(rowView);
 
             }
         }
@@ -344,14 +344,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     folderText.setVisibility(View.VISIBLE);
                     folderCardView.setVisibility(View.VISIBLE);
 
-                    View rootView = mInflater.inflate(R.layout.rows_main, null);
-                    final TextView folderName = (TextView) rootView.findViewById(R.id.file_name);
-                    TextView date = (TextView) rootView.findViewById(R.id.file_date);
-                    LinearLayout reportsLayout = (LinearLayout) rootView.findViewById(R.id.reports_layout);
-                    final TextView issueId = (TextView) rootView.findViewById(R.id.file_comment);
-                    ImageView menuImage = (ImageView) rootView.findViewById(R.id.document_image);
-                    ImageView folderImage = (ImageView) rootView.findViewById(R.id.document);
-                    View line = (View) rootView.findViewById(R.id.line);
+                    View rowView = mInflater.inflate(R.layout.rows_main, null);
+                    final TextView folderName = (TextView) rowView.findViewById(R.id.file_name);
+                    TextView date = (TextView) rowView.findViewById(R.id.file_date);
+                    LinearLayout reportsLayout = (LinearLayout) rowView.findViewById(R.id.reports_layout);
+                    final TextView issueId = (TextView) rowView.findViewById(R.id.file_comment);
+                    ImageView menuImage = (ImageView) rowView.findViewById(R.id.document_image);
+                    ImageView folderImage = (ImageView) rowView.findViewById(R.id.document);
+                    View line = (View) rowView.findViewById(R.id.line);
 
 
                     folderName.setText(folderList.get(i).get("Title"));
@@ -381,27 +381,27 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     reportsLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent done = new Intent(getActivity(), ReportsActivity.class);
-                            done.putExtra("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
-                            done.putExtra("TITLE", folderName.getText().toString());
-                            startActivity(done);
+                            Intent intent = new Intent(getActivity(), ReportsActivity.class);
+                            intent.putExtra("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
+                            intent.putExtra("TITLE", folderName.getText().toString());
+                            startActivity(intent);
                         }
                     });
 
                     menuImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Bundle arbiment = new Bundle();
+                            Bundle args = new Bundle();
                             MenuFragment menuFragment = new MenuFragment(navigator);
                             menuFragment.setCancelable(true);
                             // CAT_ID 10 tells the menu dialog that it was opened from a folder and
                             // not from a file.
-                            arbiment.putInt("CAT_ID", 10); //cat id for menu from folder
-                            arbiment.putString("FROM", "FOLDER");
-                            arbiment.putString("NAME", folderName.getText().toString());
-                            arbiment.putInt("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
-                            arbiment.putBoolean("IS_DASH_BOARD",openedFromDashboard);
-                            arbiment.putBoolean("IS_REPORT",openedFromReports);
+                            args.putInt("CAT_ID", 10); //cat id for menu from folder
+                            args.putString("FROM", "FOLDER");
+                            args.putString("NAME", folderName.getText().toString());
+                            args.putInt("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
+                            args.putBoolean("IS_DASH_BOARD",openedFromDashboard);
+                            args.putBoolean("IS_REPORT",openedFromReports);
                             // Collects the stored reports for this folder by issue_id. The folder
                             // counts as shared if any of them has a sharing status of "Y".
                             RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
@@ -419,16 +419,16 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                             }
 
                             if(sharesInFolder.contains("Y")){
-                                arbiment.putString("SHARING_STATUS", "Y");
+                                args.putString("SHARING_STATUS", "Y");
                             } else {
-                                arbiment.putString("SHARING_STATUS", "N");
+                                args.putString("SHARING_STATUS", "N");
                             }
 
-                            menuFragment.setArguments(arbiment);
+                            menuFragment.setArguments(args);
                             menuFragment.show(getActivity().getSupportFragmentManager(), "MenuFragment");
                         }
                     });
-                    listView.addView(rootView);
+                    listView.addView(rowView);
                 }
         hideLoading();
     }
@@ -873,26 +873,26 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     scrollGridView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
 
-                    RealmQuery<SecondReportResult> query = HealthMemoApplication.getRealm().where(SecondReportResult.class);
-                    query.equalTo("folder_status" , "Y");
-                    RealmResults<SecondReportResult> reportResults = query.findAll();
+                    RealmQuery<SecondReportResult> folderQuery = HealthMemoApplication.getRealm().where(SecondReportResult.class);
+                    folderQuery.equalTo("folder_status" , "Y");
+                    RealmResults<SecondReportResult> folderResults = folderQuery.findAll();
 
-                    if(reportResults.size() > 0){
+                    if(folderResults.size() > 0){
                         gridFolderText.setVisibility(View.VISIBLE);
                     }
-                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), reportResults, true);
+                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), folderResults, true);
                     folderGridView.setAdapter(reportsAdapter);
 
-                    RealmQuery<SecondReportResult> query1 = HealthMemoApplication.getRealm().where(SecondReportResult.class);
-                    query1.equalTo("folder_status" , "N");
-                    RealmResults<SecondReportResult> reportResults1 = query1.findAll();
+                    RealmQuery<SecondReportResult> fileQuery = HealthMemoApplication.getRealm().where(SecondReportResult.class);
+                    fileQuery.equalTo("folder_status" , "N");
+                    RealmResults<SecondReportResult> fileResults = fileQuery.findAll();
 
-                    if(reportResults1.size() > 0){
+                    if(fileResults.size() > 0){
                         gridFileText.setVisibility(View.VISIBLE);
                     }
                     // The same field is reused, so after this only the file adapter is referenced
                     // from reportsAdapter.
-                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), reportResults1, true);
+                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), fileResults, true);
 
                     setActionBarTitle("Reports");
                     fileGridView.setAdapter(reportsAdapter);
@@ -900,9 +900,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     searchMenuItem.setVisible(true);
                 } else {
                     getActivity().finish();
-                    Intent cards = new Intent(getActivity(), HomeActivity.class);
-                    cards.putExtra("TO_REPORTS", true);
-                    startActivity(cards);
+                    Intent intent = new Intent(getActivity(), HomeActivity.class);
+                    intent.putExtra("TO_REPORTS", true);
+                    startActivity(intent);
                     toggleMenuItem.setIcon(R.drawable.toggle_icon);
                     searchMenuItem.setVisible(true);
                 }
@@ -926,43 +926,43 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     "Oops! We're unable to connect to the internet.", getActivity());
         }
 
-        Intent cards;
+        Intent intent;
 
         switch (view.getId()){
             case R.id.btn_prescriptions:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 1);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 1);
+                startActivity(intent);
                 break;
 
             case R.id.btn_labtests:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 4);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 4);
+                startActivity(intent);
                 break;
 
             case R.id.btn_insurance:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 6);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 6);
+                startActivity(intent);
                 break;
 
             case R.id.btn_immunazations:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 5);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 5);
+                startActivity(intent);
                 break;
 
             case R.id.btn_others:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 3);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 3);
+                startActivity(intent);
                 break;
 
             case R.id.btn_scanreports:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 2);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 2);
+                startActivity(intent);
                 break;
 
             case R.id.btn_upload:
