@@ -226,7 +226,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 LinearLayout reportsLayout = (LinearLayout) rowView.findViewById(R.id.reports_layout);
                 ImageView documentImage = (ImageView) rowView.findViewById(R.id.document);
                 ImageView sharedDocImage = (ImageView) rowView.findViewById(R.id.shared_doc);
-                View line = (View) rowView.findViewById(R.id.line);
+                View line = rowView.findViewById(R.id.line);
 
 
                 fileName.setText(report.getIssueTitle());
@@ -322,11 +322,11 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Rows are only ever added here, so a second call appends rows after the existing ones.
         // This block hides the divider on whichever row is now last.
         if(filesListView.getChildCount() == 1){
-            View line = (View) filesListView.getChildAt(0).findViewById(R.id.line);
+            View line = filesListView.getChildAt(0).findViewById(R.id.line);
             line.setVisibility(View.GONE);
 
         } else if(filesListView.getChildCount() > 1){
-            View line = (View) filesListView.getChildAt(filesListView.getChildCount() - 1).findViewById(R.id.line);
+            View line = filesListView.getChildAt(filesListView.getChildCount() - 1).findViewById(R.id.line);
             line.setVisibility(View.GONE);
         }
 
@@ -351,7 +351,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     final TextView issueId = (TextView) rowView.findViewById(R.id.file_comment);
                     ImageView menuImage = (ImageView) rowView.findViewById(R.id.document_image);
                     ImageView folderImage = (ImageView) rowView.findViewById(R.id.document);
-                    View line = (View) rowView.findViewById(R.id.line);
+                    View line = rowView.findViewById(R.id.line);
 
 
                     folderName.setText(folderList.get(i).get("Title"));
