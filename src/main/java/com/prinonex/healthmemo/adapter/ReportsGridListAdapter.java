@@ -65,29 +65,29 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
             {
                 RealmQuery<ReportDataResult> reportDataQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
                 reportDataQuery.equalTo("issue_id",report.getIssueId());
-                ReportDataResult report1 = (ReportDataResult)reportDataQuery.findFirst();
+                ReportDataResult fileReport = (ReportDataResult)reportDataQuery.findFirst();
                 holder.reportImage.setVisibility(View.VISIBLE);
                 holder.typeName.setText("Files");
                 holder.docName.setText(report.getIssueTitle());
                 // The id and category are stored as text in hidden views so that the menu click
                 // can read them back later.
-                holder.docId.setText(report1.getDocId() + "");
-                holder.url.setText(report1.getDocumentUrl());
-                holder.catId.setText(report1.getCatId() + "");
+                holder.docId.setText(fileReport.getDocId() + "");
+                holder.url.setText(fileReport.getDocumentUrl());
+                holder.catId.setText(fileReport.getCatId() + "");
 
-                Glide.with(context).load(report1.getDocumentUrl()).into(holder.reportImage);
+                Glide.with(context).load(fileReport.getDocumentUrl()).into(holder.reportImage);
                 // user icon colour depends on the report's category
-                if (report1.getCatId() == 1)
+                if (fileReport.getCatId() == 1)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
-                else if (report1.getCatId() == 2)
+                else if (fileReport.getCatId() == 2)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
-                else if (report1.getCatId() == 3)
+                else if (fileReport.getCatId() == 3)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
-                else if (report1.getCatId() ==4)
+                else if (fileReport.getCatId() ==4)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
-                else if (report1.getCatId() == 5)
+                else if (fileReport.getCatId() == 5)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
-                else if (report1.getCatId() == 6)
+                else if (fileReport.getCatId() == 6)
                     Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
             }
             else
@@ -127,34 +127,34 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                 if(report.getFolderStatus().equals("Y")){
                     args.putString("FROM","FOLDER");
 
-                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                    query2.equalTo("issue_id", report.getIssueId());
-                    final RealmResults<ReportDataResult> results = query2.findAll();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("issue_id", report.getIssueId());
+                    final RealmResults<ReportDataResult> results = query.findAll();
 
 
-                    List<String> sharingList = new ArrayList<>();
+                    List<String> docIds = new ArrayList<>();
 
                     for(int i=0;i<results.size();i++)
                     {
                         ReportDataResult dResult = results.get(i);
-                        sharingList.add(String.valueOf(dResult.getDocId()));
+                        docIds.add(String.valueOf(dResult.getDocId()));
 
                     }
 
 
-                    List<String> counterList = new ArrayList<>();
+                    List<String> sharingStatuses = new ArrayList<>();
 
                     // This loop runs over as many entries as the first one collected, so it reads
                     // the same results in the same order.
-                    for(int i=0;i<sharingList.size();i++)
+                    for(int i=0;i<docIds.size();i++)
                     {
                         ReportDataResult dResult = results.get(i);
-                        counterList.add(String.valueOf(dResult.getSharingStatus()));
+                        sharingStatuses.add(String.valueOf(dResult.getSharingStatus()));
 
                     }
 
                     // a folder counts as shared when any of its files is shared
-                    if(counterList.contains("Y"))
+                    if(sharingStatuses.contains("Y"))
                     {
                         args.putString("SHARING_STATUS","Y");
                     }
@@ -172,9 +172,9 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                     // match, the field keeps the value from an earlier click.
                     args.putString("FROM","FILE");
 
-                    RealmQuery<ReportDataResult> query2 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                    query2.equalTo("issue_id", report.getIssueId());
-                    final RealmResults<ReportDataResult> results = query2.findAll();
+                    RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                    query.equalTo("issue_id", report.getIssueId());
+                    final RealmResults<ReportDataResult> results = query.findAll();
 
                     for(int i=0;i<results.size();i++)
                     {

@@ -155,23 +155,22 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
-                                            public void deliverResult(String result1) {
-                                                handleMailResponse(result1, result.getCatName());
+                                            public void deliverResult(String response) {
+                                                handleMailResponse(response, result.getCatName());
                                             }
                                         }).execute();
                                     } else {
                                         // Mail every document of the folder as one comma separated id list
-                                        RealmQuery<ReportDataResult> q1 = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                                        q1.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                                        RealmResults<ReportDataResult> sample1 = q1.findAll();
+                                        RealmQuery<ReportDataResult> folderQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                                        folderQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                                        RealmResults<ReportDataResult> folderReports = folderQuery.findAll();
 
-                                        List<String> ds = new ArrayList<>();
-                                        for (int i = 0; i < sample1.size(); i++) {
-                                            ReportDataResult r1 = sample1.get(i);
-                                            ds.add(String.valueOf(r1.getDocId()));
+                                        List<String> docIds = new ArrayList<>();
+                                        for (int i = 0; i < folderReports.size(); i++) {
+                                            docIds.add(String.valueOf(folderReports.get(i).getDocId()));
                                         }
 
-                                        String ids = TextUtils.join(",", ds);
+                                        String ids = TextUtils.join(",", docIds);
                                         RestClient client = CommonFunctions.createApiClient("FileData/MailMe");
                                         client.addParam("Docid", ids);
                                         client.addParam("userId", UserPreferences.getInstance().getString("USER_ID"));
@@ -179,8 +178,8 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
-                                            public void deliverResult(String result1) {
-                                                handleMailResponse(result1, result.getCatName());
+                                            public void deliverResult(String response) {
+                                                handleMailResponse(response, result.getCatName());
                                             }
                                         }).execute();
                                     }
@@ -284,8 +283,8 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
 
                                             new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                                 @Override
-                                                public void deliverResult(String result1) {
-                                                    handleDeleteResponse(result1, result.getCatName());
+                                                public void deliverResult(String response) {
+                                                    handleDeleteResponse(response, result.getCatName());
                                                 }
                                             }).execute();
                                         }
@@ -319,8 +318,8 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
 
                                             new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                                 @Override
-                                                public void deliverResult(String result1) {
-                                                    handleDeleteResponse(result1, result.getCatName());
+                                                public void deliverResult(String response) {
+                                                    handleDeleteResponse(response, result.getCatName());
                                                 }
                                             }).execute();
                                         }
@@ -355,8 +354,8 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
 
                                         new CommonAsyncTask(activity, client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                                             @Override
-                                            public void deliverResult(String result1) {
-                                                handleDeleteResponse(result1, result.getCatName());
+                                            public void deliverResult(String response) {
+                                                handleDeleteResponse(response, result.getCatName());
                                             }
                                         }).execute();
                                     }
@@ -477,7 +476,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
             Log.e("file exist", "" + f + ",Bitmap= " + name);
         }
 
-        final File finalF = f;
+        final File savedFile = f;
         try {
             OutputStream fos = new FileOutputStream(f);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -501,8 +500,7 @@ public class MenuFragment extends android.support.v4.app.DialogFragment implemen
                         dialog.dismiss();
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
-                        File file = finalF;
-                        intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "image/*");
+                        intent.setDataAndType(Uri.parse("file://" + savedFile.getAbsolutePath()), "image/*");
                         activity.startActivity(intent);
                     }
                 })
