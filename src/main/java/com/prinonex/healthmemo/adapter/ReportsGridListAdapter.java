@@ -56,7 +56,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
 
         // The report is final because the click listeners below read it when the row is tapped,
         // not when it is drawn.
-        final SecondReportResult report = (SecondReportResult) realmResults.get(i);
+        final SecondReportResult report = realmResults.get(i);
         if(report!=null)
         {
             // A folder status of "N" stands for a file row; its details come from the first
@@ -65,7 +65,7 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
             {
                 RealmQuery<ReportDataResult> reportDataQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
                 reportDataQuery.equalTo("issue_id",report.getIssueId());
-                ReportDataResult fileReport = (ReportDataResult)reportDataQuery.findFirst();
+                ReportDataResult fileReport = reportDataQuery.findFirst();
                 holder.reportImage.setVisibility(View.VISIBLE);
                 holder.typeName.setText("Files");
                 holder.docName.setText(report.getIssueTitle());
@@ -78,24 +78,24 @@ public class ReportsGridListAdapter extends RealmBaseAdapter<SecondReportResult>
                 Glide.with(context).load(fileReport.getDocumentUrl()).into(holder.reportImage);
                 // user icon colour depends on the report's category
                 if (fileReport.getCatId() == 1)
-                    Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
+                    Glide.with(context).load(R.drawable.category1_user).into(holder.userImage);
                 else if (fileReport.getCatId() == 2)
-                    Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
+                    Glide.with(context).load(R.drawable.category2_user).into(holder.userImage);
                 else if (fileReport.getCatId() == 3)
-                    Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
+                    Glide.with(context).load(R.drawable.category3_user).into(holder.userImage);
                 else if (fileReport.getCatId() ==4)
-                    Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
+                    Glide.with(context).load(R.drawable.category4_user).into(holder.userImage);
                 else if (fileReport.getCatId() == 5)
-                    Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
+                    Glide.with(context).load(R.drawable.category5_user).into(holder.userImage);
                 else if (fileReport.getCatId() == 6)
-                    Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
+                    Glide.with(context).load(R.drawable.category6_user).into(holder.userImage);
             }
             else
             {
                 // A folder row hides the preview image and uses a fixed icon, and clears catId,
                 // docId, url and typeName, which a recycled file row may still hold.
                 holder.reportImage.setVisibility(View.GONE);
-                Glide.with(context).load(Integer.valueOf(R.drawable.folder_icon)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.folder_icon).into(holder.userImage);
                 holder.docName.setText(report.getIssueTitle());
                 holder.typeName.setText("");
                 holder.docId.setText("");

@@ -61,17 +61,17 @@ public class ReportsListAdapter extends RealmBaseAdapter<ReportDataResult> {
             Glide.with(context).load(result.getDocumentUrl()).into(holder.reportImage);
             // user icon colour depends on the report's category
             if(result.getCatId()==1)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category1_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category1_user).into(holder.userImage);
             else if(result.getCatId()==2)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category2_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category2_user).into(holder.userImage);
             else if(result.getCatId()==3)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category3_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category3_user).into(holder.userImage);
             else if(result.getCatId()==4)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category4_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category4_user).into(holder.userImage);
             else if(result.getCatId()==5)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category5_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category5_user).into(holder.userImage);
             else if(result.getCatId()==6)
-                Glide.with(context).load(Integer.valueOf(R.drawable.category6_user)).into(holder.userImage);
+                Glide.with(context).load(R.drawable.category6_user).into(holder.userImage);
         }
         final FragmentManager fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
         holder.menuButton.setOnClickListener(new View.OnClickListener() {
