@@ -16,7 +16,7 @@ import com.prinonex.healthmemo.fragments.UploadFragment;
  */
 public class ReportsActivity extends MainActivity {
 
-    private void isCurrentFragment(Fragment current) {
+    private void handleBack(Fragment current) {
         if (current instanceof UploadFragment) {
             ((UploadFragment) current).goBack();
         }
@@ -34,7 +34,7 @@ public class ReportsActivity extends MainActivity {
             } else {
                 // For any other fragment Back does not finish the activity. An UploadFragment gets
                 // goBack(), and any other type ignores Back.
-                isCurrentFragment(current);
+                handleBack(current);
             }
         } else {
             finish();

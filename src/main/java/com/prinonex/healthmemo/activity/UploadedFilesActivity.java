@@ -14,7 +14,7 @@ import com.prinonex.healthmemo.fragments.UploadedFilesFragment;
  */
 public class UploadedFilesActivity extends MainActivity
 {		
-	private void isCurrentFragment(Fragment currentFragment)
+	private void handleBack(Fragment currentFragment)
 	{
 		
 	}
@@ -34,14 +34,14 @@ public class UploadedFilesActivity extends MainActivity
 			}
 			else
 			{
-				isCurrentFragment(currentFragment);				
+				handleBack(currentFragment);				
 			}
 		}
 		else
 		{
 			finish();
 		}
-	};
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -51,7 +51,6 @@ public class UploadedFilesActivity extends MainActivity
 		ButterKnife.inject(this);
 		initViews();
 		
-		UploadedFilesFragment profileFragment = new UploadedFilesFragment();
-		showFragment(profileFragment);
+		showFragment(new UploadedFilesFragment());
 	}
 }
