@@ -375,8 +375,8 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
         // Every accessor calls realm.checkIfValid() before touching the row; keep that call first in any
         // accessor you add.
         realm.checkIfValid();
-        // The cast assumes the column is a string column, which validateTable has checked.
-        return (java.lang.String) row.getString(folderStatusIndex);
+        // The read assumes the column is a string column, which validateTable has checked.
+        return row.getString(folderStatusIndex);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getSharingStatus() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(shringStatusIndex);
+        return row.getString(shringStatusIndex);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getTitle() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(titleIndex);
+        return row.getString(titleIndex);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getCategoryType() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(categoryTypeIndex);
+        return row.getString(categoryTypeIndex);
     }
 
     @Override
@@ -448,7 +448,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getNotes() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(notesIndex);
+        return row.getString(notesIndex);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getIssueNotes() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(issueNotesIndex);
+        return row.getString(issueNotesIndex);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getIssueNumber() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(issueNumberIndex);
+        return row.getString(issueNumberIndex);
     }
 
     @Override
@@ -555,7 +555,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getPlanName() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(planNameIndex);
+        return row.getString(planNameIndex);
     }
 
     @Override
@@ -567,7 +567,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getValidUptoDate() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(validUptoDateIndex);
+        return row.getString(validUptoDateIndex);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getIssueCreatedDate() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(issueCreatedDateIndex);
+        return row.getString(issueCreatedDateIndex);
     }
 
     @Override
@@ -591,7 +591,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getPolicyNumber() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(policyNumberIndex);
+        return row.getString(policyNumberIndex);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getFileName() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(fileNameIndex);
+        return row.getString(fileNameIndex);
     }
 
     @Override
@@ -627,7 +627,7 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getIssueTitle() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(issueTitleIndex);
+        return row.getString(issueTitleIndex);
     }
 
     @Override
@@ -639,13 +639,13 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
     @Override
     public String getCatName() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(catNameIndex);
+        return row.getString(catNameIndex);
     }
 
     @Override
     public String getDocumentUrl() {
         realm.checkIfValid();
-        return (java.lang.String) row.getString(documentUrlIndex);
+        return row.getString(documentUrlIndex);
     }
 
     @Override

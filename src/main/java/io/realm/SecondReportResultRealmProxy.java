@@ -163,7 +163,7 @@ public class SecondReportResultRealmProxy extends SecondReportResult {
     @Override
     public void setIssueId(int value) {
         realm.checkIfValid();
-        row.setLong(issueIdColumnIndex, (long) value);
+        row.setLong(issueIdColumnIndex, value);
     }
 
     @Override
