@@ -78,9 +78,9 @@ public class ReportDataResultRealmProxy extends ReportDataResult {
 
     /**
      * Each JSON key goes to the setter of its column: "Title" to setTitle, "folder_status" to
-     * setFolderStatus, and so on. Keys that are absent or JSON
-     * null are skipped and leave the column at its default. getInt throws JSONException when an
-     * integer key holds a value that cannot be read as a number. The update flag is never read.
+     * setFolderStatus, and so on. Keys that are absent or JSON null are skipped and leave the
+     * column at its default. getInt throws JSONException when an integer key holds a value that
+     * cannot be read as a number. The update flag is never read.
      */
     public static ReportDataResult createFromJson(Realm realm, JSONObject json, boolean update) throws JSONException {
         // The object is created in the Realm before any field is read, so a JSONException part way

@@ -44,9 +44,9 @@ public class SecondReportResultRealmProxy extends SecondReportResult {
 
     /**
      * Builds a new managed object from JSON. It maps issue_id to issueId, Issue_Created_Date to
-     * issueCreatedDate, issue_title to issueTitle and folder_status to folderStatus. A key that is missing or JSON null is
-     * skipped, so that field keeps its default. A value of the wrong type makes getInt or
-     * getString throw JSONException after the object has already been created.
+     * issueCreatedDate, issue_title to issueTitle and folder_status to folderStatus. A key that is
+     * missing or JSON null is skipped, so that field keeps its default. A value of the wrong type
+     * makes getInt or getString throw JSONException after the object has already been created.
      */
     public static SecondReportResult createFromJson(Realm realm, JSONObject json, boolean update) throws JSONException {
         SecondReportResult obj = realm.createObject(SecondReportResult.class);
