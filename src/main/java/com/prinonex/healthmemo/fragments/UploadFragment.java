@@ -2467,9 +2467,9 @@ public class UploadFragment extends BaseFragment {
 
     /**
      * Checks only for emptiness and the minimum length. The too-short message always mentions 3
-     * characters whatever minLenght is.
+     * characters whatever minLength is.
      */
-    public static boolean validateEditText(EditText editText, boolean mandatory, String msgForMandatory, int minLenght, int maxLenght, boolean alertToUse) {
+    public static boolean validateEditText(EditText editText, boolean mandatory, String msgForMandatory, int minLength, int maxLength, boolean alertToUse) {
         boolean isValid = false;
         editText.setError(null);
         String text = editText.getText().toString();
@@ -2484,7 +2484,7 @@ public class UploadFragment extends BaseFragment {
                 editText.setError(null);
                 isValid = true;
             }
-        } else if (length < minLenght) {
+        } else if (length < minLength) {
             editText.setError("Policy Number should contain at least 3 characters!");
             if (alertToUse) {
                 editText.requestFocus();
@@ -2504,10 +2504,10 @@ public class UploadFragment extends BaseFragment {
             // The member picker's result. data is assumed to be non-null here.
             case 0:
 
-                String person_name = data.getStringExtra("Person_name");
-                String relation_Type = data.getStringExtra("Relation_Type");
-                personNameText.setText(person_name);
-                relationText.setText(relation_Type);
+                String personName = data.getStringExtra("Person_name");
+                String relationType = data.getStringExtra("Relation_Type");
+                personNameText.setText(personName);
+                relationText.setText(relationType);
                 relationText.setError(null);
                 break;
             case CAM_REQUEST:
@@ -2582,10 +2582,10 @@ public class UploadFragment extends BaseFragment {
                         // Each item of a multi-select is checked on its own. A rejected file is
                         // skipped with a message and the rest are still added. The rebuild runs
                         // once after the loop.
-                        ClipData mClipData = data.getClipData();
-                        ArrayList<Uri> mArrayUri = new ArrayList<Uri>();
-                        for (int i = 0; i < mClipData.getItemCount(); i++) {
-                            ClipData.Item item = mClipData.getItemAt(i);
+                        ClipData clipData = data.getClipData();
+                        ArrayList<Uri> selectedUris = new ArrayList<Uri>();
+                        for (int i = 0; i < clipData.getItemCount(); i++) {
+                            ClipData.Item item = clipData.getItemAt(i);
                             Uri uri = item.getUri();
                             String fileName = CommonFunctions.getPathFromUri(getActivity(), uri);
                             if (!ValidationManager.hasAllowedExtension(CommonFunctions.getFileExtension(fileName))) {
@@ -2627,7 +2627,7 @@ public class UploadFragment extends BaseFragment {
                                 showPendingBitmaps();
                             }
                         }
-                        Log.v("LOG_TAG", "Selected Images" + mArrayUri.size());
+                        Log.v("LOG_TAG", "Selected Images" + selectedUris.size());
 
                     }
 
