@@ -245,8 +245,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 try {
                     SimpleDateFormat dte = new SimpleDateFormat("dd-MM-yyyy");
                     dtf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                    String d = dte.format(dtf.parse(report.getIssueCreatedDate()));
-                    date.setText(d);
+                    date.setText(dte.format(dtf.parse(report.getIssueCreatedDate())));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -365,8 +364,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     try {
                         SimpleDateFormat dte = new SimpleDateFormat("dd-MM-yyyy");
                         dtf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                        String d = dte.format(dtf.parse(folderList.get(i).get("Issue_Created_Date")));
-                        date.setText(d);
+                        date.setText(dte.format(dtf.parse(folderList.get(i).get("Issue_Created_Date"))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
