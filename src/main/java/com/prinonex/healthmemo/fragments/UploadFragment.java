@@ -726,10 +726,10 @@ public class UploadFragment extends BaseFragment {
             SharedReportDataResult resultObj = sharedReports.get(0);
             //Set values
             titleEdit.setText(resultObj.getIssueTitle());
-            DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            DateFormat dfmm = new SimpleDateFormat("dd-MM-yyyy");
+            DateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            DateFormat shownFormat = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                dateEdit.setText(dfmm.format(dfm.parse(resultObj.getIssueCreatedDate())));
+                dateEdit.setText(shownFormat.format(storedFormat.parse(resultObj.getIssueCreatedDate())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
@@ -796,16 +796,16 @@ public class UploadFragment extends BaseFragment {
      * present and not in the future.
      */
     private boolean validateUploadForm() {
-        boolean isValidation = false;
+        boolean isValid = false;
         if (!(ValidationManager.validateLength(titleEdit, true, "Give a Title ", 3, 250, true))) {
-            isValidation = false;
+            isValid = false;
         } else {
             // New record: at least one pending bitmap is required.
             if ((reportResults == null && prescriptionBitmaps.size() == 0 && scanReportBitmaps.size() == 0 && labTestBitmaps.size() == 0 && immunizationBitmaps.size() == 0 && insuranceBitmaps.size() == 0 && othersBitmaps.size() == 0)) {
                 Toast toast = Toast.makeText(getActivity(), "Please select a file to upload!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                isValidation = false;
+                isValid = false;
             } else {
                 // Existing record: it counts row views instead, because stored documents appear
                 // only as rows and not in the bitmap lists.
@@ -813,7 +813,7 @@ public class UploadFragment extends BaseFragment {
                     Toast toast = Toast.makeText(getActivity(), "Please select a file to upload!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    isValidation = false;
+                    isValid = false;
                 } else {
                     //Compute Upload size
                     computeUploadSize(prescriptionsLayout);
@@ -826,7 +826,7 @@ public class UploadFragment extends BaseFragment {
                     // computeUploadSize).
                     if (uploadSizeMb > 10) {
                         Snackbar.make(rootView, "Maximum file size(10 MB) exceeded." + "Please remove some files and try again.", Snackbar.LENGTH_SHORT).show();
-                        isValidation = false;
+                        isValid = false;
                     } else {
                         // Insurance details are required only when new insurance images are
                         // pending; stored insurance rows alone do not trigger this.
@@ -857,15 +857,15 @@ public class UploadFragment extends BaseFragment {
                             }
                         }
                         if (!(ValidationManager.validateLength(dateEdit, true, "Please enter date.", 1, 500, true))) {
-                            isValidation = false;
+                            isValid = false;
                         } else {
-                            isValidation = true;
+                            isValid = true;
                         }
                     }
                 }
             }
         }
-        return isValidation;
+        return isValid;
     }
 
     private void addSelectedReportViews() {
@@ -1898,10 +1898,10 @@ public class UploadFragment extends BaseFragment {
             calendar.setTimeInMillis(0);
             calendar.set(year, monthOfYear, dayOfMonth);
             Date chosenDate = calendar.getTime();
-            DateFormat dfm = new SimpleDateFormat("MM-dd-yyyy");
+            DateFormat shownFormat = new SimpleDateFormat("MM-dd-yyyy");
             // Same pattern as monthDayYearFormat, which validateUploadForm uses to parse this text
             // back.
-            activeDateField.setText(dfm.format(chosenDate));
+            activeDateField.setText(shownFormat.format(chosenDate));
             activeDateField.setError(null);
 
         }
