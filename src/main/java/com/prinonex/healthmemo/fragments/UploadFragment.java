@@ -847,8 +847,7 @@ public class UploadFragment extends BaseFragment {
                             try {
                                 // A date that fails to parse is not flagged here; only the
                                 // required check below runs on it.
-                                boolean checkfuturedate = CommonFunctions.isFutureDate(monthDayYearFormat.parse(dateEdit.getText().toString()));
-                                if (checkfuturedate) {
+                                if (CommonFunctions.isFutureDate(monthDayYearFormat.parse(dateEdit.getText().toString()))) {
                                     dateEdit.setError("Please Enter Valid Date.");
                                     return false;
                                 }
