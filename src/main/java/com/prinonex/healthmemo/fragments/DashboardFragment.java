@@ -158,10 +158,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     private long lastSearchClickTime = System.currentTimeMillis();
 
     /**
-     * Loads the family list. It does not touch the action bar despite its name. With no network it
-     * only shows an alert and familyList stays empty.
+     * Loads the family list. With no network it only shows an alert and familyList stays empty.
      */
-    private void getActionBar() {
+    private void fetchFamilyList() {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
             client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
@@ -204,40 +203,40 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Adds one "rows_main" row to filesListView for each report whose name is not "Y". Reports
-     * named "Y" are skipped here. The file header and card appear only when at least one row is
-     * added.
+     * Adds one "rows_main" row to filesListView for each report whose folder status is not "Y".
+     * Reports with folder status "Y" are skipped here. The file header and card appear only when
+     * at least one row is added.
      */
     private void showReportResults(final RealmResults<ReportDataResult> reportResults) {
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < reportResults.size(); i++) {
             final ReportDataResult report = reportResults.get(i);
 
-            // The comparisons call methods on getName() and getRemark() directly, so a stored
-            // report with a null name or remark throws here.
-            if(!report.getName().equals("Y")) {
+            // The comparisons call methods on getFolderStatus() and getSharingStatus() directly,
+            // so a stored report with a null folder status or sharing status throws here.
+            if(!report.getFolderStatus().equals("Y")) {
                 fileText.setVisibility(View.VISIBLE);
                 filesCardView.setVisibility(View.VISIBLE);
 
-                View rootView = mInflater.inflate(R.layout.rows_main, null);
-                TextView fileName = (TextView) rootView.findViewById(R.id.file_name);
-                TextView date = (TextView) rootView.findViewById(R.id.file_date);
-                TextView issueId = (TextView) rootView.findViewById(R.id.file_comment);
-                ImageView menuImage = (ImageView) rootView.findViewById(R.id.document_image);
-                LinearLayout reportsLayout = (LinearLayout) rootView.findViewById(R.id.reports_layout);
-                ImageView documentImage = (ImageView) rootView.findViewById(R.id.document);
-                ImageView sharedDocImag = (ImageView) rootView.findViewById(R.id.shared_doc);
-                View line = (View) rootView.findViewById(R.id.line);
+                View rowView = mInflater.inflate(R.layout.rows_main, null);
+                TextView fileName = (TextView) rowView.findViewById(R.id.file_name);
+                TextView date = (TextView) rowView.findViewById(R.id.file_date);
+                TextView fileComment = (TextView) rowView.findViewById(R.id.file_comment);
+                ImageView menuImage = (ImageView) rowView.findViewById(R.id.document_image);
+                LinearLayout reportsLayout = (LinearLayout) rowView.findViewById(R.id.reports_layout);
+                ImageView documentImage = (ImageView) rowView.findViewById(R.id.document);
+                ImageView sharedDocImage = (ImageView) rowView.findViewById(R.id.shared_doc);
+                View line = rowView.findViewById(R.id.line);
 
 
-                fileName.setText(report.getComment());
-                issueId.setText(report.getRange());
+                fileName.setText(report.getIssueTitle());
+                fileComment.setText(report.getFileName());
 
-                // A remark of "Y" marks a shared document and shows the shared badge.
-                if (report.getRemark().equals("Y")) {
-                    sharedDocImag.setVisibility(View.VISIBLE);
+                // A sharing status of "Y" marks a shared document and shows the shared badge.
+                if (report.getSharingStatus().equals("Y")) {
+                    sharedDocImage.setVisibility(View.VISIBLE);
                 } else {
-                    sharedDocImag.setVisibility(View.GONE);
+                    sharedDocImage.setVisibility(View.GONE);
                 }
 
                 // The server dates look like "2020-03-05T10:15:00" and are shown as "05-03-2020".
@@ -246,8 +245,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                 try {
                     SimpleDateFormat dte = new SimpleDateFormat("dd-MM-yyyy");
                     dtf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                    String d = dte.format(dtf.parse(report.getValue()));
-                    date.setText(d);
+                    date.setText(dte.format(dtf.parse(report.getIssueCreatedDate())));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -258,77 +256,76 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     line.setVisibility(View.GONE);
                 }
 
-                // The version field is used as the category id, matching the CAT_ID values in
-                // onClick: 1 prescription, 2 scan, 3 others, 4 lab test, 5 immunization, 6
-                // insurance. Any other value leaves the icon unset.
-                if (report.getVersion() == 1) {
+                // The category id matches the CAT_ID values in onClick: 1 prescription, 2 scan, 3
+                // others, 4 lab test, 5 immunization, 6 insurance. Any other value leaves the icon
+                // unset.
+                if (report.getCatId() == 1) {
                     Glide.with(getActivity()).load(R.drawable.prescription_icon).into(documentImage);
-                } else if (report.getVersion() == 2) {
+                } else if (report.getCatId() == 2) {
                     Glide.with(getActivity()).load(R.drawable.scan_reports_icon).into(documentImage);
-                } else if (report.getVersion() == 3) {
+                } else if (report.getCatId() == 3) {
                     Glide.with(getActivity()).load(R.drawable.others_file_icon).into(documentImage);
-                } else if (report.getVersion() == 4) {
+                } else if (report.getCatId() == 4) {
                     Glide.with(getActivity()).load(R.drawable.labtest_reports_icon).into(documentImage);
-                } else if (report.getVersion() == 5) {
+                } else if (report.getCatId() == 5) {
                     Glide.with(getActivity()).load(R.drawable.immunuzations).into(documentImage);
-                } else if (report.getVersion() == 6) {
+                } else if (report.getCatId() == 6) {
                     Glide.with(getActivity()).load(R.drawable.insurance).into(documentImage);
                 }
 
                 menuImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle arbiment = new Bundle();
-                        // Passes the file's fields to the menu dialog under fixed keys. The Realm
-                        // getters are mapped to different key names, for example flag goes to
-                        // DOC_ID and version goes to CAT_ID. DOC_ID is written twice with the same
+                        Bundle args = new Bundle();
+                        // Passes the file's fields to the menu dialog under fixed keys. The title
+                        // goes under both TITLE and NAME. DOC_ID is written twice with the same
                         // value.
                         MenuFragment menuFragment = new MenuFragment(navigator);
                         menuFragment.setCancelable(true);
-                        arbiment.putInt("DOC_ID", report.getFlag());//Doc id for menu from file
-                        arbiment.putString("FROM", "FILE");
-                        arbiment.putString("TITLE", report.getCategory());
-                        arbiment.putInt("FT_USER_ID", report.getOrder());
-                        arbiment.putString("CREATED_DATE", report.getValue());
-                        arbiment.putString("NOTES", report.getReportDate());
-                        arbiment.putString("CAT_NAME", report.getCode());
-                        arbiment.putString("SHARING_STATUS", report.getRemark());
-                        arbiment.putInt("ISSUE_ID", report.getSequence());
-                        arbiment.putInt("DOC_ID", report.getFlag());
-                        arbiment.putInt("CAT_ID", report.getVersion());
-                        arbiment.putString("NAME", report.getCategory());
-                        arbiment.putBoolean("IS_DASH_BOARD",openedFromDashboard);
-                        arbiment.putBoolean("IS_REPORT",openedFromReports);
-                        menuFragment.setArguments(arbiment);
+                        args.putInt("DOC_ID", report.getDocId());//Doc id for menu from file
+                        args.putString("FROM", "FILE");
+                        args.putString("TITLE", report.getTitle());
+                        args.putInt("FT_USER_ID", report.getFtUserId());
+                        args.putString("CREATED_DATE", report.getIssueCreatedDate());
+                        args.putString("NOTES", report.getNotes());
+                        args.putString("CAT_NAME", report.getCatName());
+                        args.putString("SHARING_STATUS", report.getSharingStatus());
+                        args.putInt("ISSUE_ID", report.getIssueId());
+                        args.putInt("DOC_ID", report.getDocId());
+                        args.putInt("CAT_ID", report.getCatId());
+                        args.putString("NAME", report.getTitle());
+                        args.putBoolean("IS_DASH_BOARD",openedFromDashboard);
+                        args.putBoolean("IS_REPORT",openedFromReports);
+                        menuFragment.setArguments(args);
                         menuFragment.show(getActivity().getSupportFragmentManager(), "MenuFragment");
                     }
                 });
 
-                // Tapping the row opens the document viewer with the report's label as its URL.
+                // Tapping the row opens the document viewer with the report's document URL.
                 reportsLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle arbiment = new Bundle();
+                        Bundle args = new Bundle();
                         ViewReportFragment viewReportFragment = new ViewReportFragment();
                         viewReportFragment.setCancelable(true);
-                        arbiment.putString("URL", report.getLabel());
-                        viewReportFragment.setArguments(arbiment);
+                        args.putString("URL", report.getDocumentUrl());
+                        viewReportFragment.setArguments(args);
                         viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                     }
                 });
 
-                filesListView.addView(rootView);
+                filesListView.addView(rowView);
 
             }
         }
         // Rows are only ever added here, so a second call appends rows after the existing ones.
         // This block hides the divider on whichever row is now last.
         if(filesListView.getChildCount() == 1){
-            View line = (View) filesListView.getChildAt(0).findViewById(R.id.line);
+            View line = filesListView.getChildAt(0).findViewById(R.id.line);
             line.setVisibility(View.GONE);
 
         } else if(filesListView.getChildCount() > 1){
-            View line = (View) filesListView.getChildAt(filesListView.getChildCount() - 1).findViewById(R.id.line);
+            View line = filesListView.getChildAt(filesListView.getChildCount() - 1).findViewById(R.id.line);
             line.setVisibility(View.GONE);
         }
 
@@ -346,14 +343,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     folderText.setVisibility(View.VISIBLE);
                     folderCardView.setVisibility(View.VISIBLE);
 
-                    View rootView = mInflater.inflate(R.layout.rows_main, null);
-                    final TextView folderName = (TextView) rootView.findViewById(R.id.file_name);
-                    TextView date = (TextView) rootView.findViewById(R.id.file_date);
-                    LinearLayout reportsLayout = (LinearLayout) rootView.findViewById(R.id.reports_layout);
-                    final TextView issueId = (TextView) rootView.findViewById(R.id.file_comment);
-                    ImageView menuImage = (ImageView) rootView.findViewById(R.id.document_image);
-                    ImageView folderImage = (ImageView) rootView.findViewById(R.id.document);
-                    View line = (View) rootView.findViewById(R.id.line);
+                    View rowView = mInflater.inflate(R.layout.rows_main, null);
+                    final TextView folderName = (TextView) rowView.findViewById(R.id.file_name);
+                    TextView date = (TextView) rowView.findViewById(R.id.file_date);
+                    LinearLayout reportsLayout = (LinearLayout) rowView.findViewById(R.id.reports_layout);
+                    final TextView issueId = (TextView) rowView.findViewById(R.id.file_comment);
+                    ImageView menuImage = (ImageView) rowView.findViewById(R.id.document_image);
+                    ImageView folderImage = (ImageView) rowView.findViewById(R.id.document);
+                    View line = rowView.findViewById(R.id.line);
 
 
                     folderName.setText(folderList.get(i).get("Title"));
@@ -367,8 +364,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     try {
                         SimpleDateFormat dte = new SimpleDateFormat("dd-MM-yyyy");
                         dtf = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                        String d = dte.format(dtf.parse(folderList.get(i).get("Issue_Created_Date")));
-                        date.setText(d);
+                        date.setText(dte.format(dtf.parse(folderList.get(i).get("Issue_Created_Date"))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -383,54 +379,54 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     reportsLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent done = new Intent(getActivity(), ReportsActivity.class);
-                            done.putExtra("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
-                            done.putExtra("TITLE", folderName.getText().toString());
-                            startActivity(done);
+                            Intent intent = new Intent(getActivity(), ReportsActivity.class);
+                            intent.putExtra("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
+                            intent.putExtra("TITLE", folderName.getText().toString());
+                            startActivity(intent);
                         }
                     });
 
                     menuImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Bundle arbiment = new Bundle();
+                            Bundle args = new Bundle();
                             MenuFragment menuFragment = new MenuFragment(navigator);
                             menuFragment.setCancelable(true);
                             // CAT_ID 10 tells the menu dialog that it was opened from a folder and
                             // not from a file.
-                            arbiment.putInt("CAT_ID", 10); //cat id for menu from folder
-                            arbiment.putString("FROM", "FOLDER");
-                            arbiment.putString("NAME", folderName.getText().toString());
-                            arbiment.putInt("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
-                            arbiment.putBoolean("IS_DASH_BOARD",openedFromDashboard);
-                            arbiment.putBoolean("IS_REPORT",openedFromReports);
+                            args.putInt("CAT_ID", 10); //cat id for menu from folder
+                            args.putString("FROM", "FOLDER");
+                            args.putString("NAME", folderName.getText().toString());
+                            args.putInt("ISSUE_ID", Integer.parseInt(issueId.getText().toString()));
+                            args.putBoolean("IS_DASH_BOARD",openedFromDashboard);
+                            args.putBoolean("IS_REPORT",openedFromReports);
                             // Collects the stored reports for this folder by issue_id. The folder
-                            // counts as shared if any of them has a remark of "Y".
+                            // counts as shared if any of them has a sharing status of "Y".
                             RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
                             query.equalTo("issue_id", Integer.parseInt(issueId.getText().toString()));
                             RealmResults<ReportDataResult> reportDataResultRealmResults = query.findAll();
                             List filesInFolder = new ArrayList();
                             for (int i = 0; i < reportDataResultRealmResults.size(); i++) {
-                                filesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getFlag()));
+                                filesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getDocId()));
                             }
                             List sharesInFolder = new ArrayList();
                             // Loops over filesInFolder's size, which always equals the query
                             // result size, so the indexes line up.
                             for (int i = 0; i < filesInFolder.size(); i++) {
-                                sharesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getRemark()));
+                                sharesInFolder.add(String.valueOf(reportDataResultRealmResults.get(i).getSharingStatus()));
                             }
 
                             if(sharesInFolder.contains("Y")){
-                                arbiment.putString("SHARING_STATUS", "Y");
+                                args.putString("SHARING_STATUS", "Y");
                             } else {
-                                arbiment.putString("SHARING_STATUS", "N");
+                                args.putString("SHARING_STATUS", "N");
                             }
 
-                            menuFragment.setArguments(arbiment);
+                            menuFragment.setArguments(args);
                             menuFragment.show(getActivity().getSupportFragmentManager(), "MenuFragment");
                         }
                     });
-                    listView.addView(rootView);
+                    listView.addView(rowView);
                 }
         hideLoading();
     }
@@ -774,7 +770,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         familyList = new ArrayList<HashMap<String, String>>();
         folderList = new ArrayList<HashMap<String, String>>();
         showLoading();
-        getActionBar();
+        fetchFamilyList();
         fetchDashboard();
         fileGridView.setVerticalScrollBarEnabled(false);
         folderGridView.setVerticalScrollBarEnabled(false);
@@ -875,26 +871,26 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     scrollGridView.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.GONE);
 
-                    RealmQuery<SecondReportResult> query = HealthMemoApplication.getRealm().where(SecondReportResult.class);
-                    query.equalTo("folder_status" , "Y");
-                    RealmResults<SecondReportResult> reportResults = query.findAll();
+                    RealmQuery<SecondReportResult> folderQuery = HealthMemoApplication.getRealm().where(SecondReportResult.class);
+                    folderQuery.equalTo("folder_status" , "Y");
+                    RealmResults<SecondReportResult> folderResults = folderQuery.findAll();
 
-                    if(reportResults.size() > 0){
+                    if(folderResults.size() > 0){
                         gridFolderText.setVisibility(View.VISIBLE);
                     }
-                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), reportResults, true);
+                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), folderResults, true);
                     folderGridView.setAdapter(reportsAdapter);
 
-                    RealmQuery<SecondReportResult> query1 = HealthMemoApplication.getRealm().where(SecondReportResult.class);
-                    query1.equalTo("folder_status" , "N");
-                    RealmResults<SecondReportResult> reportResults1 = query1.findAll();
+                    RealmQuery<SecondReportResult> fileQuery = HealthMemoApplication.getRealm().where(SecondReportResult.class);
+                    fileQuery.equalTo("folder_status" , "N");
+                    RealmResults<SecondReportResult> fileResults = fileQuery.findAll();
 
-                    if(reportResults1.size() > 0){
+                    if(fileResults.size() > 0){
                         gridFileText.setVisibility(View.VISIBLE);
                     }
                     // The same field is reused, so after this only the file adapter is referenced
                     // from reportsAdapter.
-                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), reportResults1, true);
+                    reportsAdapter = new ReportsGridListAdapter(navigator, getActivity(), fileResults, true);
 
                     setActionBarTitle("Reports");
                     fileGridView.setAdapter(reportsAdapter);
@@ -902,9 +898,9 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     searchMenuItem.setVisible(true);
                 } else {
                     getActivity().finish();
-                    Intent cards = new Intent(getActivity(), HomeActivity.class);
-                    cards.putExtra("TO_REPORTS", true);
-                    startActivity(cards);
+                    Intent intent = new Intent(getActivity(), HomeActivity.class);
+                    intent.putExtra("TO_REPORTS", true);
+                    startActivity(intent);
                     toggleMenuItem.setIcon(R.drawable.toggle_icon);
                     searchMenuItem.setVisible(true);
                 }
@@ -928,43 +924,43 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
                     "Oops! We're unable to connect to the internet.", getActivity());
         }
 
-        Intent cards;
+        Intent intent;
 
         switch (view.getId()){
             case R.id.btn_prescriptions:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 1);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 1);
+                startActivity(intent);
                 break;
 
             case R.id.btn_labtests:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 4);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 4);
+                startActivity(intent);
                 break;
 
             case R.id.btn_insurance:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 6);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 6);
+                startActivity(intent);
                 break;
 
             case R.id.btn_immunazations:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 5);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 5);
+                startActivity(intent);
                 break;
 
             case R.id.btn_others:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 3);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 3);
+                startActivity(intent);
                 break;
 
             case R.id.btn_scanreports:
-                cards = new Intent(getActivity(), ReportsActivity.class);
-                cards.putExtra("CAT_ID", 2);
-                startActivity(cards);
+                intent = new Intent(getActivity(), ReportsActivity.class);
+                intent.putExtra("CAT_ID", 2);
+                startActivity(intent);
                 break;
 
             case R.id.btn_upload:

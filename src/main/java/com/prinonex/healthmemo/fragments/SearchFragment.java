@@ -213,11 +213,11 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     query.equalTo("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
                                     final RealmResults<ReportDataResult> result = query.findAll();
                                     for (int i = 0; i < result.size(); i++) {
-                                        selectedDocIds.add(result.get(i).getFlag());
-                                        // selectedOrder keeps only the order value of the last
+                                        selectedDocIds.add(result.get(i).getDocId());
+                                        // selectedOrder keeps only the ftUserId value of the last
                                         // record in the results. It is left unchanged when the
                                         // query returns nothing.
-                                        selectedOrder = result.get(i).getOrder();
+                                        selectedOrder = result.get(i).getFtUserId();
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
@@ -608,8 +608,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                                     query.equalTo("ft_user_id", Integer.parseInt(map.get("fm_ft_user_id")));
                                     final RealmResults<ReportDataResult> result = query.findAll();
                                     for (int i = 0; i < result.size(); i++) {
-                                        selectedDocIds.add(result.get(i).getFlag());
-                                        selectedOrder = result.get(i).getOrder();
+                                        selectedDocIds.add(result.get(i).getDocId());
+                                        selectedOrder = result.get(i).getFtUserId();
                                     }
                                     userIds.add(map.get("fm_ft_user_id"));
                                 } else {
@@ -678,8 +678,8 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     for (int i = 0; i < result.size(); i++) {
                         // The contains check keeps All from adding an id that is already present.
                         // The per-category adds below do not make this check.
-                        if (!selectedDocIds.contains(result.get(i).getFlag())) {
-                            selectedDocIds.add(result.get(i).getFlag());
+                        if (!selectedDocIds.contains(result.get(i).getDocId())) {
+                            selectedDocIds.add(result.get(i).getDocId());
                         }
                     }
                 } else {
@@ -688,10 +688,10 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     final RealmResults<ReportDataResult> result = HealthMemoApplication.getRealm().
                             where(ReportDataResult.class).findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        if (selectedDocIds.contains(result.get(i).getFlag())) {
+                        if (selectedDocIds.contains(result.get(i).getDocId())) {
                             // Integer.valueOf forces the remove(Object) overload. Passing the raw
                             // int would call remove(int) and delete by index instead of by value.
-                            selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                            selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                         }
                     }
                 }
@@ -710,7 +710,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 1);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("1");
                 } else {
@@ -723,7 +723,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                         // remove(Object) deletes only the first matching occurrence. Category adds
                         // do not check for duplicates, so a doc id added twice still leaves one
                         // copy behind after a single removal.
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("1");
                 }
@@ -741,7 +741,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 4);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("4");
                 } else {
@@ -751,7 +751,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 4);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("4");
                 }
@@ -769,7 +769,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 2);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("2");
                 } else {
@@ -779,7 +779,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 2);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("2");
                 }
@@ -797,7 +797,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 5);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("5");
                 } else {
@@ -807,7 +807,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 5);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("5");
                 }
@@ -825,7 +825,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 6);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("6");
                 } else {
@@ -835,7 +835,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 6);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("6");
                 }
@@ -853,7 +853,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 3);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.add(result.get(i).getFlag());
+                        selectedDocIds.add(result.get(i).getDocId());
                     }
                     categoryIds.add("3");
                 } else {
@@ -863,7 +863,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
                     query.equalTo("cat_id", 3);
                     RealmResults<ReportDataResult> result = query.findAll();
                     for (int i = 0; i < result.size(); i++) {
-                        selectedDocIds.remove(Integer.valueOf(result.get(i).getFlag()));
+                        selectedDocIds.remove(Integer.valueOf(result.get(i).getDocId()));
                     }
                     categoryIds.remove("3");
                 }
@@ -1356,7 +1356,7 @@ public class SearchFragment extends DialogFragment implements DialogInterface.On
     }
 
     /**
-     * Holds the order of the last record matched by a family click, or 0 if none has been matched.
+     * Holds the ftUserId of the last record matched by a family click, or 0 if none has been matched.
      */
     int selectedOrder = 0;
 

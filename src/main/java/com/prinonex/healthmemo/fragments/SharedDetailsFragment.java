@@ -883,7 +883,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
     }
 
     /**
-     * Adds one row per shared report whose flag is in documentIds, skipping rows whose name is Y.
+     * Adds one row per shared report whose docId is in documentIds, skipping rows whose folderStatus is Y.
      * The file header and card become visible only if at least one row passes.
      */
     private void showSharedReports(RealmResults<SharedReportDataResult> reportDataResults) {
@@ -891,9 +891,9 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < reportDataResults.size(); i++) {
             final SharedReportDataResult report = reportDataResults.get(i);
-            // The flag is an int, but documentIds holds strings, so it is compared as its decimal
-            // text. For example, flag 40 matches "40".
-            if (report.getName().equals("Y") || !documentIds.contains(String.valueOf(report.getFlag())))
+            // The docId is an int, but documentIds holds strings, so it is compared as its decimal
+            // text. For example, docId 40 matches "40".
+            if (report.getFolderStatus().equals("Y") || !documentIds.contains(String.valueOf(report.getDocId())))
                 continue;
 
             fileTitleText.setVisibility(View.VISIBLE);
@@ -908,14 +908,14 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
             ImageView arrowImageView = (ImageView) reportsView.findViewById(R.id.reported_right_arrow);
             View separator = reportsView.findViewById(R.id.separator);
 
-            titleText.setText(report.getCode());
-            fileNameText.setText(report.getComment());
+            titleText.setText(report.getIssueTitle());
+            fileNameText.setText(report.getFileName());
 
             try {
                 // Only the day part is shown. A date that fails to parse leaves the row's layout
                 // text in place.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
-                Date date = dateFormat.parse(report.getReference());
+                Date date = dateFormat.parse(report.getIssueCreatedDate());
                 SimpleDateFormat finalDate = new SimpleDateFormat("dd-MM-yyyy");
                 String finalDateStr = finalDate.format(date);
                 dateText.setText(finalDateStr);
@@ -930,19 +930,19 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 separator.setVisibility(View.GONE);
             }
 
-            // Category versions 1 to 6 choose the icon. Any other value keeps the layout's default
+            // Category ids 1 to 6 choose the icon. Any other value keeps the layout's default
             // image.
-            if (report.getVersion() == 1) {
+            if (report.getCatId() == 1) {
                 Glide.with(getActivity()).load(R.drawable.prescriptions).into(iconImageView);
-            } else if (report.getVersion() == 2) {
+            } else if (report.getCatId() == 2) {
                 Glide.with(getActivity()).load(R.drawable.labtest).into(iconImageView);
-            } else if (report.getVersion() == 3) {
+            } else if (report.getCatId() == 3) {
                 Glide.with(getActivity()).load(R.drawable.immunization).into(iconImageView);
-            } else if (report.getVersion() == 4) {
+            } else if (report.getCatId() == 4) {
                 Glide.with(getActivity()).load(R.drawable.insurance).into(iconImageView);
-            } else if (report.getVersion() == 5) {
+            } else if (report.getCatId() == 5) {
                 Glide.with(getActivity()).load(R.drawable.scanreports).into(iconImageView);
-            } else if (report.getVersion() == 6) {
+            } else if (report.getCatId() == 6) {
                 Glide.with(getActivity()).load(R.drawable.others).into(iconImageView);
             }
 
@@ -951,18 +951,18 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                 @Override
                 public void onClick(View v) {
 
-                    // Looks up the report row by issue_id equal to this row's sequence. Its fields
+                    // Looks up the report row by issue_id equal to this row's issueId. Its fields
                     // are then passed to UploadFragment, along with the share's document ids.
                     Realm realm = HealthMemoApplication.getRealm();
                     RealmQuery<SharedReportDataResult> query = realm.where(SharedReportDataResult.class);
-                    query.equalTo("issue_id", report.getSequence());
+                    query.equalTo("issue_id", report.getIssueId());
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("DOC_ID", shareResult.getFlag());
-                    bundle.putInt("CAT_ID", shareResult.getVersion());
-                    bundle.putInt("ISSUE_ID", shareResult.getSequence());
-                    bundle.putString("CAT_NAME", shareResult.getLabel());
+                    bundle.putInt("DOC_ID", shareResult.getDocId());
+                    bundle.putInt("CAT_ID", shareResult.getCatId());
+                    bundle.putInt("ISSUE_ID", shareResult.getIssueId());
+                    bundle.putString("CAT_NAME", shareResult.getCatName());
                     bundle.putString("NAME", report.getTitle());
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);
@@ -981,7 +981,7 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     Bundle bundle = new Bundle();
                     ViewReportFragment viewReportFragment = new ViewReportFragment();
                     viewReportFragment.setCancelable(true);
-                    bundle.putString("URL", report.getRemark());
+                    bundle.putString("URL", report.getDocumentUrl());
                     viewReportFragment.setArguments(bundle);
                     viewReportFragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
 
@@ -1051,10 +1051,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("DOC_ID", shareResult.getFlag());
-                    bundle.putInt("CAT_ID", shareResult.getVersion());
-                    bundle.putInt("ISSUE_ID", shareResult.getSequence());
-                    bundle.putString("CAT_NAME", shareResult.getLabel());
+                    bundle.putInt("DOC_ID", shareResult.getDocId());
+                    bundle.putInt("CAT_ID", shareResult.getCatId());
+                    bundle.putInt("ISSUE_ID", shareResult.getIssueId());
+                    bundle.putString("CAT_NAME", shareResult.getCatName());
                     bundle.putString("NAME", reportTitle);
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);
@@ -1076,10 +1076,10 @@ public class SharedDetailsFragment extends BaseFragment implements TimePickerDia
                     SharedReportDataResult shareResult = query.findFirst();
                     UploadFragment uploadfragment = new UploadFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putInt("DOC_ID", shareResult.getFlag());
-                    bundle.putInt("CAT_ID", shareResult.getVersion());
-                    bundle.putInt("ISSUE_ID", shareResult.getSequence());
-                    bundle.putString("CAT_NAME", shareResult.getLabel());
+                    bundle.putInt("DOC_ID", shareResult.getDocId());
+                    bundle.putInt("CAT_ID", shareResult.getCatId());
+                    bundle.putInt("ISSUE_ID", shareResult.getIssueId());
+                    bundle.putString("CAT_NAME", shareResult.getCatName());
                     bundle.putString("NAME", reportTitle);
                     bundle.putString("FROM_DETAIL", "Sharing");
                     bundle.putString("FROM_SHARING", sharingSource);

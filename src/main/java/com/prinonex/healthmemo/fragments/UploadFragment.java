@@ -513,9 +513,9 @@ public class UploadFragment extends BaseFragment {
                     // last match wins.
                     for (int i = 0; i < familyMembers.size(); i++) {
                         if (i != 0) {
-                            HashMap<String, String> one = familyMembers.get(i);
-                            if (one.get("fm_first_name").equals(personNameText.getText().toString().trim())) {
-                                selectedUserId = one.get("fm_ft_user_id");
+                            HashMap<String, String> member = familyMembers.get(i);
+                            if (member.get("fm_first_name").equals(personNameText.getText().toString().trim())) {
+                                selectedUserId = member.get("fm_ft_user_id");
                             }
                         }
                     }
@@ -523,12 +523,12 @@ public class UploadFragment extends BaseFragment {
                     // being updated.
                     if ((reportResults != null && reportResults.size() > 0)) {
                         ReportDataResult resultObj = reportResults.get(0);
-                        issueId = resultObj.getSequence();
+                        issueId = resultObj.getIssueId();
                     }
                     //Compute Upload size
                     uploadSizeMb = 0;
                     if (validateUploadForm()) {
-                        new ExecuteTask().execute();
+                        new UploadTask().execute();
                     }
 
 
@@ -638,45 +638,45 @@ public class UploadFragment extends BaseFragment {
                 // a missing key and equals would then throw.
                 if (getArguments().getString("FROM_SHARING").equals("sharedwithyou")) {
                     if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
-                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                        sharedReports = aQuery.findAll();
+                        RealmQuery<SharedReportDataResult> query = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
+                        query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        sharedReports = query.findAll();
                     }
 
                     // If both DOC_ID and ISSUE_ID are given, the ISSUE_ID query runs last and
                     // replaces the DOC_ID result.
                     if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                        RealmQuery<SharedReportDataResult> aQuery = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
-                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                        sharedReports = aQuery.findAll();
+                        RealmQuery<SharedReportDataResult> query = HealthMemoApplication.getRealm().where(SharedReportDataResult.class);
+                        query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        sharedReports = query.findAll();
                     }
                 } else {
 
                     if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        reportResults = query.findAll();
                     }
 
                     if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        reportResults = query.findAll();
                     }
 
                 }
             }
         } else {
             if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                reportResults = aQuery.findAll();
+                RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                reportResults = query.findAll();
             }
 
             if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                reportResults = aQuery.findAll();
+                RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                reportResults = query.findAll();
             }
         }
 
@@ -686,15 +686,15 @@ public class UploadFragment extends BaseFragment {
             ReportDataResult resultObj = reportResults.get(0);
             saveButton.setText("SAVE");
             //Set values
-            titleEdit.setText(resultObj.getComment());
+            titleEdit.setText(resultObj.getIssueTitle());
             try {
                 // A date that fails to parse leaves the field empty, and the save check then asks
                 // for a date.
-                dateEdit.setText(monthDayYearFormat.format(isoDateFormat.parse(resultObj.getValue())));
+                dateEdit.setText(monthDayYearFormat.format(isoDateFormat.parse(resultObj.getIssueCreatedDate())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
-            notesEdit.setText(resultObj.getStatus());
+            notesEdit.setText(resultObj.getIssueNotes());
 
             prescriptionsSection.setVisibility(View.GONE);
             scanReportsSection.setVisibility(View.GONE);
@@ -712,30 +712,30 @@ public class UploadFragment extends BaseFragment {
             showLoading();
             bottomBar.setVisibility(View.GONE);
             // In sharing mode only the "youhaveshared" case draws own reports. Otherwise
-            // getActionBar draws every stored document, followed by any pending bitmaps.
+            // addOwnReportViews draws every stored document, followed by any pending bitmaps.
             if (sourceMode.equals("Sharing")) {
                 if (getArguments().getString("FROM_SHARING").equals("youhaveshared")) {
                     addSelectedReportViews();
                 }
             } else
-                getActionBar();
+                addOwnReportViews();
         }
         // Documents shared with the user use a different Realm class and show the date as
         // dd-MM-yyyy.
         if ((sharedReports != null) && sharedReports.size() > 0) {
             SharedReportDataResult resultObj = sharedReports.get(0);
             //Set values
-            titleEdit.setText(resultObj.getCode());
-            DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            DateFormat dfmm = new SimpleDateFormat("dd-MM-yyyy");
+            titleEdit.setText(resultObj.getIssueTitle());
+            DateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            DateFormat shownFormat = new SimpleDateFormat("dd-MM-yyyy");
             try {
-                dateEdit.setText(dfmm.format(dfm.parse(resultObj.getReference())));
+                dateEdit.setText(shownFormat.format(storedFormat.parse(resultObj.getIssueCreatedDate())));
             } catch (ParseException pe) {
                 pe.printStackTrace();
             }
-            notesEdit.setText(resultObj.getSummary());
+            notesEdit.setText(resultObj.getIssueNotes());
 
-            personNameText.setText(resultObj.getStatus());
+            personNameText.setText(resultObj.getFtName());
 
             prescriptionsSection.setVisibility(View.GONE);
             scanReportsSection.setVisibility(View.GONE);
@@ -760,14 +760,12 @@ public class UploadFragment extends BaseFragment {
             final RestClient client = CommonFunctions.createApiClient("FamilyTree/GetFamilyById");
             client.addParam("user_id", UserPreferences.getInstance().getString("USER_ID"));
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String response) {
                     handleFamilyResponse(response);
                 }
-            });
-
-            commonAsyncTask.execute();
+            }).execute();
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
@@ -781,14 +779,12 @@ public class UploadFragment extends BaseFragment {
         if (CommonFunctions.isNetworkAvailable(getActivity())) {
             final RestClient client = CommonFunctions.createApiClient("Reports/GetDashBoard");
             client.addParam("UserId", UserPreferences.getInstance().getString("USER_ID"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String response) {
                     handleReportsResponse(response);
                 }
-            });
-
-            commonAsyncTask.execute();
+            }).execute();
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
         }
@@ -800,16 +796,16 @@ public class UploadFragment extends BaseFragment {
      * present and not in the future.
      */
     private boolean validateUploadForm() {
-        boolean isValidation = false;
+        boolean isValid = false;
         if (!(ValidationManager.validateLength(titleEdit, true, "Give a Title ", 3, 250, true))) {
-            isValidation = false;
+            isValid = false;
         } else {
             // New record: at least one pending bitmap is required.
             if ((reportResults == null && prescriptionBitmaps.size() == 0 && scanReportBitmaps.size() == 0 && labTestBitmaps.size() == 0 && immunizationBitmaps.size() == 0 && insuranceBitmaps.size() == 0 && othersBitmaps.size() == 0)) {
                 Toast toast = Toast.makeText(getActivity(), "Please select a file to upload!", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
-                isValidation = false;
+                isValid = false;
             } else {
                 // Existing record: it counts row views instead, because stored documents appear
                 // only as rows and not in the bitmap lists.
@@ -817,7 +813,7 @@ public class UploadFragment extends BaseFragment {
                     Toast toast = Toast.makeText(getActivity(), "Please select a file to upload!", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                    isValidation = false;
+                    isValid = false;
                 } else {
                     //Compute Upload size
                     computeUploadSize(prescriptionsLayout);
@@ -830,7 +826,7 @@ public class UploadFragment extends BaseFragment {
                     // computeUploadSize).
                     if (uploadSizeMb > 10) {
                         Snackbar.make(rootView, "Maximum file size(10 MB) exceeded." + "Please remove some files and try again.", Snackbar.LENGTH_SHORT).show();
-                        isValidation = false;
+                        isValid = false;
                     } else {
                         // Insurance details are required only when new insurance images are
                         // pending; stored insurance rows alone do not trigger this.
@@ -851,8 +847,7 @@ public class UploadFragment extends BaseFragment {
                             try {
                                 // A date that fails to parse is not flagged here; only the
                                 // required check below runs on it.
-                                boolean checkfuturedate = CommonFunctions.isFutureDate(monthDayYearFormat.parse(dateEdit.getText().toString()));
-                                if (checkfuturedate) {
+                                if (CommonFunctions.isFutureDate(monthDayYearFormat.parse(dateEdit.getText().toString()))) {
                                     dateEdit.setError("Please Enter Valid Date.");
                                     return false;
                                 }
@@ -861,15 +856,15 @@ public class UploadFragment extends BaseFragment {
                             }
                         }
                         if (!(ValidationManager.validateLength(dateEdit, true, "Please enter date.", 1, 500, true))) {
-                            isValidation = false;
+                            isValid = false;
                         } else {
-                            isValidation = true;
+                            isValid = true;
                         }
                     }
                 }
             }
         }
-        return isValidation;
+        return isValid;
     }
 
     private void addSelectedReportViews() {
@@ -881,7 +876,7 @@ public class UploadFragment extends BaseFragment {
             boolean isExist = false;
             // Documents that were not shared are skipped by advancing the cursor. The loader is
             // hidden if none remain.
-            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (reportResults.size())) {
@@ -891,10 +886,10 @@ public class UploadFragment extends BaseFragment {
                     addSelectedReportViews();
             }
         }
-        if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
+        if (sharedDocIds.contains(String.valueOf(report.getDocId()))) {
             // Rows are added only when the bitmap arrives. If a load fails, onLoadFailed skips
             // the document and the chain goes on.
-            Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(report.getDocumentUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -904,7 +899,7 @@ public class UploadFragment extends BaseFragment {
                     // from the inflated layout.
                     layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
                     layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
-                    if (report.getCode().equalsIgnoreCase("Prescriptions")) {
+                    if (report.getCatName().equalsIgnoreCase("Prescriptions")) {
                         emptyStateView.setVisibility(View.GONE);
                         prescriptionsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -919,7 +914,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -928,9 +923,9 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Prescription?";
-                                // A shared flag of "Y" switches to the wording for removing a
+                                // A sharing status of "Y" switches to the wording for removing a
                                 // shared document.
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Prescription?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
@@ -938,7 +933,7 @@ public class UploadFragment extends BaseFragment {
                                         // The row is removed at once; the server delete and the
                                         // redraw follow through deleteDocument.
                                         prescriptionsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -954,7 +949,7 @@ public class UploadFragment extends BaseFragment {
                         // results.
                         visibleCount = prescriptionsLayout.getChildCount();
                         prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Scan Reports")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Scan Reports")) {
                         emptyStateView.setVisibility(View.GONE);
                         scanReportsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -969,7 +964,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -978,13 +973,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Scan Report?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Scan Report?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         scanReportsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -998,7 +993,7 @@ public class UploadFragment extends BaseFragment {
                         scanReportsLayout.addView(rowView);
                         visibleCount = scanReportsLayout.getChildCount();
                         scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Lab Tests")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Lab Tests")) {
                         emptyStateView.setVisibility(View.GONE);
                         labTestsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1013,7 +1008,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1022,13 +1017,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Lab Test?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Lab Test?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         labTestsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1042,7 +1037,7 @@ public class UploadFragment extends BaseFragment {
                         labTestsLayout.addView(rowView);
                         visibleCount = labTestsLayout.getChildCount();
                         labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Immunizations")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Immunizations")) {
                         emptyStateView.setVisibility(View.GONE);
                         immunizationsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1057,7 +1052,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1066,13 +1061,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Immunizations?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Immunizations?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         immunizationsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1086,7 +1081,7 @@ public class UploadFragment extends BaseFragment {
                         immunizationsLayout.addView(rowView);
                         visibleCount = immunizationsLayout.getChildCount();
                         immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Insurance")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Insurance")) {
                         emptyStateView.setVisibility(View.GONE);
                         insuranceSection.setVisibility(View.VISIBLE);
                         planNameEdit.setVisibility(View.VISIBLE);
@@ -1095,10 +1090,10 @@ public class UploadFragment extends BaseFragment {
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
                         final ImageView imageView = (ImageView) rowView.findViewById(R.id.reportViewImage);
                         ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
-                        planNameEdit.setText(report.getNote());
-                        policyNumberEdit.setText(report.getReference());
+                        planNameEdit.setText(report.getPlanName());
+                        policyNumberEdit.setText(report.getPolicyNumber());
                         try {
-                            Date validDate = isoDateFormat.parse(report.getUnit());
+                            Date validDate = isoDateFormat.parse(report.getValidUptoDate());
                             validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
@@ -1112,7 +1107,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1121,13 +1116,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Insurance?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Insurance?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         insuranceLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1141,7 +1136,7 @@ public class UploadFragment extends BaseFragment {
                         insuranceLayout.addView(rowView);
                         visibleCount = insuranceLayout.getChildCount();
                         insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                    } else if (report.getCode().equalsIgnoreCase("Others")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Others")) {
                         emptyStateView.setVisibility(View.GONE);
                         othersSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1156,7 +1151,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getLabel());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1165,13 +1160,13 @@ public class UploadFragment extends BaseFragment {
                             @Override
                             public void onClick(View view) {
                                 String message = "Are you sure you want to delete this Document?";
-                                if (report.getRemark() != null && report.getRemark().equals("Y"))
+                                if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                     message = "Are you sure want to delete the shared Document?";
                                 new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         othersLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1215,7 +1210,7 @@ public class UploadFragment extends BaseFragment {
         final SharedReportDataResult report = sharedReports.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
-            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (sharedReports.size())) {
@@ -1228,9 +1223,9 @@ public class UploadFragment extends BaseFragment {
             }
         }
         // Shown only if the doc id was passed in DOCIDARY.
-        if (sharedDocIds.contains(String.valueOf(report.getFlag()))) {
+        if (sharedDocIds.contains(String.valueOf(report.getDocId()))) {
 
-            Glide.with(getActivity()).load(report.getRemark()).asBitmap().into(new SimpleTarget<Bitmap>() {
+            Glide.with(getActivity()).load(report.getDocumentUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1238,7 +1233,7 @@ public class UploadFragment extends BaseFragment {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
                     layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
-                    if (report.getLabel().equalsIgnoreCase("Prescriptions")) {
+                    if (report.getCatName().equalsIgnoreCase("Prescriptions")) {
                         emptyStateView.setVisibility(View.GONE);
                         prescriptionsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1253,7 +1248,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1266,7 +1261,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         prescriptionsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1280,7 +1275,7 @@ public class UploadFragment extends BaseFragment {
                         prescriptionsLayout.addView(rowView);
                         visibleCount = prescriptionsLayout.getChildCount();
                         prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Scan Reports")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Scan Reports")) {
                         emptyStateView.setVisibility(View.GONE);
                         scanReportsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1295,7 +1290,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1308,7 +1303,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         scanReportsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1322,7 +1317,7 @@ public class UploadFragment extends BaseFragment {
                         scanReportsLayout.addView(rowView);
                         visibleCount = scanReportsLayout.getChildCount();
                         scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Lab Tests")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Lab Tests")) {
                         emptyStateView.setVisibility(View.GONE);
                         labTestsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1338,7 +1333,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1351,7 +1346,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         labTestsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1365,7 +1360,7 @@ public class UploadFragment extends BaseFragment {
                         labTestsLayout.addView(rowView);
                         visibleCount = labTestsLayout.getChildCount();
                         labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Immunizations")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Immunizations")) {
                         emptyStateView.setVisibility(View.GONE);
                         immunizationsSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1380,7 +1375,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1393,7 +1388,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         immunizationsLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1407,7 +1402,7 @@ public class UploadFragment extends BaseFragment {
                         immunizationsLayout.addView(rowView);
                         visibleCount = immunizationsLayout.getChildCount();
                         immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Insurance")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Insurance")) {
                         emptyStateView.setVisibility(View.GONE);
                         insuranceSection.setVisibility(View.VISIBLE);
                         planNameEdit.setVisibility(View.VISIBLE);
@@ -1416,10 +1411,10 @@ public class UploadFragment extends BaseFragment {
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
                         final ImageView imageView = (ImageView) rowView.findViewById(R.id.reportViewImage);
                         ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
-                        planNameEdit.setText(report.getUnit());
-                        policyNumberEdit.setText(report.getRange());
+                        planNameEdit.setText(report.getPlanName());
+                        policyNumberEdit.setText(report.getPolicyNumber());
                         try {
-                            Date validDate = isoDateFormat.parse(report.getValue());
+                            Date validDate = isoDateFormat.parse(report.getValidUptoDate());
                             validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                         } catch (ParseException pe) {
                             pe.printStackTrace();
@@ -1433,7 +1428,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1446,7 +1441,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         insuranceLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1460,7 +1455,7 @@ public class UploadFragment extends BaseFragment {
                         insuranceLayout.addView(rowView);
                         visibleCount = insuranceLayout.getChildCount();
                         insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                    } else if (report.getLabel().equalsIgnoreCase("Others")) {
+                    } else if (report.getCatName().equalsIgnoreCase("Others")) {
                         emptyStateView.setVisibility(View.GONE);
                         othersSection.setVisibility(View.VISIBLE);
                         final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1475,7 +1470,7 @@ public class UploadFragment extends BaseFragment {
                                 Bundle bundle = new Bundle();
                                 ViewReportFragment fragment = new ViewReportFragment();
                                 fragment.setCancelable(true);
-                                bundle.putString("URL", report.getRemark());
+                                bundle.putString("URL", report.getDocumentUrl());
                                 fragment.setArguments(bundle);
                                 fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                             }
@@ -1488,7 +1483,7 @@ public class UploadFragment extends BaseFragment {
                                     @Override
                                     public void onClick(final DialogInterface dialog, int which) {
                                         othersLayout.removeView(rowView);
-                                        deleteDocument(report.getFlag(), deleteMode);
+                                        deleteDocument(report.getDocId(), deleteMode);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1535,23 +1530,23 @@ public class UploadFragment extends BaseFragment {
      * Own-record version of the sequential draw. After the last stored document it appends the
      * pending bitmaps, so new images always come after stored ones.
      */
-    private void getActionBar() {
+    private void addOwnReportViews() {
         final ReportDataResult report = reportResults.get(currentIndex);
         if (sourceMode.equals("Sharing")) {
             boolean isExist = false;
-            isExist = sharedDocIds.contains(String.valueOf(report.getFlag()));
+            isExist = sharedDocIds.contains(String.valueOf(report.getDocId()));
             if (!isExist) {
                 currentIndex++;
                 if (currentIndex >= (reportResults.size())) {
                     hideLoading();
                     return;
                 } else
-                    getActionBar();
+                    addOwnReportViews();
             }
         }
         // No sharedDocIds filter applies here outside sharing mode; every stored document is
         // drawn.
-        Glide.with(getActivity()).load(report.getLabel()).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).load(report.getDocumentUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1559,7 +1554,7 @@ public class UploadFragment extends BaseFragment {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.height = CommonFunctions.dpToPx(getActivity(), 100);
                 layoutParams.width = CommonFunctions.dpToPx(getActivity(), 100);
-                if (report.getCode().equalsIgnoreCase("Prescriptions")) {
+                if (report.getCatName().equalsIgnoreCase("Prescriptions")) {
                     emptyStateView.setVisibility(View.GONE);
                     prescriptionsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1574,7 +1569,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1583,13 +1578,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Prescription?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Prescription?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     prescriptionsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1603,7 +1598,7 @@ public class UploadFragment extends BaseFragment {
                     prescriptionsLayout.addView(rowView);
                     visibleCount = prescriptionsLayout.getChildCount();
                     prescriptionsCountText.setText("Prescriptions (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Scan Reports")) {
+                } else if (report.getCatName().equalsIgnoreCase("Scan Reports")) {
                     emptyStateView.setVisibility(View.GONE);
                     scanReportsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1618,7 +1613,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1627,13 +1622,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Scan Report?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Scan Report?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     scanReportsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1647,7 +1642,7 @@ public class UploadFragment extends BaseFragment {
                     scanReportsLayout.addView(rowView);
                     visibleCount = scanReportsLayout.getChildCount();
                     scanReportsCountText.setText("Scan Reports (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Lab Tests")) {
+                } else if (report.getCatName().equalsIgnoreCase("Lab Tests")) {
                     emptyStateView.setVisibility(View.GONE);
                     labTestsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1662,7 +1657,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1671,13 +1666,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Lab Test?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Lab Test?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     labTestsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1691,7 +1686,7 @@ public class UploadFragment extends BaseFragment {
                     labTestsLayout.addView(rowView);
                     visibleCount = labTestsLayout.getChildCount();
                     labTestsCountText.setText("Lab Tests (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Immunizations")) {
+                } else if (report.getCatName().equalsIgnoreCase("Immunizations")) {
                     emptyStateView.setVisibility(View.GONE);
                     immunizationsSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1706,7 +1701,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1715,13 +1710,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Immunization?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Immunization?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     immunizationsLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1735,7 +1730,7 @@ public class UploadFragment extends BaseFragment {
                     immunizationsLayout.addView(rowView);
                     visibleCount = immunizationsLayout.getChildCount();
                     immunizationsCountText.setText("Immunization (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Insurance")) {
+                } else if (report.getCatName().equalsIgnoreCase("Insurance")) {
                     emptyStateView.setVisibility(View.GONE);
                     insuranceSection.setVisibility(View.VISIBLE);
                     planNameEdit.setVisibility(View.VISIBLE);
@@ -1746,10 +1741,10 @@ public class UploadFragment extends BaseFragment {
                     ImageButton deleteBtn = (ImageButton) rowView.findViewById(R.id.deleteReportView);
                     // Insurance fields are filled from each insurance document in turn, so the
                     // last one drawn wins.
-                    planNameEdit.setText(report.getNote());
-                    policyNumberEdit.setText(report.getReference());
+                    planNameEdit.setText(report.getPlanName());
+                    policyNumberEdit.setText(report.getPolicyNumber());
                     try {
-                        Date validDate = isoDateFormat.parse(report.getUnit());
+                        Date validDate = isoDateFormat.parse(report.getValidUptoDate());
                         validUptoEdit.setText(dayMonthYearFormat.format(validDate));
                     } catch (ParseException pe) {
                         pe.printStackTrace();
@@ -1763,7 +1758,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1772,13 +1767,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this uploaded Insurance?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Insurance?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     insuranceLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1792,7 +1787,7 @@ public class UploadFragment extends BaseFragment {
                     insuranceLayout.addView(rowView);
                     visibleCount = insuranceLayout.getChildCount();
                     insuranceCountText.setText("Insurance (" + visibleCount + ")");
-                } else if (report.getCode().equalsIgnoreCase("Others")) {
+                } else if (report.getCatName().equalsIgnoreCase("Others")) {
                     emptyStateView.setVisibility(View.GONE);
                     othersSection.setVisibility(View.VISIBLE);
                     final View rowView = layoutInflater.inflate(R.layout.report_view_padding, null);
@@ -1807,7 +1802,7 @@ public class UploadFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             ViewReportFragment fragment = new ViewReportFragment();
                             fragment.setCancelable(true);
-                            bundle.putString("URL", report.getLabel());
+                            bundle.putString("URL", report.getDocumentUrl());
                             fragment.setArguments(bundle);
                             fragment.show(getActivity().getSupportFragmentManager(), "ViewReportFragment");
                         }
@@ -1816,13 +1811,13 @@ public class UploadFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             String message = "Are you sure you want to delete this Document?";
-                            if (report.getRemark() != null && report.getRemark().equals("Y"))
+                            if (report.getSharingStatus() != null && report.getSharingStatus().equals("Y"))
                                 message = "Are you sure want to delete the shared Document?";
                             new android.app.AlertDialog.Builder(getActivity()).setMessage(message).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(final DialogInterface dialog, int which) {
                                     othersLayout.removeView(rowView);
-                                    deleteDocument(report.getFlag(), deleteMode);
+                                    deleteDocument(report.getDocId(), deleteMode);
                                     dialog.dismiss();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1841,7 +1836,7 @@ public class UploadFragment extends BaseFragment {
                 // the main thread.
                 currentIndex++;
                 if (currentIndex < reportResults.size())
-                    getActionBar();
+                    addOwnReportViews();
                 else {
                     hideLoading();
                     // Pending bitmaps are drawn once, after every stored row, so a rebuild keeps
@@ -1858,7 +1853,7 @@ public class UploadFragment extends BaseFragment {
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 currentIndex++;
                 if (currentIndex < reportResults.size())
-                    getActionBar();
+                    addOwnReportViews();
                 else {
                     hideLoading();
                     if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
@@ -1874,7 +1869,7 @@ public class UploadFragment extends BaseFragment {
      * points at.
      */
     private void showStartDatePicker() {
-        SetDatePickerFragment date = new SetDatePickerFragment();
+        SetDatePickerFragment picker = new SetDatePickerFragment();
         /**
          * Set Up Current month and day for the date picker fragment
          */
@@ -1883,12 +1878,12 @@ public class UploadFragment extends BaseFragment {
         args.putInt("year", calender.get(Calendar.YEAR));
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
-        date.setArguments(args);
+        picker.setArguments(args);
         /**
          * Set Call back to capture selected date
          */
-        date.setOnDateSetListener(startDateListener);
-        date.show(getActivity().getFragmentManager(), "Date Picker");
+        picker.setOnDateSetListener(startDateListener);
+        picker.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
 
@@ -1896,16 +1891,16 @@ public class UploadFragment extends BaseFragment {
         // when dialog box is closed, below method will be called.
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            Calendar mydate = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Clearing to the epoch first means the hour, minute and second come from there rather
             // than the current clock, so only the chosen day matters.
-            mydate.setTimeInMillis(0);
-            mydate.set(year, monthOfYear, dayOfMonth);
-            Date mydate1 = mydate.getTime();
-            DateFormat dfm = new SimpleDateFormat("MM-dd-yyyy");
+            calendar.setTimeInMillis(0);
+            calendar.set(year, monthOfYear, dayOfMonth);
+            Date chosenDate = calendar.getTime();
+            DateFormat shownFormat = new SimpleDateFormat("MM-dd-yyyy");
             // Same pattern as monthDayYearFormat, which validateUploadForm uses to parse this text
             // back.
-            activeDateField.setText(dfm.format(mydate1));
+            activeDateField.setText(shownFormat.format(chosenDate));
             activeDateField.setError(null);
 
         }
@@ -1916,7 +1911,7 @@ public class UploadFragment extends BaseFragment {
      * never to activeDateField.
      */
     private void showValidUptoDatePicker() {
-        ValidDatePickerFragment date = new ValidDatePickerFragment();
+        ValidDatePickerFragment picker = new ValidDatePickerFragment();
         /**
          * Set Up Current month and day for the date picker fragment
          */
@@ -1925,12 +1920,12 @@ public class UploadFragment extends BaseFragment {
         args.putInt("year", calender.get(Calendar.YEAR));
         args.putInt("month", calender.get(Calendar.MONTH));
         args.putInt("day", calender.get(Calendar.DAY_OF_MONTH));
-        date.setArguments(args);
+        picker.setArguments(args);
         /**
          * Set Call back to capture selected date
          */
-        date.setOnDateSetListener(validUptoDateListener);
-        date.show(getActivity().getFragmentManager(), "Date Picker");
+        picker.setOnDateSetListener(validUptoDateListener);
+        picker.show(getActivity().getFragmentManager(), "Date Picker");
 
     }
 
@@ -2368,14 +2363,13 @@ public class UploadFragment extends BaseFragment {
             final RestClient client = CommonFunctions.createApiClient("FileData/DeleteDocument");
             client.addParam("Docid", "" + docId);
             client.addParam("Token", UserPreferences.getInstance().getString("TOKEN"));
-            CommonAsyncTask commonAsyncTask = new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
+            new CommonAsyncTask(getActivity(), client, RestClient.RequestMethod.GET, true, new CommonAsyncTask.AsyncResponse() {
                 @Override
                 public void deliverResult(String response) {
                     Log.v("output", "" + response);
                     handleDeleteResponse(response);
                 }
-            });
-            commonAsyncTask.execute();
+            }).execute();
 
         } else {
             alertDialog = CommonFunctions.showAlertDialog("Alert", "Oops! We're unable to connect to the internet.", getActivity());
@@ -2387,8 +2381,7 @@ public class UploadFragment extends BaseFragment {
      * added. The listener removes itself, so it fires once.
      */
     private void scrollToEnd(final HorizontalScrollView scrollView, final LinearLayout layout) {
-        ViewTreeObserver vto = scrollView.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2458,7 +2451,7 @@ public class UploadFragment extends BaseFragment {
                     othersLayout.removeAllViews();
                     if ((reportResults != null && reportResults.size() > 0)) {
                         showLoading();
-                        getActionBar();
+                        addOwnReportViews();
                     } else {
                         if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                             showPendingBitmaps();
@@ -2473,9 +2466,9 @@ public class UploadFragment extends BaseFragment {
 
     /**
      * Checks only for emptiness and the minimum length. The too-short message always mentions 3
-     * characters whatever minLenght is.
+     * characters whatever minLength is.
      */
-    public static boolean validateEditText(EditText editText, boolean mandatory, String msgForMandatory, int minLenght, int maxLenght, boolean alertToUse) {
+    public static boolean validateEditText(EditText editText, boolean mandatory, String msgForMandatory, int minLength, int maxLength, boolean alertToUse) {
         boolean isValid = false;
         editText.setError(null);
         String text = editText.getText().toString();
@@ -2490,7 +2483,7 @@ public class UploadFragment extends BaseFragment {
                 editText.setError(null);
                 isValid = true;
             }
-        } else if (length < minLenght) {
+        } else if (length < minLength) {
             editText.setError("Policy Number should contain at least 3 characters!");
             if (alertToUse) {
                 editText.requestFocus();
@@ -2510,10 +2503,10 @@ public class UploadFragment extends BaseFragment {
             // The member picker's result. data is assumed to be non-null here.
             case 0:
 
-                String person_name = data.getStringExtra("Person_name");
-                String relation_Type = data.getStringExtra("Relation_Type");
-                personNameText.setText(person_name);
-                relationText.setText(relation_Type);
+                String personName = data.getStringExtra("Person_name");
+                String relationType = data.getStringExtra("Relation_Type");
+                personNameText.setText(personName);
+                relationText.setText(relationType);
                 relationText.setError(null);
                 break;
             case CAM_REQUEST:
@@ -2548,10 +2541,9 @@ public class UploadFragment extends BaseFragment {
                             try {
                                 InputStream inputStream = new FileInputStream(CommonFunctions.getImageDirectory(getActivity()) + "/Capture.jpg");
 
-                                Uri contentInfo = uri;
-                                Log.e("uri", "" + contentInfo.toString());
+                                Log.e("uri", "" + uri.toString());
 
-                                final FileOutputStream out = (FileOutputStream) getActivity().getContentResolver().openOutputStream(contentInfo);
+                                final FileOutputStream out = (FileOutputStream) getActivity().getContentResolver().openOutputStream(uri);
 
                                 byte[] buffer = new byte[4 * 1024];
                                 int read;
@@ -2589,10 +2581,10 @@ public class UploadFragment extends BaseFragment {
                         // Each item of a multi-select is checked on its own. A rejected file is
                         // skipped with a message and the rest are still added. The rebuild runs
                         // once after the loop.
-                        ClipData mClipData = data.getClipData();
-                        ArrayList<Uri> mArrayUri = new ArrayList<Uri>();
-                        for (int i = 0; i < mClipData.getItemCount(); i++) {
-                            ClipData.Item item = mClipData.getItemAt(i);
+                        ClipData clipData = data.getClipData();
+                        ArrayList<Uri> selectedUris = new ArrayList<Uri>();
+                        for (int i = 0; i < clipData.getItemCount(); i++) {
+                            ClipData.Item item = clipData.getItemAt(i);
                             Uri uri = item.getUri();
                             String fileName = CommonFunctions.getPathFromUri(getActivity(), uri);
                             if (!ValidationManager.hasAllowedExtension(CommonFunctions.getFileExtension(fileName))) {
@@ -2628,13 +2620,13 @@ public class UploadFragment extends BaseFragment {
                         othersLayout.removeAllViews();
                         if ((reportResults != null && reportResults.size() > 0)) {
                             showLoading();
-                            getActionBar();
+                            addOwnReportViews();
                         } else {
                             if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                                 showPendingBitmaps();
                             }
                         }
-                        Log.v("LOG_TAG", "Selected Images" + mArrayUri.size());
+                        Log.v("LOG_TAG", "Selected Images" + selectedUris.size());
 
                     }
 
@@ -2768,15 +2760,15 @@ public class UploadFragment extends BaseFragment {
                         }
                     });
                     if ((getArguments() != null) && getArguments().containsKey("DOC_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("doc_id", getArguments().getInt("DOC_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("doc_id", getArguments().getInt("DOC_ID"));
+                        reportResults = query.findAll();
                     }
 
                     if ((getArguments() != null) && getArguments().containsKey("ISSUE_ID")) {
-                        RealmQuery<ReportDataResult> aQuery = HealthMemoApplication.getRealm().where(ReportDataResult.class);
-                        aQuery.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
-                        reportResults = aQuery.findAll();
+                        RealmQuery<ReportDataResult> query = HealthMemoApplication.getRealm().where(ReportDataResult.class);
+                        query.equalTo("issue_id", getArguments().getInt("ISSUE_ID"));
+                        reportResults = query.findAll();
                     }
 
                     currentIndex = 0;
@@ -2789,7 +2781,7 @@ public class UploadFragment extends BaseFragment {
                     othersLayout.removeAllViews();
                     if ((reportResults != null && reportResults.size() > 0)) {
                         showLoading();
-                        getActionBar();
+                        addOwnReportViews();
                     } else {
                         if (prescriptionBitmaps.size() > 0 || scanReportBitmaps.size() > 0 || labTestBitmaps.size() > 0 || immunizationBitmaps.size() > 0 || insuranceBitmaps.size() > 0 || othersBitmaps.size() > 0) {
                             showPendingBitmaps();
@@ -2828,17 +2820,17 @@ public class UploadFragment extends BaseFragment {
                 if (obj.has("Status") && (obj.getString("Status")).equalsIgnoreCase("success")) {
                     JSONObject result = obj.getJSONObject("Result");
 
-                    JSONArray FamilyResult = result.getJSONArray("FamilyResult");
+                    JSONArray familyResult = result.getJSONArray("FamilyResult");
                     familyMembers.clear();
-                    HashMap<String, String> temp = new HashMap<>();
-                    temp.put("Text", "Select");
-                    familyMembers.add(temp);
-                    for (int i = 0; i < FamilyResult.length(); i++) {
-                        JSONObject fmObj = FamilyResult.getJSONObject(i);
-                        HashMap<String, String> one = new HashMap<>();
-                        one.put("Text", fmObj.getString("fm_first_name"));
-                        one.put("fm_first_name", fmObj.getString("fm_first_name"));
-                        one.put("fm_ft_user_id", fmObj.getString("fm_ft_user_id"));
+                    HashMap<String, String> placeholder = new HashMap<>();
+                    placeholder.put("Text", "Select");
+                    familyMembers.add(placeholder);
+                    for (int i = 0; i < familyResult.length(); i++) {
+                        JSONObject fmObj = familyResult.getJSONObject(i);
+                        HashMap<String, String> member = new HashMap<>();
+                        member.put("Text", fmObj.getString("fm_first_name"));
+                        member.put("fm_first_name", fmObj.getString("fm_first_name"));
+                        member.put("fm_ft_user_id", fmObj.getString("fm_ft_user_id"));
 
                         String fmRelation = "";
                         // fm_id 5 and 9 both mean sibling; any id not listed is shown as a child.
@@ -2858,16 +2850,15 @@ public class UploadFragment extends BaseFragment {
                             fmRelation = " (Children)";
                         }
 
-                        String Name = fmObj.getString("fm_first_name") + fmRelation;
-                        one.put("Text", Name);
+                        member.put("Text", fmObj.getString("fm_first_name") + fmRelation);
                         if ((reportResults != null) && (reportResults.size() > 0)) {
                             ReportDataResult reportResult = reportResults.get(0);
-                            Log.v("user_", "----" + reportResult.getOrder());
-                            if (fmObj.getInt("fm_ft_user_id") == reportResult.getOrder()) {
+                            Log.v("user_", "----" + reportResult.getFtUserId());
+                            if (fmObj.getInt("fm_ft_user_id") == reportResult.getFtUserId()) {
                                 personNameText.setText(fmObj.getString("fm_first_name"));
                             }
                         }
-                        familyMembers.add(one);
+                        familyMembers.add(member);
                     }
                 } else {
                     if (obj.getString("error_code").trim().equalsIgnoreCase("user_not_authenticated"))
@@ -2898,7 +2889,7 @@ public class UploadFragment extends BaseFragment {
      * Runs the upload off the main thread. On success it shows a toast and restarts the home
      * screen on the reports tab, clearing the back stack.
      */
-    class ExecuteTask extends AsyncTask<String, Integer, String> {
+    class UploadTask extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
             showLoading();
@@ -2971,21 +2962,21 @@ public class UploadFragment extends BaseFragment {
      */
     public String readResponseBody(HttpResponse response) {
         InputStream is = null;
-        String return_text = "";
+        String responseText = "";
         try {
             is = response.getEntity().getContent();
 
             BufferedReader bufferReader = new BufferedReader(new InputStreamReader(is));
-            StringBuffer sb1 = new StringBuffer();
+            StringBuffer builder = new StringBuffer();
             String line = null;
             while ((line = bufferReader.readLine()) != null) {
-                sb1.append(line);
+                builder.append(line);
             }
-            return_text = sb1.toString();
+            responseText = builder.toString();
         } catch (Exception e) {
 
         }
-        return return_text;
+        return responseText;
     }
 
     /**
@@ -3075,9 +3066,9 @@ public class UploadFragment extends BaseFragment {
                 SimpleDateFormat targetdateformat = new SimpleDateFormat("yyyy-MM-dd");
                 // Valid-upto text is read as dd-MM-yyyy and sent as yyyy-MM-dd. A parse failure
                 // aborts the whole upload through the outer catch.
-                Date t = inputdateformat.parse(validUptoEdit.getText().toString());
+                Date validUpto = inputdateformat.parse(validUptoEdit.getText().toString());
                 JSONObject obj;
-                String date = targetdateformat.format(t);
+                String date = targetdateformat.format(validUpto);
                 inputobj.put("Planname", planNameEdit.getText().toString().trim());
                 inputobj.put("PolicyNumber", policyNumberEdit.getText().toString().trim());
                 inputobj.put("ValidUpto", date);
