@@ -27,8 +27,7 @@ public class ReportsActivity extends MainActivity {
         Fragment current = getCurrentFragment();
         if (current != null) {
             if (current instanceof SearchResultFragment) {
-                // From search results, Back first goes back within the activity's own navigation,
-                // and finishes only when that has nothing left.
+                // From search results, Back first closes an open drawer, and otherwise finishes.
                 if (isDrawerOpen()) toggleDrawer();
                 else finish();
             } else {

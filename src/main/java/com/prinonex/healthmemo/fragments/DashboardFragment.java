@@ -798,8 +798,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Pops the navigator stack first. With nothing to pop, the default list view finishes the
-     * activity. The grid view or reports mode also finishes it, but then reopens HomeActivity.
+     * Closes an open drawer first. Otherwise the default list view finishes the activity. The grid view or reports mode also finishes it, but then reopens HomeActivity.
      */
     @Override
     public void goBack() {

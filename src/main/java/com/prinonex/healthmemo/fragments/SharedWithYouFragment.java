@@ -349,8 +349,7 @@ public class SharedWithYouFragment extends BaseFragment
 
     @Override
     public void goBack() {
-        // Pops this navigator's own back stack first, and moves up to the parent only when that
-        // stack is empty.
+        // Closes an open drawer first, and moves up to the parent only when it is closed.
         if (navigator.isDrawerOpen()) {
             navigator.toggleDrawer();
         } else {
